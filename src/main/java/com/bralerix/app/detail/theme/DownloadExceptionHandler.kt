@@ -1,0 +1,17 @@
+package com.bralerix.app.detail.theme
+
+import event.Event
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Must be built with CoroutineExceptionHandler.Key, or the coroutine context lookup won't find it
+ * as the exception handler.
+ */
+class DownloadExceptionHandler(key: CoroutineContext.Key<*>, private val viewModel: ThemePackPreviewViewModel) :
+    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        viewModel._downloadFailedEvent.value = Event(Unit)
+    }
+}

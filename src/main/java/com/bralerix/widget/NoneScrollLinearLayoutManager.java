@@ -1,0 +1,42 @@
+package com.bralerix.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * Linear layout manager whose vertical scrolling can be switched off at runtime. Horizontal
+ * scrolling is left to the base class unchanged.
+ */
+public class NoneScrollLinearLayoutManager extends LinearLayoutManager {
+
+	private boolean isScrollEnabled = true;
+
+	public NoneScrollLinearLayoutManager(Context context) {
+		super(context);
+	}
+
+	public NoneScrollLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+		super(context, orientation, reverseLayout);
+	}
+
+	public NoneScrollLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+	}
+
+	@Override
+	public boolean canScrollVertically() {
+		// 禁用时禁止垂直滚动（竖向 scrollVertically）
+		return isScrollEnabled && super.canScrollVertically();
+	}
+
+	/**
+	 * Read on each canScrollVertically call, so the change applies from the next scroll the
+	 * RecyclerView attempts.
+	 */
+	public void setScrollEnabled(boolean isScrollEnabled) {
+		this.isScrollEnabled = isScrollEnabled;
+	}
+
+}

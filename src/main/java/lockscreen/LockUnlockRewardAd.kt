@@ -1,0 +1,8 @@
+package lockscreen
+
+import com.bralerix.app.ad.RewardAdLoader
+
+/**
+ * Single shared loader for the lock_unlock_rw placement id.
+ */
+object LockUnlockRewardAd : RewardAdLoader("lock_unlock_rw")

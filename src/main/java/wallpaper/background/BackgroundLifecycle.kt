@@ -1,0 +1,11 @@
+package wallpaper.background
+
+interface BackgroundLifecycle<T> {
+
+    fun start()
+
+    fun stop()
+
+    fun release()
+
+}
