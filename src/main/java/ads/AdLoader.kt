@@ -1,7 +1,7 @@
 package ads
 
 import adlistener.AdListener
-import adutil.AdLog
+import logging.AdLog
 import adutil.AdUtils
 import android.app.Activity
 import android.view.ViewGroup

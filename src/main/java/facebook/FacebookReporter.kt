@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import com.facebook.appevents.AppEventsLogger
 import com.bralerix.application.AppContextHolder
-import logging.Logger
+import util.system.Logger
 import java.math.BigDecimal
 import java.util.Currency
 

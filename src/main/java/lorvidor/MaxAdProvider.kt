@@ -2,7 +2,7 @@ package lorvidor
 
 import com.kk.adpack.config.AdUnit
 
-import adunit.AdUnitListener
+import listener.AdUnitListener
 import adloader.AdLoader
 import adloader.GenericAdLoader
 import ads.applovin.loaders.BannerAdLoader

@@ -14,8 +14,7 @@ import com.kk.adpack.config.AdUnit
 
 import lorvidor.MaxAdRegistry
 
-import adloader.MaxNativeAdLoader2
-
+import maxnative.MaxNativeAdLoader2
 import adwrapper.BaseAdWrapper
 
 class MaxRewardedAdWrapper(

@@ -1,6 +1,6 @@
 package app.ads
 
-import ad.AdLog
+import logging.AdLog
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError

@@ -38,8 +38,7 @@ import service.ServiceType
 import state.StateService
 import stats.CoolFontStats
 import theme.ThemeManager
-import track.TrackReporter
-
+import tracking.TrackReporter
 /**
  * Keyboard board listing cool fonts: the current font first, then the user's DIY fonts, then
  * remote fonts from a cache shared across instances.

@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import boards.BoardType;
-
+import board.BoardType;
 import clipboard.ClipboardHelper;
 
 import clipboardui.ClipboardHelperImpl;
@@ -25,8 +24,7 @@ import com.bralerix.menu.view.pop.PopViewGroup;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import keyboard.FunLayoutSizes;
-
+import layout.FunLayoutSizes;
 import modules.BoardModule;
 
 import service.ServiceLocator;

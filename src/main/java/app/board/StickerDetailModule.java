@@ -17,8 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import boards.BoardType;
-
+import board.BoardType;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bralerix.application.AppContextHolder;
@@ -31,15 +30,13 @@ import com.bralerix.widget.PreviewContainerLayout;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import keyboard.FunLayoutSizes;
-
+import layout.FunLayoutSizes;
 import modules.BoardModule;
 
 import theme.ThemeManager;
 
 import util.system.DensityUtils;
-import util.DrawableUtils;
-
+import suggestion.DrawableUtils;
 import z0.DiskCacheStrategy;
 
 /**

@@ -5,7 +5,7 @@ import callback.RequestCallback
 import com.kika.kikaguide.moduleBussiness.font.model.FontList
 import exception.ApiException
 import mn.b
-import net.RetrofitHolder
+import network.RetrofitHolder
 import observer.BaseObserver
 import rx.RxUtils
 

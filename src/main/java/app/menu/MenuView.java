@@ -33,8 +33,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import store.SearchHistoryStore;
-
+import settings.SearchHistoryStore;
 import org.greenrobot.eventbus.EventBus;
 
 import theme.ThemeManager;
@@ -42,11 +41,11 @@ import theme.ThemeManager;
 import analytics.Analytics;
 import analytics.MenuTracker;
 
-import funlayout.FunLayoutSizes;
+import layout.FunLayoutSizes;
 import board.BoardType;
 import config.DebugConfig;
-import task.FunTaskQueue;
-import popup.ClipboardHelper;
+import stats.FunTaskQueue;
+import clipboard.ClipboardHelper;
 import themepop.ThemePop;
 import event.EventMessage;
 import menuitem.MenuItem;

@@ -7,8 +7,8 @@ import com.bralerix.handwriting.create.CreateFontActivity
 import com.bralerix.handwriting.editor.EditorFontActivity
 import com.bralerix.handwriting.result.CreateFontResultActivity
 import com.bralerix.handwriting.tutorial.FontTutorialActivity
-import launcher.ActivityLauncher
-import tracking.TrackSpecBundles
+import navigation.ActivityLauncher
+import track.TrackSpecBundles
 import util.system.PrefUtils
 
 object FontNavigator {

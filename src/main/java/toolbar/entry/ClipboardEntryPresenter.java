@@ -21,7 +21,7 @@ import launch.FunLaunchExtras;
 
 import board.BoardType;
 
-import helper.Analytics;
+import analytics.Analytics;
 import helper.ImeSessionManager;
 import helper.ViewUtils;
 

@@ -10,8 +10,7 @@ import layout.FunLayoutSizes;
 
 import board.BoardType;
 
-import helper.Analytics;
-
+import analytics.Analytics;
 import inputboard.InputModule;
 
 /**

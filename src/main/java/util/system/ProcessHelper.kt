@@ -45,10 +45,9 @@ object ProcessHelper {
 
     @JvmStatic
     fun isExcludedProcess(name: String): Boolean {
-        // Whole-string matches only: "pkg:Search" returns false, and only ":Search" itself returns
-        // true.
-        return when (name) {
-            ":Search", "e.unity3d", "e.unity3d.service" -> true
+        // Secondary processes are named "<package>:<suffix>", so the name's end is matched.
+        return when {
+            name.endsWith(":Search") || name.endsWith("e.unity3d") || name.endsWith("e.unity3d.service") -> true
             else -> false
         }
     }

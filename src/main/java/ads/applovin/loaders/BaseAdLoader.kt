@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper
 import loader.AdUnitLoader
 import com.applovin.sdk.AppLovinSdk
 import com.kk.adpack.config.AdUnit
-import showing.MaxNativeAdLoader2
+import maxnative.MaxNativeAdLoader2
 import model.LoadedAd
 
 abstract class BaseAdLoader(

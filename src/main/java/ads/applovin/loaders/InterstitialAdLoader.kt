@@ -1,7 +1,7 @@
 package ads.applovin.loaders
 
 import listener.AdUnitListener
-import logging.Logger
+import util.system.Logger
 import android.app.Activity
 import app.ads.RewardedAdListener
 import com.applovin.mediation.MaxAd

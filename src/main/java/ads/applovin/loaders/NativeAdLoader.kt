@@ -1,7 +1,7 @@
 package ads.applovin.loaders
 
 import listener.AdUnitListener
-import logging.Logger
+import util.system.Logger
 import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError

@@ -14,10 +14,10 @@ import com.kk.widget.manager.WidgetManager
 import com.kk.widget.manager.WidgetSizeHelper
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
-import utils.DimenUtils
-import core.AppScope
+import viewutil.DimenUtils
+import common.AppScope
 import core.GlideTransformation
-import core.MainDispatchers
+import coroutine.MainDispatchers
 import core.WidgetScreenshot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

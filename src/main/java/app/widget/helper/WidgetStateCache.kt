@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 object WidgetStateCache {
     private val widgets = ConcurrentHashMap<Int, BaseWidgetHelper>()
 
-    fun getState(widgetId: Int?): BaseWidgetHelper? = widgets[widgetId ?: return null]
+    fun getState(widgetId: Int?): BaseWidgetHelper? = widgetId?.let { widgets[it] }
 
     /**
      * Returns the live map, so changes made by callers change the cache itself.

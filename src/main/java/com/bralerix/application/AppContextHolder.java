@@ -36,6 +36,14 @@ public class AppContextHolder {
         return context;
     }
 
+    public Context getAppContext() {
+        return getContext();
+    }
+
+    public Handler getHandler() {
+        return getMainHandler();
+    }
+
     public Handler getMainHandler() {
         if (IMEApplication.getInstance() != null && IMEApplication.getInstance().getMainHandler() != null) {
             return IMEApplication.getInstance().getMainHandler();

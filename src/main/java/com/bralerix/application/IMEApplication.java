@@ -33,15 +33,13 @@ import base.AppHolder;
 
 import compat.ReceiverCompat;
 
-import debug.DebugConfig;
+import config.DebugConfig;
 
 import fonthost.FontHostInitializer;
 
-import locator.ServiceLocator;
-import locator.ServiceType;
-
-import perf.FunTaskQueue;
-
+import service.ServiceLocator;
+import service.ServiceType;
+import stats.FunTaskQueue;
 import startup.ContextInitializer;
 
 import tracker.ActivityTracker;

@@ -25,18 +25,16 @@ import java.io.File;
 
 import appstart.AppStarter;
 
-import debug.DebugConfig;
+import config.DebugConfig;
 
-import feature.AppPreferences;
+import prefs.AppPreferences;
 import feature.FeatureConfigSource;
 
-import locator.ServiceLocator;
-import locator.ServiceType;
-
+import service.ServiceLocator;
+import service.ServiceType;
 import okhttp3.OkHttpClient;
 
-import perf.FunTaskQueue;
-
+import stats.FunTaskQueue;
 import settings.SearchHistoryStore;
 
 import startup.CacheCleaner;
@@ -44,8 +42,7 @@ import startup.CacheCleaner;
 import tasks.AppInitTask;
 import tasks.DelayedInitTask;
 
-import theming.ThemeManager;
-
+import theme.ThemeManager;
 import util.system.FileUtils;
 import util.system.PrefUtils;
 

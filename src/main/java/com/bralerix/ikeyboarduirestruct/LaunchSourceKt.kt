@@ -1,9 +1,10 @@
+@file:JvmName("LaunchSourceKt")
+
 package com.bralerix.ikeyboarduirestruct
 
 import android.content.Intent
-import appconfig.DebugConfig
-import remoteconfig.RemoteConfig
-
+import config.DebugConfig
+import config.RemoteConfig
 private val allowedSourceKeys = setOf(
     "keyboard_setting",
     "vip_square",

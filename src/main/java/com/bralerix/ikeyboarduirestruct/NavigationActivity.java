@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import tracking.AnalyticsEvent;
-
+import analytics.AnalyticsEvent;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.application.IMEApplication;
 import com.bralerix.application.ServiceManagerTemp;
@@ -20,11 +20,10 @@ import app.util.WindowSecureKt;
 
 import serializer.IntentSerializer;
 
-import common.VipManager;
-import common.InputMethodChecker;
-import common.Analytics;
-
-import preferences.AppPreferences;
+import core.VipManager;
+import yj.InputMethodChecker;
+import analytics.Analytics;
+import prefs.AppPreferences;
 import config.DebugConfig;
 
 /**
@@ -354,6 +353,7 @@ public class NavigationActivity extends BaseActivity {
     protected void onDestroy() {
         // stop timer.
         mHandler.removeCallbacksAndMessages(null);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("finish_navigation_activity"));
         super.onDestroy();
     }
 

@@ -60,30 +60,29 @@ import helpers.AppInstallUtils;
 import helpers.IntentRouter;
 import helpers.MarketHelper;
 import helpers.PushUtils;
-import helpers.StatusBarUtils;
-
+import floating.StatusBarUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import channel.ChannelConfig;
+import dialog.CommonDialog;
 import services.ServiceKey;
-import services.ServiceLocator;
-import listeners.DismissListener;
-
+import service.ServiceLocator;
+import pl.DismissListener;
 import store.ThemeStore;
 import analytics.AnalyticsEvent;
-import events.EventMessage;
-import contracts.SearchHistoryStore;
-import contracts.StateService;
-import themes.ThemeManager;
-import config.AppPreferences;
+import event.EventMessage;
+import settings.SearchHistoryStore;
+import state.StateService;
+import theme.ThemeManager;
+import prefs.AppPreferences;
 import callbacks.ActivityCallback;
 import util.system.DensityUtils;
 import util.system.PackageUtils;
 import util.system.PrefUtils;
-import core.Analytics;
-import core.InputMethodChecker;
+import analytics.Analytics;
+import yj.InputMethodChecker;
 import core.VipManager;
 
 /**
@@ -865,7 +864,7 @@ public class NavigationActivityNew extends BaseActivity
                     ObjectAnimator mAnimator = ObjectAnimator.ofFloat(content, "alpha", 1f, 0.2f, 1.0f);
                     mAnimator.setDuration(1000);
                     mAnimator.setRepeatCount(ValueAnimator.INFINITE);
-                    e.f_2 goMarketDialog = new e.f_2.d_2(NavigationActivityNew.this).i(mRootView, false).a();
+                    CommonDialog goMarketDialog = new CommonDialog.DialogBuilder(NavigationActivityNew.this).setCustomView(mRootView, false).build();
                     if (AppInstallUtils.isPlayStoreInstalled(AppContextHolder.getInstance().getContext())) {
                         content.setText(R.string.previous_jump_gp_text);
                         // After 2000 ms the animation stops and the dialog closes, then the app
@@ -1302,7 +1301,7 @@ public class NavigationActivityNew extends BaseActivity
             Font.getInstance().setFontPackChangeFontCallBack(null);
         }
         try {
-            Glide.d(AppContextHolder.getInstance().getContext()).c();
+            Glide.get(AppContextHolder.getInstance().getContext()).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -33,10 +33,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import manager.Analytics;
-
-import event.AnalyticsEvent;
-
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
 /**
  * Singleton that decides when to pull messages. It keeps shown ids and a history of ids in
  * preferences, each as a '#'-joined string of decimal ids.

@@ -8,16 +8,15 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import ch.AnalyticsEvent;
-
+import analytics.AnalyticsEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import mn.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Call;
 
-import ul.DebugConfig;
+import config.DebugConfig;
 
 /**
  * Ties page analytics to the user-visible hint and to start/stop. Owns a main-looper handler and

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bl.ThemeStore;
-
+import store.ThemeStore;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeThumb;
@@ -34,9 +33,8 @@ import util.system.PackageUtils;
 
 import retrofit2.Response;
 
-import sj.ThemeManager;
-
-import ul.DebugConfig;
+import theme.ThemeManager;
+import config.DebugConfig;
 
 /**
  * Shows one category's themes in a two-column grid, loaded from the server, leaving out themes
@@ -92,11 +90,11 @@ public class CategoryThemesActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Reloads favourites each time the screen starts, so flags set elsewhere are current.
-        ThemeStore.getInstance().sync();
+        ThemeStore.getInstance().refresh();
     }
 
     private void initContainer() {
-        mRecyclerView = (RecyclerView) findViewById(R.ViewIds.contentContainer);
+        mRecyclerView = (RecyclerView) findViewById(R.id.contentContainer);
         mAdapter = new CategoryThemesAdapter(this, mSource);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         // Every item takes one span, which gives two items per row.
@@ -118,7 +116,7 @@ public class CategoryThemesActivity extends BaseActivity {
     }
 
     private void initEmptyLayout() {
-        mEmptyLayout = (EmptyLayout) findViewById(R.ViewIds.emptyLayout);
+        mEmptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
         mEmptyLayout.setEmptyLifeCycle(new EmptyLayout.LifeCycleListener() {
             @Override
             public void onHide() {}
@@ -129,8 +127,8 @@ public class CategoryThemesActivity extends BaseActivity {
             @Override
             public void onViewReady(View emptyView) {
                 // showEmptyText uses mEmptyTitleTV, which is assigned only here.
-                mEmptyTitleTV = ((TextView) emptyView.findViewById(R.ViewIds.empty_title));
-                mEmptyBtn = (TextView) emptyView.findViewById(R.ViewIds.empty_btn);
+                mEmptyTitleTV = ((TextView) emptyView.findViewById(R.id.empty_title));
+                mEmptyBtn = (TextView) emptyView.findViewById(R.id.empty_btn);
                 mEmptyBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -167,14 +165,14 @@ public class CategoryThemesActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        findViewById(R.ViewIds.iv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
         if (!TextUtils.isEmpty(mTitle)) {
-            TextView tv_title = findViewById(R.ViewIds.name);
+            TextView tv_title = findViewById(R.id.name);
             tv_title.setText(mTitle + "");
         }
     }

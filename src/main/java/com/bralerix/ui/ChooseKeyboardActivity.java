@@ -11,17 +11,15 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ch.AnalyticsEvent;
-
+import analytics.AnalyticsEvent;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import kj.EventMessage;
-
+import event.EventMessage;
 import util.system.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import yj.Analytics;
+import analytics.Analytics;
 import yj.InputMethodChecker;
 
 /**

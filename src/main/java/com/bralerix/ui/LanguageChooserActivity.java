@@ -55,9 +55,8 @@ import download.DownloadCallback;
 
 import event.EventMessage;
 
-import helper.Analytics;
-import helper.InputMethodChecker;
-
+import analytics.Analytics;
+import yj.InputMethodChecker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

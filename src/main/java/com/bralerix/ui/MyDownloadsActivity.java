@@ -37,25 +37,22 @@ import com.bralerix.widget.rtlviewpager.RtlViewPager;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import e.b;
-import e.f_2;
+import dialog.CommonDialog;
+import dialog.DialogButton;
 
 import java.util.ArrayList;
 
-import events.EventMessage;
-
+import event.EventMessage;
 import utils.TabColorUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import keyboard.KeyboardConfig;
-import keyboard.ThemeManager;
-
-import common.InputMethodChecker;
-import common.Analytics;
-
+import theme.KeyboardConfig;
+import theme.ThemeManager;
+import yj.InputMethodChecker;
+import analytics.Analytics;
 /**
  * Hosts the downloaded-content manager for the one category named by the TAB extra. addFragment
  * adds at most one fragment, so the pager has zero or one page and the tab strip stays hidden.
@@ -178,7 +175,7 @@ public class MyDownloadsActivity extends BaseActivity {
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(mAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.h(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TabColorUtils.updateTabColors(mTabLayout,
@@ -559,25 +556,25 @@ public class MyDownloadsActivity extends BaseActivity {
         // In edit mode, back asks for confirmation: yes leaves edit mode and stays on this screen,
         // cancel only closes the dialog.
         if (isEdit) {
-            f_2 exitEditDialog = new f_2.d_2(this)
-                    .e(R.string.quit_editing)
-                    .t(R.string.dialog_yes)
-                    .q(new f_2.g_2() {
+            CommonDialog exitEditDialog = new CommonDialog.DialogBuilder(this)
+                    .setContent(R.string.quit_editing)
+                    .setPositiveText(R.string.dialog_yes)
+                    .setOnPositive(new CommonDialog.DialogCallback() {
                         @Override
-                        public void a(@NonNull f_2 dialog, @NonNull b which) {
+                        public void onClick(@NonNull CommonDialog dialog, @NonNull DialogButton which) {
                             invalidateOptionsMenu();
                             resetViewStatus();
                             isEdit = false;
                         }
                     })
-                    .n(R.string.dialog_cancel)
-                    .p(new f_2.g_2() {
+                    .setNegativeText(R.string.dialog_cancel)
+                    .setOnNegative(new CommonDialog.DialogCallback() {
                         @Override
-                        public void a(@NonNull f_2 dialog, @NonNull b which) {
+                        public void onClick(@NonNull CommonDialog dialog, @NonNull DialogButton which) {
                             dialog.dismiss();
                         }
                     })
-                    .a();
+                    .build();
             showDialog(exitEditDialog);
         } else {
             // When this is the only activity in its task, the navigation screen is opened first so

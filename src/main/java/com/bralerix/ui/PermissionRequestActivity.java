@@ -23,14 +23,12 @@ import e.f_2;
 import java.util.HashSet;
 import java.util.Set;
 
-import utils.PermissionUtils;
-
+import permission.PermissionUtils;
 import keyboard.DeviceSupport;
 
 import util.system.Logger;
 
-import common.Analytics;
-
+import analytics.Analytics;
 /**
  * A transparent screen that asks for runtime permissions, reports the outcome through an optional
  * reporter, and finishes.

@@ -29,19 +29,17 @@ import com.bralerix.widget.FlashButton;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import tracking.AnalyticsEvent;
-
+import analytics.AnalyticsEvent;
 import helper.DialogHelper;
 
-import config.AppPreferences;
-
+import prefs.AppPreferences;
 import util.system.DeviceUtils;
 import util.system.LoginChecker;
 import util.system.PackageUtils;
 import util.system.PrefUtils;
 
-import core.Analytics;
-import core.StickerGroupSync;
+import analytics.Analytics;
+import manager.StickerGroupSync;
 import core.VipManager;
 
 /**

@@ -20,11 +20,10 @@ import device.DeviceStateManager;
 
 import display.DisplayUtils;
 
-import floating.PreferenceManager;
+import prefs.PreferenceManager;
 import floating.StatusBarUtils;
 
-import funlayout.FunLayoutSizes;
-
+import layout.FunLayoutSizes;
 import settings.SearchHistoryStore;
 
 import util.system.DensityUtils;

@@ -136,7 +136,7 @@ public class EmptyLayout extends FrameLayout {
         if (progressAnimation != null) {
             if (visible && !progressAnimation.isAnimating()) {
                 progressAnimation.playAnimation();
-            } else {
+            } else if (!visible) {
                 progressAnimation.cancelAnimation();
             }
         }

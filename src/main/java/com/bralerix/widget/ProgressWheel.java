@@ -10,8 +10,7 @@ import com.synovik.inputmethod.R;
 
 import theme.ThemeManager;
 
-import style.ThemeColorProvider;
-
+import custom.ThemeColorProvider;
 import util.system.DeviceUtils;
 
 public class ProgressWheel extends ProgressBar {

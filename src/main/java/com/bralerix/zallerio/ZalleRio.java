@@ -8,7 +8,7 @@ import com.kika.kikaguide.moduleBussiness.font.FontService;
 import com.kika.modulesystem.SystemContext;
 import com.bralerix.zallerio.model.ZalleRioResouce;
 
-import debug.DebugConfig;
+import config.DebugConfig;
 
 /**
  * Holds the chosen cool-font style in a static field, so every instance from getRealInstance sees

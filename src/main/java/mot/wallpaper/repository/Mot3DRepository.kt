@@ -17,7 +17,7 @@ import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.preview.MotPreviewActivity
 import com.unity3d.player.UnityPlayer
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import navigation.IntentExtras
+import intentutil.IntentExtras
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

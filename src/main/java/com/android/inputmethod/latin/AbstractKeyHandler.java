@@ -2,7 +2,7 @@ package com.android.inputmethod.latin;
 
 import action.ActionHandler;
 import event.InputEvent;
-import event.InputManager;
+import input.InputManager;
 import layout.FunLayoutSizes;
 
 public abstract class AbstractKeyHandler {

@@ -17,6 +17,9 @@ import java.util.ArrayList;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import service.ServiceId;
 import service.ServiceLocator;
 import settings.SearchHistoryStore;
@@ -91,7 +94,7 @@ public final class AudioHapticManager {
         String soundPack = SearchHistoryStore.getSoundPack(context.getApplicationContext(), "Default");
 
         if ("Theme.Sound".equals(soundPack)) {
-            KeyboardConfig config = ThemeManager.getInstance().getCurrentConfig();
+            KeyboardConfig config = ThemeManager.getInstance().getCurrentTheme();
             if (config != null && config.isSoundAvailable()) {
                 player = new ThemeSoundPlayer(soundPool, context, soundPack, audioManager);
             } else { //The theme's sound assets are not available now.
@@ -142,7 +145,7 @@ public final class AudioHapticManager {
         soundEnabled = isSoundAllowed();
         if (soundEnabled && soundPool == null) {
             try {
-                KeyboardConfig config = ThemeManager.getInstance().getCurrentConfig();
+                KeyboardConfig config = ThemeManager.getInstance().getCurrentTheme();
                 if (config != null && config.isSoundAvailable()) {
                     config.prepareSound();
                 }
@@ -198,11 +201,11 @@ public final class AudioHapticManager {
      * If initSoundPool fails, onError repeats the same steps on the instance.
      */
     public void loadSoundAsync() {
-        Completable.c(() -> initSoundPool()).g(ho.a_2.b())
-                .d(ln.a_2.a())
-                .a(new CompletableObserver() {
+        Completable.fromAction(() -> initSoundPool()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(mn.b d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -214,7 +217,7 @@ public final class AudioHapticManager {
                         instance.soundEnabled = instance.isSoundAllowed();
                         if (instance.soundEnabled && instance.soundPool == null) {
                             try {
-                                KeyboardConfig config = ThemeManager.getInstance().getCurrentConfig();
+                                KeyboardConfig config = ThemeManager.getInstance().getCurrentTheme();
                                 if (config != null && config.isSoundAvailable()) {
                                     config.prepareSound();
                                 }
@@ -335,7 +338,7 @@ public final class AudioHapticManager {
             return;
         }
 
-        KeyboardConfig config = ThemeManager.getInstance().getCurrentConfig();
+        KeyboardConfig config = ThemeManager.getInstance().getCurrentTheme();
         if (config != null && config.isSoundAvailable()) {
             config.prepareSound();
         }

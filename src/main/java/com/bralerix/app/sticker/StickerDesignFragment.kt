@@ -38,10 +38,10 @@ import app.ad.placement2.EditBannerPlacement
 import app.ad.placement2.UnlockRewardedPlacement
 import app.util.TrackSpecStore
 import k1.j
-import kj.EventMessage
+import event.EventMessage
 import kotlinx.coroutines.launch
 import l1.d
-import lm.setOnClick
+import common.setOnClick
 import nf.ClickTracker
 import font.handwriting.GlyphRepository
 import util.system.DensityUtils

@@ -11,8 +11,7 @@ import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import resource.ResourceUtils
-import themepack.ThemePackRepository
-
+import repository.ThemePackRepository
 /**
  * 贴纸字体设计入口
  */

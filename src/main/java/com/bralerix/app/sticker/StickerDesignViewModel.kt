@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 import com.bralerix.app.data.model.common.Lock
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.handwriting.model.BaseFontItem
-import intents.IntentExtras
+import intentutil.IntentExtras
 import kotlinx.coroutines.launch
 import tracking.ThemePackTracker
-import tracking.TrackSpecBundles
+import track.TrackSpecBundles
 import tracking.TrackType
 
 class StickerDesignViewModel : ViewModel() {

@@ -23,12 +23,10 @@ import ml.KeyboardTryStatus
 import util.system.ConfigStore
 import util.system.LoginChecker
 
-import kj.EventMessage
-
+import event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
-import yj.ViewUtils
-
+import helper.ViewUtils
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 class KeyboardSoundTryActivity : BindingActivity<ActivityKeyboardSoundTryBinding>(),

@@ -14,21 +14,21 @@ public final class ZalleRioResouce$$JsonObjectMapper extends JsonMapper<ZalleRio
   @Override
   public ZalleRioResouce parse(JsonParser jp) throws IOException {
     ZalleRioResouce instance = new ZalleRioResouce();
-    if (jp.h() == null) {
-      jp.M();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
     // Input that does not begin with START_OBJECT yields null instead of an instance.
-    if (jp.h() != JsonToken.START_OBJECT) {
-      jp.O();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
     // Fields may come in any order; keys not handled in parseField are ignored and keep the
     // defaults from the no-argument constructor.
-    while (jp.M() != JsonToken.END_OBJECT) {
-      String fieldName = jp.e();
-      jp.M();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(instance, fieldName, jp);
-      jp.O();
+      jp.skipChildren();
     }
     return instance;
   }
@@ -36,17 +36,17 @@ public final class ZalleRioResouce$$JsonObjectMapper extends JsonMapper<ZalleRio
   @Override
   public void parseField(ZalleRioResouce instance, String fieldName, JsonParser jp) throws IOException {
     if ("isAdded".equals(fieldName)) {
-      instance.setAdded(jp.q());
+      instance.setAdded(jp.getValueAsBoolean());
     } else if ("id".equals(fieldName)) {
-      instance.mID = jp.J(null);
+      instance.mID = jp.getValueAsString(null);
     } else if ("lowCaseArray".equals(fieldName)) {
       // A value that is not an array, such as JSON null, sets the array to null rather than
       // leaving it unchanged.
-      if (jp.h() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         java.util.List<String> collection1 = new java.util.ArrayList<String>();
-        while (jp.M() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           // Elements keep their order, and null elements are kept.
-          String item1 = jp.J(null);
+          String item1 = jp.getValueAsString(null);
           collection1.add(item1);
         }
         instance.setLowCaseArray(collection1.toArray(new String[collection1.size()]));
@@ -54,16 +54,16 @@ public final class ZalleRioResouce$$JsonObjectMapper extends JsonMapper<ZalleRio
         instance.setLowCaseArray(null);
       }
     } else if ("preview".equals(fieldName)) {
-      instance.mPreview = jp.J(null);
+      instance.mPreview = jp.getValueAsString(null);
     } else if ("supportLowCase".equals(fieldName)) {
-      instance.mSupportLowCase = jp.q();
+      instance.mSupportLowCase = jp.getValueAsBoolean();
     } else if ("supportUpperCase".equals(fieldName)) {
-      instance.mSupportUpperCase = jp.q();
+      instance.mSupportUpperCase = jp.getValueAsBoolean();
     } else if ("upperCaseArray".equals(fieldName)) {
-      if (jp.h() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         java.util.List<String> collection1 = new java.util.ArrayList<String>();
-        while (jp.M() != JsonToken.END_ARRAY) {
-          String item1 = jp.J(null);
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
+          String item1 = jp.getValueAsString(null);
           collection1.add(item1);
         }
         instance.setUpperCaseArray(collection1.toArray(new String[collection1.size()]));
@@ -71,16 +71,16 @@ public final class ZalleRioResouce$$JsonObjectMapper extends JsonMapper<ZalleRio
         instance.setUpperCaseArray(null);
       }
     } else if ("vip".equals(fieldName)) {
-      instance.setVip(jp.q());
+      instance.setVip(jp.getValueAsBoolean());
     } else if ("type".equals(fieldName)) {
-      instance.type = jp.u();
+      instance.type = jp.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(ZalleRioResouce object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.v();
+      jgen.writeStartObject();
     }
     jgen.writeBooleanField("isAdded", object.isAdded());
     // Null strings and arrays are left out, so parsing the output back leaves those fields null.
@@ -89,16 +89,16 @@ public final class ZalleRioResouce$$JsonObjectMapper extends JsonMapper<ZalleRio
     }
     String[] lowerCaseArray = object.getLowCaseArray();
     if (lowerCaseArray != null) {
-      jgen.i("lowCaseArray");
-      jgen.u();
+      jgen.writeFieldName("lowCaseArray");
+      jgen.writeStartArray();
       for (String item : lowerCaseArray) {
         // Null elements are dropped on write, so an array holding nulls comes back shorter after a
         // round trip.
         if (item != null) {
-          jgen.w(item);
+          jgen.writeString(item);
         }
       }
-      jgen.e();
+      jgen.writeEndArray();
     }
     if (object.getPreview() != null) {
       jgen.writeStringField("preview", object.getPreview());
@@ -107,19 +107,19 @@ public final class ZalleRioResouce$$JsonObjectMapper extends JsonMapper<ZalleRio
     jgen.writeBooleanField("supportUpperCase", object.isSupportUpperCase());
     String[] upperCaseArray = object.getUpperCaseArray();
     if (upperCaseArray != null) {
-      jgen.i("upperCaseArray");
-      jgen.u();
+      jgen.writeFieldName("upperCaseArray");
+      jgen.writeStartArray();
       for (String item : upperCaseArray) {
         if (item != null) {
-          jgen.w(item);
+          jgen.writeString(item);
         }
       }
-      jgen.e();
+      jgen.writeEndArray();
     }
     jgen.writeBooleanField("vip", object.isVip());
     jgen.writeNumberField("type", object.type);
     if (writeStartAndEnd) {
-      jgen.h();
+      jgen.writeEndObject();
     }
   }
 }

@@ -13,9 +13,8 @@ import com.synovik.inputmethod.databinding.FragmentMot3dListBinding
 import helper.PreviewNavigator
 import mot.wallpaper.repository.TrackHelper
 import listener.OnItemClickListener
-import util.ActivityLauncher
-import util.IntentExtras
-
+import navigation.ActivityLauncher
+import intentutil.IntentExtras
 class Mot3DListFragment : BindingFragment<FragmentMot3dListBinding>() {
 
     companion object {

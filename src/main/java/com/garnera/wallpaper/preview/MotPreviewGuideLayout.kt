@@ -16,7 +16,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ul.DebugConfig
+import config.DebugConfig
 
 /**
  * Moves the hand image through up to MAX_SIMULATION_COUNT simulated swipes; any real touch ends

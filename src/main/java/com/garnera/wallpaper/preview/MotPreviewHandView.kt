@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
-import ul.DebugConfig
+import config.DebugConfig
 
 /**
  * 跟随触摸移动的手势图片, 触摸事件回调给 touchBlocking

@@ -4,8 +4,8 @@ import android.location.Location
 import android.text.TextUtils
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import id.WidgetApi
-import ja.RetrofitHolder
+import api.WidgetApi
+import network.RetrofitHolder
 import kd.GsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

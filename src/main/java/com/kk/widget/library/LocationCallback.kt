@@ -6,8 +6,8 @@ import android.location.LocationListener
 import android.location.LocationManager
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import kd.AppContextHolder
-import kd.AppScope
+import common.AppContextHolder
+import common.AppScope
 import kd.GsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

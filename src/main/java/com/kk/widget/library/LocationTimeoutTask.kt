@@ -6,9 +6,8 @@ import com.kk.widget.model.WeatherBean
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.AppScope
-import util.GsonHelper
-
+import common.AppScope
+import kd.GsonHelper
 suspend inline fun LocationTimeoutTask(
     received: Ref.BooleanRef,
     lm: LocationManager,

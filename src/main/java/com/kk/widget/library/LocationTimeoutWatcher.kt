@@ -2,7 +2,7 @@ package com.kk.widget.library
 
 import android.location.LocationListener
 import android.location.LocationManager
-import kd.AppScope
+import common.AppScope
 import kd.GsonHelper
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay

@@ -3,8 +3,7 @@ package com.kk.widget.library
 import com.kika.network.bean.Result
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import util.GsonHelper
-
+import kd.GsonHelper
 suspend inline fun SaveWeatherResult(
     result: Result,
     lat: String?,

@@ -3,8 +3,7 @@ package com.kk.widget.library
 import com.kika.network.bean.Result
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import common.GsonHelper
-
+import kd.GsonHelper
 /**
  * ## 强制使用网络返回的数据
  */

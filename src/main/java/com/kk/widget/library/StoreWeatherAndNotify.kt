@@ -3,7 +3,7 @@ package com.kk.widget.library
 import com.kika.network.bean.Result
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import common.GsonHelper
+import kd.GsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

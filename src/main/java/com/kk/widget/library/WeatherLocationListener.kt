@@ -8,7 +8,7 @@ import api.WidgetApi
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
 import common.AppScope
-import common.GsonHelper
+import kd.GsonHelper
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

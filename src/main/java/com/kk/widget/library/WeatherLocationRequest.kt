@@ -7,8 +7,7 @@ import com.kk.widget.model.WeatherBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.RetrofitHolder
-import util.GsonHelper
-
+import kd.GsonHelper
 suspend inline fun WeatherLocationRequest(noinline callback: (WeatherBean?) -> Unit) {
     val location = WeatherStore.locationFlow.value
     val bean = WeatherStore.weatherBean()

@@ -39,11 +39,11 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.AppContextHolder
-import util.AppScope
-import util.FileStore
-import util.GsonHelper
-import util.Tracker
+import common.AppContextHolder
+import common.AppScope
+import common.FileStore
+import kd.GsonHelper
+import common.Tracker
 import app.widget.helper.BaseWidgetHelper
 import app.widget.helper.DateWidgetHandler
 import app.widget.helper.PlainWidgetHelper
@@ -442,7 +442,7 @@ object WidgetManager {
             // delete widget file.
             GsonHelper.deleteSavedObject("$newWidgetPrefix$widgetId")
             // release cache
-            val state = WidgetStateCache.widgets[widgetId]
+            val state = WidgetStateCache.getWidgets()[widgetId]
             state?.release(context, widgetId, size, widget)
             WidgetStateCache.removeWidget(widgetId)
         } catch (e: Exception) {
@@ -463,7 +463,7 @@ object WidgetManager {
             // delete widget file.
             GsonHelper.deleteSavedObject("$newWidgetPrefix$widgetId")
             // release cache
-            val state = WidgetStateCache.widgets[widgetId]
+            val state = WidgetStateCache.getWidgets()[widgetId]
             state?.release(context, widgetId, size, widget)
             WidgetStateCache.removeWidget(widgetId)
             return
@@ -518,7 +518,7 @@ object WidgetManager {
                     isFirstUpdate = false; cachedHelper
                 } else {
                     TimeWidgetHandler().also {
-                        WidgetStateCache.widgets[widgetId] = it
+                        WidgetStateCache.getWidgets()[widgetId] = it
                     }
                 }
 
@@ -526,7 +526,7 @@ object WidgetManager {
                     isFirstUpdate = false; cachedHelper
                 } else {
                     DateWidgetHandler().also {
-                        WidgetStateCache.widgets[widgetId] = it
+                        WidgetStateCache.getWidgets()[widgetId] = it
                     }
                 }
 
@@ -534,7 +534,7 @@ object WidgetManager {
                     isFirstUpdate = false; cachedHelper
                 } else {
                     StatusWidgetProvider().also {
-                        WidgetStateCache.widgets[widgetId] = it
+                        WidgetStateCache.getWidgets()[widgetId] = it
                     }
                 }
 
@@ -542,7 +542,7 @@ object WidgetManager {
                     isFirstUpdate = false; cachedHelper
                 } else {
                     WeatherWidgetHandler(WeatherStore).also {
-                        WidgetStateCache.widgets[widgetId] = it
+                        WidgetStateCache.getWidgets()[widgetId] = it
                     }
                 }
 
@@ -550,7 +550,7 @@ object WidgetManager {
                     isFirstUpdate = false; cachedHelper
                 } else {
                     QuoteWidgetProvider().also {
-                        WidgetStateCache.widgets[widgetId] = it
+                        WidgetStateCache.getWidgets()[widgetId] = it
                     }
                 }
 
@@ -558,7 +558,7 @@ object WidgetManager {
                     isFirstUpdate = false; cachedHelper
                 } else {
                     PlainWidgetHelper().also {
-                        WidgetStateCache.widgets[widgetId] = it
+                        WidgetStateCache.getWidgets()[widgetId] = it
                     }
                 }
 

@@ -15,7 +15,7 @@ import com.kk.widget.receiver.WidgetReceiver
 import common.AppContextHolder
 import common.AppScope
 import common.FileStore
-import common.GsonHelper
+import kd.GsonHelper
 import common.Tracker
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -71,7 +71,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         super.onReceive(context, intent)
         val action = intent.action
         if (
-            action == AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS ||
+            action == AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED ||
                 action == AppWidgetManager.ACTION_APPWIDGET_ENABLED ||
                 action == AppWidgetManager.ACTION_APPWIDGET_DISABLED ||
                 action == AppWidgetManager.ACTION_APPWIDGET_RESTORED
@@ -149,7 +149,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                     // id, and recorded by size.
                     if (newWidget != null) {
                         newWidget.widgetId = appWidgetId
-                        val fileName = WidgetManager.widgetPrefix + appWidgetId
+                        val fileName = WidgetManager.getWidgetPrefix() + appWidgetId
                         try {
                             val json: String = GsonHelper.getGson().toJson(newWidget)
                             // A failed JSON write is ignored, and saveWidgetInfo still runs.
@@ -168,7 +168,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                     // 0 is INVALID_APPWIDGET_ID. With no usable id the action falls through to the
                     // later checks.
                     if (appWidgetId != 0) {
-                        WidgetManager.removeWidget(appWidgetId, context, getWidgetSize())
+                        WidgetManager.deleteWidget(appWidgetId, context, getWidgetSize())
                         // This is emitted in its own coroutine so that finishing the broadcast
                         // never waits on collectors.
                         AppScope.launch { updateEvents.emit(getWidgetSize().ordinal) }

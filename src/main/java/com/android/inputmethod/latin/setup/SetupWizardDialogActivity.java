@@ -22,41 +22,35 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import ch.AnalyticsEvent;
-
+import analytics.AnalyticsEvent;
 import com.bralerix.ui.ChooseKeyboardActivity;
 import com.bralerix.ui.PrivacyHelper;
 import com.bralerix.widget.RTLSetupView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import h0.ImeUtils;
-import h0.WeakActivityHandler;
-
+import helper.ImeUtils;
+import helper.WeakActivityHandler;
 import app.util.WindowSecureKt;
 
-import kj.EventMessage;
-
+import event.EventMessage;
 import ml.ThemeResolver;
 
 import util.system.DensityUtils;
 import util.system.Logger;
 import util.system.PrefUtils;
 
-import oi.SearchHistoryStore;
-
+import settings.SearchHistoryStore;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import pi.ServiceKeys;
-import pi.ServiceLocator;
-
-import yj.Analytics;
+import locator.ServiceKeys;
+import service.ServiceLocator;
+import analytics.Analytics;
 import yj.InputMethodChecker;
 
-import zk.SetupTracker;
-
+import tracking.SetupTracker;
 /*
  * 引导设置弹框
  */

@@ -13,9 +13,9 @@ import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import download.FileDownloader
 import event.Event
-import helper.GsonHelper
+import kd.GsonHelper
 import repository.ThemePackRepository
-import tracker.ThemePackTracker
+import tracking.ThemePackTracker
 import java.io.File
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Deferred

@@ -34,14 +34,14 @@ import com.bralerix.widget.setVisibilityFlags
 import com.synovik.inputmethod.databinding.FragmentFontBinding
 import app.ad.placement.HomepageBoNabPlacement
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import df.ActivityLauncher
+import navigation.ActivityLauncher
 import ee.ResumePlacement
 import kd.GsonHelper
 import kotlinx.coroutines.launch
 import lm.Event
 import lm.TabSelectHelper
 import lm.setClick
-import nf.TrackSpecBundles
+import track.TrackSpecBundles
 import qd.BannerPlacement
 import qd.FeedPlacement
 import qd.InterstitialPlacement

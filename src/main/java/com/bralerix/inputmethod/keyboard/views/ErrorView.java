@@ -28,9 +28,8 @@ import util.system.BitmapThemeUtils;
 import util.system.DensityUtils;
 import util.system.DeviceUtils;
 
-import common.FunLayoutSizes;
-import common.FunViewFactory;
-
+import layout.FunLayoutSizes;
+import fun.FunViewFactory;
 /**
  * Full-size centred error panel: image, message and optional retry button, all tinted with
  * tintColor.

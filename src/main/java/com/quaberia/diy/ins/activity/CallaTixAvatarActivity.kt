@@ -29,19 +29,16 @@ import com.wallo.util.EventObserver
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-import extras.IntentExtras
-
+import intentutil.IntentExtras
 import permission.PermissionConfig
 
 import config.ConfigSync
 
-import device.DeviceStatus
-
-import common.PermissionUtils
+import common.DeviceStatus
+import permission.PermissionUtils
 import common.setOnClick
 
-import ui.StatusBarUtils
-
+import floating.StatusBarUtils
 class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() {
 
     private val viewModel by viewModels<CallaTixAvatarViewModel>()

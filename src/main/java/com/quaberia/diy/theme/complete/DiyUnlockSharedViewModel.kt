@@ -38,8 +38,7 @@ import common.Event
 
 import unlock.UnlockType
 
-import setting.SearchHistoryStore
-
+import settings.SearchHistoryStore
 import service.ServiceLocator
 import service.ServiceType
 

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import api.WidgetApi
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import common.GsonHelper
+import kd.GsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.RetrofitHolder

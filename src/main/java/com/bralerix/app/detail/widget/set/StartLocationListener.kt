@@ -8,7 +8,7 @@ import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
 import common.AppContextHolder
 import common.AppScope
-import common.GsonHelper
+import kd.GsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

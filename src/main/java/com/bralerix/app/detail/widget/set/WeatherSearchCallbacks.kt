@@ -3,8 +3,7 @@ package com.bralerix.app.detail.widget.set
 import com.kika.network.bean.Result
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
-import common.GsonHelper
-
+import kd.GsonHelper
 fun storeSearchResult(
     result: Result<WeatherBean>,
     latitude: String?,

@@ -21,11 +21,10 @@ import com.synovik.inputmethod.databinding.ActivityKeyboardSlideBinding
 import com.synovik.inputmethod.databinding.KeyboardLayoutTabBinding
 import config.RemoteConfig
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import event.AnalyticsEvent
+import analytics.AnalyticsEvent
 import share.ShareHelper
 import app.util.TrackSpecStore
-import ui.ViewUtils
-
+import helper.ViewUtils
 class KeyboardSlideActivity : BindingActivity<ActivityKeyboardSlideBinding>() {
     private val viewModel by viewModels<KeyboardSlideViewModel>()
 

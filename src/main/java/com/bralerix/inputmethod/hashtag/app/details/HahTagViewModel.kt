@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import appconfig.DebugConfig
+import config.DebugConfig
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup
 import event.EventMessage

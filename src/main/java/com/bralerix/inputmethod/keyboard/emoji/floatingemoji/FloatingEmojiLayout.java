@@ -30,9 +30,8 @@ import util.system.DensityUtils;
 
 import theme.ThemeManager;
 
-import funview.FunViewFactory;
-import funview.FunLayoutSizes;
-
+import fun.FunViewFactory;
+import layout.FunLayoutSizes;
 import analytics.Analytics;
 
 /**

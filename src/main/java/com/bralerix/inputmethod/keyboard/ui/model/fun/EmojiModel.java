@@ -54,17 +54,14 @@ import popup.PopupFactory;
 import popup.PopupManager;
 
 import service.EmojiService;
-import service.SearchHistoryStore;
-
+import settings.SearchHistoryStore;
 import org.greenrobot.eventbus.EventBus;
 
 import locator.ServiceKeys;
-import locator.ServiceLocator;
-
+import service.ServiceLocator;
 import retrofit2.Call;
 
-import settings.AppPreferences;
-
+import prefs.AppPreferences;
 import sender.EmojiEventSender;
 import sender.EventSender;
 
@@ -75,10 +72,9 @@ import util.system.PrefUtils;
 
 import layout.FunLayoutSizes;
 
-import common.Analytics;
+import analytics.Analytics;
 import common.AppStateUtils;
-import common.ViewUtils;
-
+import helper.ViewUtils;
 /**
  * Supplies emoji categories and items to the fun panel and turns taps, long presses and
  * variant-popup picks into text or key events for the keyboard.

@@ -7,10 +7,8 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import tasks.FunTaskQueue;
-
-import fun.FunLayoutSizes;
-
+import stats.FunTaskQueue;
+import layout.FunLayoutSizes;
 public class FunContainerLayout extends RelativeLayout {
 
     public FunContainerLayout(Context context) {

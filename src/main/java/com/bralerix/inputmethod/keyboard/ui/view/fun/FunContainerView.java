@@ -45,8 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import funtype.FunTypeCode;
-
+import functype.FunTypeCode;
 import event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,8 +56,7 @@ import util.system.DensityUtils;
 
 import fun.FunViewFactory;
 
-import extras.FunLaunchExtras;
-
+import launch.FunLaunchExtras;
 /**
  * Holds one content view per fun type. The emoji view is built in start(); the others are built
  * the first time they are shown. Once built, a view is hidden rather than removed, and its

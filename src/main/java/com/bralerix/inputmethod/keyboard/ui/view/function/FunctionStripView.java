@@ -22,8 +22,7 @@ import input.InputManager;
 import input.WordViewListener;
 import input.WordViewListenerAdapter;
 
-import candidates.CandidateList;
-
+import candidate.CandidateList;
 import stripviews.FloatFbView;
 import stripviews.FunctionEmailView;
 import stripviews.FunctionNumsView;
@@ -36,8 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import prefs.PreferenceManager;
 
-import events.EventMessage;
-
+import event.EventMessage;
 import settings.FunSettings;
 
 import theme.ThemeManager;
@@ -46,14 +44,11 @@ import util.system.DensityUtils;
 import util.system.DeviceUtils;
 
 import entries.EntryViews;
-import entries.FunLayoutSizes;
-
-import boards.BoardType;
-
+import layout.FunLayoutSizes;
+import board.BoardType;
 import managers.ClipboardManager;
-import managers.ImeSessionManager;
-import managers.ViewUtils;
-
+import helper.ImeSessionManager;
+import helper.ViewUtils;
 /**
  * Strip above the keyboard that shows one child at a time: entries, word suggestions, search,
  * email, numbers or sticker. Children are created lazily, added INVISIBLE, and shown by the show

@@ -26,7 +26,7 @@ import com.bralerix.inputmethod.keyboard.ui.view.function.layout.WordTextLayout;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import suggest.CandidateList;
+import candidate.CandidateList;
 import input.Dictionary;
 import input.TextConnection;
 import input.WordListener;
@@ -54,10 +54,9 @@ import theme.ThemeManager;
 
 import prefs.AppPreferences;
 
-import ui.DrawableUtils;
-import ui.EntryViews;
-import ui.FunLayoutSizes;
-
+import suggestion.DrawableUtils;
+import entries.EntryViews;
+import layout.FunLayoutSizes;
 import text.TextUtils2;
 
 public class FunctionWordView extends RelativeLayout {

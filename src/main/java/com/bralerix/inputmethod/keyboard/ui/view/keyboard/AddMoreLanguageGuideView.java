@@ -12,12 +12,10 @@ import com.bralerix.ui.LanguageChooserActivity;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import funlayout.FunLayoutSizes;
-
+import layout.FunLayoutSizes;
 import board.BoardType;
 
-import common.Analytics;
-
+import analytics.Analytics;
 /**
  * A guide view that prompts the user to add more keyboard languages.
  */

@@ -32,28 +32,25 @@ import popup.Popup;
 import popup.PopupManager;
 import popup.SizePopup;
 
-import theme.DeviceSupport;
+import keyboard.DeviceSupport;
 import theme.KeyboardConfig;
 import theme.ThemeManager;
 
-import funlayout.FunLayoutSizes;
-
+import layout.FunLayoutSizes;
 import controller.InputController;
 
-import common.FeatureFlags;
+import feature.FeatureFlags;
 import common.ProStatus;
 
 import floatmode.MarginCalculator;
-import floatmode.PreferenceManager;
-
+import prefs.PreferenceManager;
 import device.DeviceStateManager;
 
 import feature.FeatureRegistry;
 
 import util.system.Logger;
 
-import taskqueue.FunTaskQueue;
-
+import stats.FunTaskQueue;
 /**
  * Root of the input view. It holds the keyboard, popup, float and extra containers, drives the
  * board background presenter, and adds an optional gravity layer.

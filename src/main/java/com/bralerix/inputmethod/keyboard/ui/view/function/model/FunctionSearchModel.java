@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import event.AnalyticsEvent;
-
+import analytics.AnalyticsEvent;
 import com.android.inputmethod.latin.LocaleManager;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,8 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import prefs.SearchHistoryStore;
-
+import settings.SearchHistoryStore;
 import analytics.Analytics;
 
 public class FunctionSearchModel {

@@ -1,0 +1,33 @@
+package analytics;
+
+import android.util.Log;
+
+/**
+ * The app's event logger. Events stay on the device: each one is written to the log, nothing is
+ * sent to a server.
+ */
+public class Analytics {
+
+    private static final String TAG = "Analytics";
+    private static final Analytics INSTANCE = new Analytics();
+
+    public static Analytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, int level) {
+        logEvent(name, null, level);
+    }
+
+    public void logEvent(String name, AnalyticsEvent event, int level) {
+        Log.i(TAG, name + " " + (event == null ? "{}" : event) + " level=" + level);
+    }
+
+    public void logEventWithData(String name, AnalyticsEvent event, int level) {
+        logEvent(name, event, level);
+    }
+
+    public void logSimpleEvent(String name, int level) {
+        logEvent(name, null, level);
+    }
+}

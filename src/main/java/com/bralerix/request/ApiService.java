@@ -1,0 +1,17 @@
+package com.bralerix.request;
+
+import com.bralerix.model.app.ResultData;
+import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The app's API server.
+ */
+public interface ApiService {
+
+    @GET("themes/category")
+    Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
+}

@@ -1,0 +1,72 @@
+package com.bralerix.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.bralerix.model.app.Item
+import com.kika.kikaguide.moduleBussiness.theme.model.Theme
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import theme.ThemeManager
+
+/**
+ * A theme's details: its name, key and package, whether it is a VIP theme, and, once its pack is
+ * installed, a button that makes it the keyboard's theme.
+ */
+class ThemeContentActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_theme_content)
+        val key = intent.getStringExtra(EXTRA_KEY)
+        val pkgName = intent.getStringExtra(EXTRA_PKG_NAME)
+        findViewById<TextView>(R.id.theme_name).text = intent.getStringExtra(EXTRA_NAME) ?: key
+        findViewById<TextView>(R.id.theme_key).text = key
+        findViewById<TextView>(R.id.theme_pkg).text = pkgName
+        findViewById<View>(R.id.theme_vip).visibility =
+            if (intent.getBooleanExtra(EXTRA_VIP, false)) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.theme_back).setOnClickListener { finish() }
+        val config = pkgName?.let { ThemeManager.getInstance().getThemeByPackage(it) }
+        val apply = findViewById<TextView>(R.id.theme_apply)
+        apply.visibility = if (config != null) View.VISIBLE else View.GONE
+        apply.setOnClickListener {
+            ThemeManager.getInstance().applyTheme(config, true)
+            apply.setText(R.string.theme_applied)
+        }
+    }
+
+    override fun getPageName(): String = "ThemeContent"
+
+    override fun getPageItemId(): String? = intent.getStringExtra(EXTRA_KEY)
+
+    companion object {
+        private const val EXTRA_SOURCE = "key_source"
+        private const val EXTRA_KEY = "extra_theme_key"
+        private const val EXTRA_NAME = "extra_theme_name"
+        private const val EXTRA_PKG_NAME = "extra_theme_pkg_name"
+        private const val EXTRA_VIP = "extra_theme_is_vip"
+        private const val EXTRA_PUB_ID = "pub_id"
+
+        fun newIntent(context: Context, source: String?, fromKeyboard: Boolean, themeKey: String?,
+                      pkgName: String?, isVip: Boolean): Intent =
+            Intent(context, ThemeContentActivity::class.java)
+                .putExtra(EXTRA_SOURCE, source)
+                .putExtra(EXTRA_KEY, themeKey)
+                .putExtra(EXTRA_PKG_NAME, pkgName)
+                .putExtra(EXTRA_VIP, isVip)
+
+        fun createPushIntent(context: Context, item: Item, source: String?, pubId: Int): Intent =
+            Intent(context, ThemeContentActivity::class.java)
+                .putExtra(EXTRA_SOURCE, source)
+                .putExtra(EXTRA_KEY, item.key)
+                .putExtra(EXTRA_PUB_ID, pubId)
+
+        fun createThemeIntent(context: Context, theme: Theme, source: String?): Intent =
+            Intent(context, ThemeContentActivity::class.java)
+                .putExtra(EXTRA_SOURCE, source)
+                .putExtra(EXTRA_KEY, theme.key)
+                .putExtra(EXTRA_NAME, theme.name)
+                .putExtra(EXTRA_PKG_NAME, theme.pkg_name)
+    }
+}

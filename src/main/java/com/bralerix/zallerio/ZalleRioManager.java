@@ -1,0 +1,84 @@
+package com.bralerix.zallerio;
+
+import com.bralerix.zallerio.model.ZalleRioResouce;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The cool-font styles the user added and the one in use, and the text mapping they make: each
+ * letter a-z / A-Z becomes the style's string for it; other characters stay as typed.
+ */
+public class ZalleRioManager {
+
+    private static final ZalleRioManager INSTANCE = new ZalleRioManager();
+
+    private final List<ZalleRioResouce> resources = new ArrayList<>();
+    private ZalleRioResouce current;
+
+    public static ZalleRioManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized ZalleRioResouce findResource(String id) {
+        for (ZalleRioResouce resource : resources) {
+            if (resource.getID() != null && resource.getID().equals(id)) {
+                return resource;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void addResource(ZalleRioResouce resource) {
+        if (resource != null && !resources.contains(resource)) {
+            resource.setAdded(true);
+            resources.add(resource);
+        }
+    }
+
+    public synchronized void removeResource(ZalleRioResouce resource) {
+        if (resource != null) {
+            resources.remove(resource);
+            if (resource.equals(current)) {
+                current = null;
+            }
+        }
+    }
+
+    /**
+     * A null resource turns the style off.
+     */
+    public synchronized void applyResource(ZalleRioResouce resource) {
+        current = resource;
+    }
+
+    public synchronized String getZalleRioCode(int code, boolean upper) {
+        return map(code, upper, current);
+    }
+
+    public synchronized String getZalleRioString(String originString) {
+        return getZalleRioString(originString, current);
+    }
+
+    public String getZalleRioString(String code, ZalleRioResouce resouce) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < code.length(); ) {
+            int c = code.codePointAt(i);
+            sb.append(map(c, Character.isUpperCase(c), resouce));
+            i += Character.charCount(c);
+        }
+        return sb.toString();
+    }
+
+    private static String map(int code, boolean upper, ZalleRioResouce resource) {
+        int index = Character.toLowerCase(code) - 'a';
+        if (resource != null && index >= 0 && index < 26 && Character.toLowerCase(code) <= 'z') {
+            String[] letters = upper ? resource.getUpperCaseArray() : resource.getLowCaseArray();
+            boolean supported = upper ? resource.isSupportUpperCase() : resource.isSupportLowCase();
+            if (supported && letters != null && index < letters.length) {
+                return letters[index];
+            }
+        }
+        return new String(Character.toChars(code));
+    }
+}

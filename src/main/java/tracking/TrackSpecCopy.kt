@@ -1,0 +1,10 @@
+package tracking
+
+import com.bralerix.app.track.TrackSpec
+
+/**
+ * Copies every field of other into this spec.
+ */
+fun TrackSpec.copy(other: TrackSpec) {
+    pageName = other.pageName
+}

@@ -1,0 +1,25 @@
+package util.system;
+
+import android.util.Log;
+
+import config.DebugConfig;
+
+/**
+ * Logging switches and error logging.
+ */
+public class Logger {
+
+    private static final String TAG = "Logger";
+
+    /**
+     * Debug output for a tag: on in DEV builds, or when the tag is switched on with
+     * "adb shell setprop log.tag.TAG DEBUG".
+     */
+    public static boolean isLoggable(String tag) {
+        return DebugConfig.DEV || Log.isLoggable(tag, Log.DEBUG);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        Log.w(TAG, throwable);
+    }
+}

@@ -1,0 +1,35 @@
+package util.system;
+
+import android.text.TextUtils;
+
+import com.bralerix.model.Sticker2;
+
+import manager.StickerGroupSync;
+
+/**
+ * Checks about sticker-pack apps and the sticker groups they bring.
+ */
+public final class LoginChecker {
+
+    private LoginChecker() {
+    }
+
+    public static boolean isStickerPackage(String packageName) {
+        return packageName != null && packageName.contains(".sticker");
+    }
+
+    /**
+     * Makes the sticker groups be read again on their next use.
+     */
+    public static void refresh() {
+        StickerGroupSync.getInstance().refresh();
+    }
+
+    public static boolean hasPackage(Sticker2.StickerGroup group) {
+        return group != null && !TextUtils.isEmpty(group.packageName);
+    }
+
+    public static String getPackageName(Sticker2.StickerGroup group) {
+        return group.packageName;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the subscription manager over Google Play Billing (billing can't be had here): the
+// user is unpaid; only a test's own call to setSubscribed changes that.
+package com.bralerix.app.ui.subscribe
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+object SubscribeManager {
+
+    private val subscribed = MutableLiveData(false)
+
+    val instance: State get() = State
+
+    object State {
+        val isVip: Boolean get() = isSubscribed()
+    }
+
+    @JvmStatic
+    fun init(application: Application) {
+        subscribed.value = false
+    }
+
+    @JvmStatic
+    fun setSubscribed(value: Boolean) {
+        subscribed.postValue(value)
+    }
+
+    @JvmStatic
+    fun isSubscribed(): Boolean = subscribed.value == true
+
+    @JvmStatic
+    fun isVip(): Boolean = isSubscribed()
+
+    @JvmStatic
+    fun isUnlock(): Boolean = isSubscribed()
+
+    @JvmStatic
+    fun subscribedLiveData(): LiveData<Boolean> = subscribed
+
+    @JvmStatic
+    fun subscribeStatusLiveData(): LiveData<Boolean> = subscribed
+}
