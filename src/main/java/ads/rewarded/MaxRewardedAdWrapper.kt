@@ -15,6 +15,7 @@ import com.kk.adpack.config.AdUnit
 import lorvidor.MaxAdRegistry
 
 import maxnative.MaxNativeAdLoader2
+
 import adwrapper.BaseAdWrapper
 
 class MaxRewardedAdWrapper(

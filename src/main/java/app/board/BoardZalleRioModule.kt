@@ -39,6 +39,7 @@ import state.StateService
 import stats.CoolFontStats
 import theme.ThemeManager
 import tracking.TrackReporter
+
 /**
  * Keyboard board listing cool fonts: the current font first, then the user's DIY fonts, then
  * remote fonts from a cache shared across instances.

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import board.BoardType;
+
 import clipboard.ClipboardHelper;
 
 import clipboardui.ClipboardHelperImpl;
@@ -25,6 +26,7 @@ import com.bralerix.menu.view.pop.PopViewGroup;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import layout.FunLayoutSizes;
+
 import modules.BoardModule;
 
 import service.ServiceLocator;

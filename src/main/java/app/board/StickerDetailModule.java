@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import board.BoardType;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bralerix.application.AppContextHolder;
@@ -31,12 +32,14 @@ import com.bralerix.widget.PreviewContainerLayout;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import layout.FunLayoutSizes;
+
 import modules.BoardModule;
 
 import theme.ThemeManager;
 
 import util.system.DensityUtils;
 import suggestion.DrawableUtils;
+
 import z0.DiskCacheStrategy;
 
 /**

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import settings.SearchHistoryStore;
+
 import org.greenrobot.eventbus.EventBus;
 
 import theme.ThemeManager;

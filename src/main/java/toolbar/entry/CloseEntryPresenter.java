@@ -11,6 +11,7 @@ import layout.FunLayoutSizes;
 import board.BoardType;
 
 import analytics.Analytics;
+
 import inputboard.InputModule;
 
 /**

@@ -15,6 +15,7 @@ import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import gesture.GestureHandler;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

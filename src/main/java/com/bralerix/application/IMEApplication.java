@@ -39,7 +39,9 @@ import fonthost.FontHostInitializer;
 
 import service.ServiceLocator;
 import service.ServiceType;
+
 import stats.FunTaskQueue;
+
 import startup.ContextInitializer;
 
 import tracker.ActivityTracker;

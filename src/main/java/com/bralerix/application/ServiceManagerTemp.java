@@ -32,9 +32,11 @@ import feature.FeatureConfigSource;
 
 import service.ServiceLocator;
 import service.ServiceType;
+
 import okhttp3.OkHttpClient;
 
 import stats.FunTaskQueue;
+
 import settings.SearchHistoryStore;
 
 import startup.CacheCleaner;
@@ -43,6 +45,7 @@ import tasks.AppInitTask;
 import tasks.DelayedInitTask;
 
 import theme.ThemeManager;
+
 import util.system.FileUtils;
 import util.system.PrefUtils;
 

@@ -13,6 +13,7 @@ import com.bralerix.widget.setVisible
 import com.synovik.inputmethod.databinding.ActivityPartnerWebPageBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import util.system.Logger
+
 /**
  * Runs the reward countdown on the partner page. It stops on ON_PAUSE and while the exit dialog is
  * shown, then restarts from the remaining mTime.

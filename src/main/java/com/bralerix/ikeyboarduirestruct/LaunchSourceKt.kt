@@ -5,6 +5,7 @@ package com.bralerix.ikeyboarduirestruct
 import android.content.Intent
 import config.DebugConfig
 import config.RemoteConfig
+
 private val allowedSourceKeys = setOf(
     "keyboard_setting",
     "vip_square",

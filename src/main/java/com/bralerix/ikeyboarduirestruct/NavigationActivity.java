@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.AnalyticsEvent;
+
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.application.IMEApplication;
 import com.bralerix.application.ServiceManagerTemp;
@@ -23,6 +24,7 @@ import serializer.IntentSerializer;
 import core.VipManager;
 import yj.InputMethodChecker;
 import analytics.Analytics;
+
 import prefs.AppPreferences;
 import config.DebugConfig;
 

@@ -61,6 +61,7 @@ import helpers.IntentRouter;
 import helpers.MarketHelper;
 import helpers.PushUtils;
 import floating.StatusBarUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,6 +71,7 @@ import dialog.CommonDialog;
 import services.ServiceKey;
 import service.ServiceLocator;
 import pl.DismissListener;
+
 import store.ThemeStore;
 import analytics.AnalyticsEvent;
 import event.EventMessage;

@@ -34,7 +34,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import analytics.Analytics;
+
 import analytics.AnalyticsEvent;
+
 /**
  * Singleton that decides when to pull messages. It keeps shown ids and a history of ids in
  * preferences, each as a '#'-joined string of decimal ids.

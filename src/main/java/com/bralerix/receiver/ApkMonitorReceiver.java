@@ -27,6 +27,7 @@ import sound.SoundPackages;
 import manager.AddonManager;
 import manager.StickerGroupSync;
 import theme.ThemeManager;
+
 /**
  * Handles package add and remove. Background work runs on IO, then weakly held listeners are
  * notified on the UI thread.

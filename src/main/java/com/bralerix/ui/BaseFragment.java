@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import analytics.AnalyticsEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 

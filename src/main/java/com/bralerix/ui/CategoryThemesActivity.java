@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import store.ThemeStore;
+
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeThumb;
@@ -34,6 +35,7 @@ import util.system.PackageUtils;
 import retrofit2.Response;
 
 import theme.ThemeManager;
+
 import config.DebugConfig;
 
 /**

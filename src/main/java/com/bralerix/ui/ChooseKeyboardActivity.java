@@ -12,9 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import analytics.AnalyticsEvent;
+
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import event.EventMessage;
+
 import util.system.Logger;
 
 import org.greenrobot.eventbus.EventBus;

@@ -57,6 +57,7 @@ import event.EventMessage;
 
 import analytics.Analytics;
 import yj.InputMethodChecker;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

@@ -43,6 +43,7 @@ import dialog.DialogButton;
 import java.util.ArrayList;
 
 import event.EventMessage;
+
 import utils.TabColorUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,8 +52,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import theme.KeyboardConfig;
 import theme.ThemeManager;
+
 import yj.InputMethodChecker;
 import analytics.Analytics;
+
 /**
  * Hosts the downloaded-content manager for the one category named by the TAB extra. addFragment
  * adds at most one fragment, so the pager has zero or one page and the tab strip stays hidden.

@@ -24,11 +24,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 import permission.PermissionUtils;
+
 import keyboard.DeviceSupport;
 
 import util.system.Logger;
 
 import analytics.Analytics;
+
 /**
  * A transparent screen that asks for runtime permissions, reports the outcome through an optional
  * reporter, and finishes.

@@ -30,9 +30,11 @@ import com.bralerix.widget.FlashButton;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import analytics.AnalyticsEvent;
+
 import helper.DialogHelper;
 
 import prefs.AppPreferences;
+
 import util.system.DeviceUtils;
 import util.system.LoginChecker;
 import util.system.PackageUtils;

@@ -24,6 +24,7 @@ import prefs.PreferenceManager;
 import floating.StatusBarUtils;
 
 import layout.FunLayoutSizes;
+
 import settings.SearchHistoryStore;
 
 import util.system.DensityUtils;

@@ -11,6 +11,7 @@ import com.synovik.inputmethod.R;
 import theme.ThemeManager;
 
 import custom.ThemeColorProvider;
+
 import util.system.DeviceUtils;
 
 public class ProgressWheel extends ProgressBar {

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import resource.ResourceUtils
 import repository.ThemePackRepository
+
 /**
  * 贴纸字体设计入口
  */

@@ -15,6 +15,7 @@ import com.bralerix.widget.visible
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import navigation.ActivityLauncher
 import com.bralerix.app.track.TrackSpec
+
 class RecommendHighLightAdapter(
     placeholder: GradientDrawable? = null
 ) : BaseNothingAdapter<HighlightItem>(

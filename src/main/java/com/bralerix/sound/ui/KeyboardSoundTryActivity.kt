@@ -24,9 +24,11 @@ import util.system.ConfigStore
 import util.system.LoginChecker
 
 import event.EventMessage
+
 import org.greenrobot.eventbus.EventBus
 
 import helper.ViewUtils
+
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 class KeyboardSoundTryActivity : BindingActivity<ActivityKeyboardSoundTryBinding>(),

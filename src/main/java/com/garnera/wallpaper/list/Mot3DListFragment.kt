@@ -15,6 +15,7 @@ import mot.wallpaper.repository.TrackHelper
 import listener.OnItemClickListener
 import navigation.ActivityLauncher
 import intentutil.IntentExtras
+
 class Mot3DListFragment : BindingFragment<FragmentMot3dListBinding>() {
 
     companion object {

@@ -8,6 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import common.AppScope
 import kd.GsonHelper
+
 suspend inline fun LocationTimeoutTask(
     received: Ref.BooleanRef,
     lm: LocationManager,

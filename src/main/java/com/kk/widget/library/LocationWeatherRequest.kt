@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.RetrofitHolder
 import kd.GsonHelper
+
 class LocationWeatherRequest {
     suspend operator fun invoke(callback: (WeatherBean?) -> Unit) {
 

@@ -4,6 +4,7 @@ import com.kika.network.bean.Result
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
 import kd.GsonHelper
+
 suspend inline fun SaveWeatherResult(
     result: Result,
     lat: String?,

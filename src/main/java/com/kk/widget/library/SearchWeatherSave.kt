@@ -4,6 +4,7 @@ import com.kika.network.bean.Result
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean
 import kd.GsonHelper
+
 /**
  * ## 强制使用网络返回的数据
  */

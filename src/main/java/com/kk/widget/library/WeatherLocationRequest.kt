@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import network.RetrofitHolder
 import kd.GsonHelper
+
 suspend inline fun WeatherLocationRequest(noinline callback: (WeatherBean?) -> Unit) {
     val location = WeatherStore.locationFlow.value
     val bean = WeatherStore.weatherBean()

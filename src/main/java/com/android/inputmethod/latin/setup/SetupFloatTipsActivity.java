@@ -29,6 +29,7 @@ import ml.ThemeResolver;
 import util.system.DensityUtils;
 
 import prefs.AppPreferences;
+
 /**
  * Tips screen with a transparent status bar that plays the setup animation, then closes itself
  * after a delay or, on Android 12 and later, on the first touch.

@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import analytics.AnalyticsEvent;
+
 import com.bralerix.ui.ChooseKeyboardActivity;
 import com.bralerix.ui.PrivacyHelper;
 import com.bralerix.widget.RTLSetupView;
@@ -31,9 +32,11 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import helper.ImeUtils;
 import helper.WeakActivityHandler;
+
 import app.util.WindowSecureKt;
 
 import event.EventMessage;
+
 import ml.ThemeResolver;
 
 import util.system.DensityUtils;
@@ -41,16 +44,19 @@ import util.system.Logger;
 import util.system.PrefUtils;
 
 import settings.SearchHistoryStore;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import locator.ServiceKeys;
 import service.ServiceLocator;
+
 import analytics.Analytics;
 import yj.InputMethodChecker;
 
 import tracking.SetupTracker;
+
 /*
  * 引导设置弹框
  */

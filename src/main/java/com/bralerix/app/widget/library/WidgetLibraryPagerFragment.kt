@@ -12,6 +12,7 @@ import com.bralerix.app.main.mine.download.EditableBindingFragment
 import com.synovik.inputmethod.databinding.WidgetLibraryPagerFragmentBinding
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import analytics.Analytics
+
 /**
  * Tab positions follow the order fragments and titles are appended in addFragments; the adapter
  * pairs them by index.

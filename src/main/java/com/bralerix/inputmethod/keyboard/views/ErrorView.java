@@ -30,6 +30,7 @@ import util.system.DeviceUtils;
 
 import layout.FunLayoutSizes;
 import fun.FunViewFactory;
+
 /**
  * Full-size centred error panel: image, message and optional retry button, all tinted with
  * tintColor.

@@ -30,15 +30,18 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 import intentutil.IntentExtras
+
 import permission.PermissionConfig
 
 import config.ConfigSync
 
 import common.DeviceStatus
+
 import permission.PermissionUtils
 import common.setOnClick
 
 import floating.StatusBarUtils
+
 class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() {
 
     private val viewModel by viewModels<CallaTixAvatarViewModel>()

@@ -39,6 +39,7 @@ import common.Event
 import unlock.UnlockType
 
 import settings.SearchHistoryStore
+
 import service.ServiceLocator
 import service.ServiceType
 

@@ -25,6 +25,7 @@ import analytics.AnalyticsEvent
 import share.ShareHelper
 import app.util.TrackSpecStore
 import helper.ViewUtils
+
 class KeyboardSlideActivity : BindingActivity<ActivityKeyboardSlideBinding>() {
     private val viewModel by viewModels<KeyboardSlideViewModel>()
 

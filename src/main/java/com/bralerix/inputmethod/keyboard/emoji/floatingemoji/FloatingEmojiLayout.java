@@ -32,6 +32,7 @@ import theme.ThemeManager;
 
 import fun.FunViewFactory;
 import layout.FunLayoutSizes;
+
 import analytics.Analytics;
 
 /**

@@ -55,13 +55,16 @@ import popup.PopupManager;
 
 import service.EmojiService;
 import settings.SearchHistoryStore;
+
 import org.greenrobot.eventbus.EventBus;
 
 import locator.ServiceKeys;
 import service.ServiceLocator;
+
 import retrofit2.Call;
 
 import prefs.AppPreferences;
+
 import sender.EmojiEventSender;
 import sender.EventSender;
 
@@ -75,6 +78,7 @@ import layout.FunLayoutSizes;
 import analytics.Analytics;
 import common.AppStateUtils;
 import helper.ViewUtils;
+
 /**
  * Supplies emoji categories and items to the fun panel and turns taps, long presses and
  * variant-popup picks into text or key events for the keyboard.

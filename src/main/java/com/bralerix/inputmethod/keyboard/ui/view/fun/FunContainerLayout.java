@@ -8,7 +8,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import stats.FunTaskQueue;
+
 import layout.FunLayoutSizes;
+
 public class FunContainerLayout extends RelativeLayout {
 
     public FunContainerLayout(Context context) {

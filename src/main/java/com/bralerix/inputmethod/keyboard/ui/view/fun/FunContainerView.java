@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import functype.FunTypeCode;
+
 import event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +58,7 @@ import util.system.DensityUtils;
 import fun.FunViewFactory;
 
 import launch.FunLaunchExtras;
+
 /**
  * Holds one content view per fun type. The emoji view is built in start(); the others are built
  * the first time they are shown. Once built, a view is hidden rather than removed, and its

@@ -23,6 +23,7 @@ import input.WordViewListener;
 import input.WordViewListenerAdapter;
 
 import candidate.CandidateList;
+
 import stripviews.FloatFbView;
 import stripviews.FunctionEmailView;
 import stripviews.FunctionNumsView;
@@ -36,6 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import prefs.PreferenceManager;
 
 import event.EventMessage;
+
 import settings.FunSettings;
 
 import theme.ThemeManager;
@@ -45,10 +47,13 @@ import util.system.DeviceUtils;
 
 import entries.EntryViews;
 import layout.FunLayoutSizes;
+
 import board.BoardType;
+
 import managers.ClipboardManager;
 import helper.ImeSessionManager;
 import helper.ViewUtils;
+
 /**
  * Strip above the keyboard that shows one child at a time: entries, word suggestions, search,
  * email, numbers or sticker. Children are created lazily, added INVISIBLE, and shown by the show

@@ -57,6 +57,7 @@ import prefs.AppPreferences;
 import suggestion.DrawableUtils;
 import entries.EntryViews;
 import layout.FunLayoutSizes;
+
 import text.TextUtils2;
 
 public class FunctionWordView extends RelativeLayout {

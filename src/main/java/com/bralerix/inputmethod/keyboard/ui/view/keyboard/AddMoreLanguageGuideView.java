@@ -13,9 +13,11 @@ import com.bralerix.ui.LanguageChooserActivity;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import layout.FunLayoutSizes;
+
 import board.BoardType;
 
 import analytics.Analytics;
+
 /**
  * A guide view that prompts the user to add more keyboard languages.
  */

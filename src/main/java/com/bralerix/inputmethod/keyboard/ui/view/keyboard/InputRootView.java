@@ -37,6 +37,7 @@ import theme.KeyboardConfig;
 import theme.ThemeManager;
 
 import layout.FunLayoutSizes;
+
 import controller.InputController;
 
 import feature.FeatureFlags;
@@ -44,6 +45,7 @@ import common.ProStatus;
 
 import floatmode.MarginCalculator;
 import prefs.PreferenceManager;
+
 import device.DeviceStateManager;
 
 import feature.FeatureRegistry;
@@ -51,6 +53,7 @@ import feature.FeatureRegistry;
 import util.system.Logger;
 
 import stats.FunTaskQueue;
+
 /**
  * Root of the input view. It holds the keyboard, popup, float and extra containers, drives the
  * board background presenter, and adds an optional gravity layer.

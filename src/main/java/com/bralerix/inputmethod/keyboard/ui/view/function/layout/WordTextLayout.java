@@ -26,6 +26,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import candidate.CandidateList;
 
 import display.DisplayUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;

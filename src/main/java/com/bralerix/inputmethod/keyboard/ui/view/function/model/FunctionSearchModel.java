@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import analytics.AnalyticsEvent;
+
 import com.android.inputmethod.latin.LocaleManager;
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import settings.SearchHistoryStore;
+
 import analytics.Analytics;
 
 public class FunctionSearchModel {
