@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,7 +18,7 @@ import event.EventMessage;
  * The Store tab of the home screen: a row of sub-tabs (for you, themes, emoji, text faces, fonts,
  * sounds), one of them selected.
  */
-public class StoreFragment extends Fragment {
+public class StoreFragment extends SubTabFragment {
 
     private static final int TAB_FOR_YOU = 0;
     private static final int TAB_THEME = 1;
@@ -34,9 +31,11 @@ public class StoreFragment extends Fragment {
             R.string.store_tab_sound};
     private static final String STATE_TAB = "store_tab";
 
-    private int mCurrentTab = TAB_FOR_YOU;
     private boolean mListening;
-    private LinearLayout mTabRow;
+
+    public StoreFragment() {
+        super(TAB_TITLES);
+    }
 
     @Nullable
     @Override
@@ -45,23 +44,18 @@ public class StoreFragment extends Fragment {
         if (savedInstanceState != null) {
             mCurrentTab = savedInstanceState.getInt(STATE_TAB, TAB_FOR_YOU);
         }
-        mTabRow = new LinearLayout(inflater.getContext());
-        for (int i = 0; i < TAB_TITLES.length; i++) {
-            TextView tab = new TextView(inflater.getContext());
-            tab.setText(TAB_TITLES[i]);
-            tab.setPadding(16, 24, 16, 24);
-            final int index = i;
-            tab.setOnClickListener(v -> setCurrentTab(index));
-            mTabRow.addView(tab);
-        }
-        showSelection();
-        return mTabRow;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(STATE_TAB, mCurrentTab);
+    }
+
+    @Override
+    protected void onTabClicked(int tab) {
+        setCurrentTab(tab);
     }
 
     private void setCurrentTab(int tab) {
@@ -72,17 +66,6 @@ public class StoreFragment extends Fragment {
         showSelection();
         if (mListening) {
             EventBus.getDefault().post(new EventMessage(EventMessage.EventType.UPDATE_DOWNLOAD_RETDOT_VISIBILITY));
-        }
-    }
-
-    private void showSelection() {
-        if (mTabRow == null) {
-            return;
-        }
-        for (int i = 0; i < mTabRow.getChildCount(); i++) {
-            mTabRow.getChildAt(i).setSelected(i == mCurrentTab);
-            mTabRow.getChildAt(i).setBackgroundColor(i == mCurrentTab
-                    ? getResources().getColor(R.color.home_tab_selected) : 0);
         }
     }
 
