@@ -1,5 +1,5 @@
 // Stand-in for the subscription manager over Google Play Billing (billing can't be had here): the
-// user is unpaid; only a test's own call to setSubscribed changes that.
+// user is unpaid.
 package com.bralerix.app.ui.subscribe
 
 import android.app.Application
@@ -19,11 +19,6 @@ object SubscribeManager {
     @JvmStatic
     fun init(application: Application) {
         subscribed.value = false
-    }
-
-    @JvmStatic
-    fun setSubscribed(value: Boolean) {
-        subscribed.postValue(value)
     }
 
     @JvmStatic
