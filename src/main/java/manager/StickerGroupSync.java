@@ -21,6 +21,8 @@ public class StickerGroupSync {
     private static final StickerGroupSync INSTANCE = new StickerGroupSync();
 
     private List<Sticker2.StickerGroup> groups;
+    private int running;
+    private boolean keyboardVisible;
 
     public interface Listener {
         void onSuccessful(Sticker2.StickerGroup group);
@@ -38,6 +40,24 @@ public class StickerGroupSync {
 
     public synchronized void refresh() {
         groups = null;
+    }
+
+    /** True while a group is being read. */
+    public synchronized boolean isRunning() {
+        return running > 0;
+    }
+
+    private synchronized void setRunning(boolean start) {
+        running += start ? 1 : -1;
+    }
+
+    /** The groups are read again the next time the keyboard shows them. */
+    public void onWindowHidden() {
+        refresh();
+    }
+
+    public synchronized void setKeyboardVisible(boolean visible) {
+        keyboardVisible = visible;
     }
 
     public synchronized List<Sticker2.StickerGroup> getGroups(Context context) {
@@ -84,6 +104,11 @@ public class StickerGroupSync {
         }
 
         @Override
+        protected void onPreExecute() {
+            getInstance().setRunning(true);
+        }
+
+        @Override
         protected Sticker2.StickerGroup doInBackground(Void... voids) {
             Sticker2.StickerGroup group = new Sticker2.StickerGroup();
             group.key = packageName;
@@ -101,6 +126,7 @@ public class StickerGroupSync {
 
         @Override
         protected void onPostExecute(Sticker2.StickerGroup group) {
+            getInstance().setRunning(false);
             if (group != null) {
                 listener.onSuccessful(group);
             } else {

@@ -61,4 +61,17 @@ public class AppPreferences {
         String value = values.get(key);
         return value != null ? value : def;
     }
+
+    /** The value as an int; def when it is missing or not a number. */
+    public synchronized int getInt(String key, int def) {
+        String value = values.get(key);
+        if (value == null) {
+            return def;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
 }

@@ -1,9 +1,15 @@
 package settings;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.inputmethod.EditorInfo;
 
 import com.bralerix.application.AppContextHolder;
 
+import display.DisplayUtils;
+import prefs.AppPreferences;
+import util.system.DensityUtils;
 import util.system.PrefUtils;
 
 /**
@@ -11,6 +17,9 @@ import util.system.PrefUtils;
  * preferences.
  */
 public class SearchHistoryStore {
+
+    private EditorInfo lastEditor;
+    private boolean needsInputViewRecreate;
 
     public static void setKeyboardLayout(int layout) {
         PrefUtils.putInt(AppContextHolder.getInstance().getContext(), "pref_keyboard_layout", layout);
@@ -45,6 +54,15 @@ public class SearchHistoryStore {
         return PrefUtils.getInt(AppContextHolder.getInstance().getContext(), "pref_key_volume", 50) / 100f;
     }
 
+    /** Emoji sets of the "unicode" type name their images by code point, with an "emoji_u" prefix. */
+    public static boolean isUnicodeEmoji(String type) {
+        return "unicode".equals(type);
+    }
+
+    public boolean isCorrectionOn() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_auto_correction", true);
+    }
+
     public boolean isHapticFeedbackOn() {
         return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_haptic_on", true);
     }
@@ -52,5 +70,84 @@ public class SearchHistoryStore {
     /** Milliseconds of vibration per key; below 0 the system's key haptic is used instead. */
     public int getVibrationDuration() {
         return PrefUtils.getInt(AppContextHolder.getInstance().getContext(), "pref_vibration_duration", -1);
+    }
+
+    /** The height of the keys' area as the user sized it, 216dp until then. */
+    public static int getKeyboardHeight(Context context) {
+        int height = PrefUtils.getInt(context, "pref_keyboard_height", 0);
+        return height > 0 ? height : DensityUtils.dp2px(context, 216f);
+    }
+
+    public static int getMaxKeyboardHeight(Context context) {
+        return DensityUtils.dp2px(context, 320f);
+    }
+
+    public static int getMinKeyboardHeight(Context context) {
+        return DensityUtils.dp2px(context, 160f);
+    }
+
+    /** The keyboard's width: the screen's, or the width the user gave a one-hand or floating keyboard. */
+    public static int getKeyboardWidth(Resources res, Context context) {
+        int width = PrefUtils.getInt(context, "pref_keyboard_width", 0);
+        return width > 0 ? width : DisplayUtils.getScreenWidth(res);
+    }
+
+    /** A floating keyboard is never narrower than half the screen. */
+    public static int getFloatingMinWidth(Resources res) {
+        return DisplayUtils.getScreenWidth(res) / 2;
+    }
+
+    public static boolean isOneHandMode() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_one_hand_mode", false);
+    }
+
+    /** The side a one-hand keyboard keeps to: 0 left, 1 right. */
+    public static int getOneHandSide() {
+        return PrefUtils.getInt(AppContextHolder.getInstance().getContext(), "pref_one_hand_side", 1);
+    }
+
+    /** The prediction engines ship with the app: available unless the remote config turns them off. */
+    public static boolean isEngineAvailable() {
+        return !"0".equals(AppPreferences.getInstance().getString("prediction_engine_available", "1"));
+    }
+
+    public static boolean isPrimaryEngineEnabled() {
+        return "1".equals(AppPreferences.getInstance().getString("prediction_engine_primary", "1"));
+    }
+
+    /** Fullscreen editing in landscape only, as the platform keyboard does. */
+    public static boolean isFullscreenAllowed(Resources res) {
+        return res.getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The same editor as the last one: same app, same field id and same input type. */
+    public boolean isSameEditor(EditorInfo editorInfo) {
+        return editorInfo != null && lastEditor != null
+                && TextUtils.equals(editorInfo.packageName, lastEditor.packageName)
+                && editorInfo.fieldId == lastEditor.fieldId
+                && editorInfo.inputType == lastEditor.inputType;
+    }
+
+    /** Drops the last editor's state: the editor now starting is the one later starts are compared with. */
+    public void clearEditorState() {
+        EditorInfo current = com.android.inputmethod.latin.LatinIME.getInstance() == null ? null
+                : com.android.inputmethod.latin.LatinIME.getInstance().getCurrentInputEditorInfo();
+        lastEditor = current;
+    }
+
+    public boolean needsInputViewRecreate() {
+        return needsInputViewRecreate;
+    }
+
+    public void setNeedsInputViewRecreate(boolean needsInputViewRecreate) {
+        this.needsInputViewRecreate = needsInputViewRecreate;
+    }
+
+    public boolean hasPendingThemeApply() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_pending_theme_apply", false);
+    }
+
+    public void setPendingThemeApply(boolean pending) {
+        PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "pref_pending_theme_apply", pending);
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -106,6 +107,11 @@ public class ThemeManager {
         return current;
     }
 
+    /** The theme the keyboard draws with: the current theme, or the app's built-in one. */
+    public synchronized KeyboardConfig getKeyboardConfig() {
+        return current != null ? current : new KeyboardConfig("default", context.getPackageName());
+    }
+
     /**
      * The colour of that name in the current theme pack's resources, or def when there is no
      * theme or the pack has no such colour.
@@ -122,6 +128,20 @@ public class ThemeManager {
         } catch (PackageManager.NameNotFoundException e) {
             return def;
         }
+    }
+
+    /**
+     * The drawable of that name in the current theme pack's resources, or null when there is no
+     * theme or the pack has no such drawable.
+     */
+    public Drawable getThemeDrawable(String name) {
+        KeyboardConfig theme = getCurrentTheme();
+        return theme == null ? null : theme.getDrawable(name);
+    }
+
+    /** A theme saved while the keyboard showed comes into use: the saved choice is read again. */
+    public void applyPendingTheme(Context context) {
+        init(context);
     }
 
     private SharedPreferences prefs() {

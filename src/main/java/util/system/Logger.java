@@ -22,4 +22,11 @@ public class Logger {
     public static void logThrowable(Throwable throwable) {
         Log.w(TAG, throwable);
     }
+
+    /** Debug output, when the tag is loggable (see {@link #isLoggable}). */
+    public static void debug(String tag, String message) {
+        if (isLoggable(tag)) {
+            Log.d(tag, message);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package util.system;
 
 import android.text.TextUtils;
 
+import com.bralerix.application.AppContextHolder;
 import com.bralerix.model.Sticker2;
 
 import manager.StickerGroupSync;
@@ -12,6 +13,17 @@ import manager.StickerGroupSync;
 public final class LoginChecker {
 
     private LoginChecker() {
+    }
+
+    /** Whether the user has signed in to the app's account. */
+    public static boolean isLoggedIn() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_logged_in", false);
+    }
+
+    /** Whether the keyboard's screen stands upright. */
+    public static boolean isPortrait() {
+        return AppContextHolder.getInstance().getContext().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static boolean isStickerPackage(String packageName) {

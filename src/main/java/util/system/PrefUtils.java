@@ -35,6 +35,10 @@ public final class PrefUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    public static long getLong(Context context, String key, long def) {
+        return prefs(context).getLong(key, def);
+    }
+
     public static void putLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }

@@ -19,6 +19,11 @@ public class PrivacyHelper {
     private DialogInterface.OnDismissListener onDismissListener;
     private AlertDialog dialog;
 
+    /** Whether the keyboard waits for the user's consent: a remote switch, on unless set to "0". */
+    public static boolean needsPrivacyCheck() {
+        return !"0".equals(prefs.AppPreferences.getInstance().getString("privacy_check", "1"));
+    }
+
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         onDismissListener = listener;
     }

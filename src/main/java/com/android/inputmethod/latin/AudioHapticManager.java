@@ -318,6 +318,10 @@ public final class AudioHapticManager {
         loadSoundAsync();
     }
 
+    public SoundPlayer getSoundPlayer() {
+        return player;
+    }
+
     /**
      * Needs a non-null application context, otherwise returns unchanged. An equal player keeps the
      * current one. Otherwise the current player is released, and a null argument clears it. The

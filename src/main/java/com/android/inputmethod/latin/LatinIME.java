@@ -29,7 +29,6 @@ import com.kika.modulesystem.workman.WorkMode;
 import com.bralerix.app.main.mine.rate.RateGuide;
 import com.bralerix.application.AppContextHolder;
 import com.bralerix.application.ModuleInitializer;
-import com.bralerix.application.ServiceManagerTemp;
 import com.bralerix.inputmethod.keyboard.ui.module.EmojiAppStyleManager;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
@@ -58,7 +57,7 @@ import event.EventMessage;
 import ml.KeyboardHideHelper;
 import permission.PermissionUtils;
 import popup.PopupManager;
-import util.system.DeviceUtils;
+import floating.StatusBarUtils;
 import util.system.PrefUtils;
 import settings.SearchHistoryStore;
 import ok.WindowShowTracker;
@@ -402,7 +401,7 @@ public class LatinIME extends InputMethodService {
 
         // Floating mode reports the status bar height as both top insets; docked mode reports top.
         if (floating) {
-            int statusBarHeight = DeviceUtils.getStatusBarHeight(this);
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
             outInsets.contentTopInsets = statusBarHeight;
             outInsets.visibleTopInsets = statusBarHeight;
         } else {
@@ -448,7 +447,6 @@ public class LatinIME extends InputMethodService {
         long start = SystemClock.elapsedRealtime();
         // This is set first, so every step below runs with the application context already held.
         AppContextHolder.getInstance().setContext(this.getApplicationContext());
-        ServiceManagerTemp.init();
         ModuleInitializer.init(getApplicationContext());
 
         registerModules();
@@ -463,7 +461,7 @@ public class LatinIME extends InputMethodService {
         AudioHapticManager.getInstance().initVibrator();
 
         LocaleManager.init(this);
-        ThemeManager.getInstance().loadTheme();
+        ThemeManager.getInstance().init(this);
         Locale locale = LocaleManager.getInstance().getCurrentLocale();
         InputManager.getInstance().loadLocale(locale, new LocaleLoadCallback());
         dispatchCreate();
@@ -663,7 +661,7 @@ public class LatinIME extends InputMethodService {
         InputSessionRecorder.getInstance().onStartInputView();
 
         SearchHistoryStore searchHistoryService =
-                (SearchHistoryStore) ServiceLocator.getService(ServiceType.SERVICE_SETTING);
+                (SearchHistoryStore) ServiceLocator.get(ServiceType.SERVICE_SETTING);
 
         TextConnection textConnection = InputManager.getInstance().getTextConnection();
         // A moved cursor drops composing text only on a fresh start or when the editor is not the
@@ -819,7 +817,7 @@ public class LatinIME extends InputMethodService {
 
         // Any Throwable here is swallowed, so the rest of the hide steps still run.
         try {
-            Glide.d(AppContextHolder.getInstance().getContext()).c();
+            Glide.get(AppContextHolder.getInstance().getContext()).clearMemory();
         } catch (Throwable ignored) {
         }
 
@@ -854,7 +852,7 @@ public class LatinIME extends InputMethodService {
 
         StickerGroupSync.getInstance().setKeyboardVisible(false);
         SearchHistoryStore serviceSetting =
-                (SearchHistoryStore) ServiceLocator.getService(ServiceType.SERVICE_SETTING);
+                (SearchHistoryStore) ServiceLocator.get(ServiceType.SERVICE_SETTING);
         // The pending flag is cleared before the theme is applied, so the theme is applied once.
         if (serviceSetting.hasPendingThemeApply()) {
             serviceSetting.setPendingThemeApply(false);
@@ -957,7 +955,7 @@ public class LatinIME extends InputMethodService {
 
     public void refreshInputView(boolean forceRefresh) {
         SearchHistoryStore searchHistoryService =
-                (SearchHistoryStore) ServiceLocator.getService(ServiceType.SERVICE_SETTING);
+                (SearchHistoryStore) ServiceLocator.get(ServiceType.SERVICE_SETTING);
         // On Android 12 and later the view is recreated when flagged or forced, and then the
         // keyboard is refreshed. Earlier versions ignore forceRefresh. The flag is cleared before
         // recreation.

@@ -278,7 +278,7 @@ public final class InputRootView extends RelativeLayout {
         try {
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.logThrowable(e);
             return true;
         }
     }
@@ -365,7 +365,7 @@ public final class InputRootView extends RelativeLayout {
         // window.
         presenterHost.unbind();
         if (gravityController != null) {
-            gravityController.unregisterReceiver2();
+            gravityController.unregisterReceiver();
         }
     }
 

@@ -349,7 +349,7 @@ public class KeyboardView extends View {
     private void loadAttributes(AttributeSet attrs, int defStyle) {
         Context context = getContext();
 
-        TypedArray a0 = context.obtainStyledAttributes(attrs, com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView, defStyle, R.style.KeyboardView);
+        TypedArray a0 = context.obtainStyledAttributes(attrs, styleable.KeyboardView, defStyle, R.style.KeyboardView);
         keyboardStyle = KeyboardStyle.fromTypedArray(a0);
 
         if (Font.isSupport()) {
@@ -438,6 +438,20 @@ public class KeyboardView extends View {
 
     public SparseArray<PointerTracker> getPointerTracker() {
         return pointerTrackers;
+    }
+
+    public KeyPresenter getKeyPresenter() {
+        return keyPresenter;
+    }
+
+    /** Switches the keyboard's pages (shift, letters/symbols). */
+    public ShiftHandler getShiftHandler() {
+        return shiftHandler;
+    }
+
+    /** Whether the keyboard is laid out in two halves; a keyboard is split only when its layout says so. */
+    public boolean isSplitting() {
+        return null != keyboard && keyboard.isSplit();
     }
 
     public int getShiftMode() {

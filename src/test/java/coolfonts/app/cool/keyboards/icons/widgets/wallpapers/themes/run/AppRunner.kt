@@ -4,6 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.inputmethodservice.InputMethodService
+import android.os.SystemClock
+import android.text.InputType
+import android.view.MotionEvent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.android.inputmethod.latin.LatinIME
+import com.bralerix.inputmethod.keyboard.Key
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView
+import layout.FunLayoutSizes
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +35,7 @@ import kotlin.system.exitProcess
 
 /**
  * Starts the app's launcher activity under Robolectric (not a unit test: the name keeps surefire away).
- * Run: mvn -q test-compile exec:exec@run-app
+ * Run: mvn -q test-compile exec:exec@run-app [-Dapp.click=id,id] [-Dapp.keys=text]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,12 +62,75 @@ class AppRunner {
             val id = activity.resources.getIdentifier(name, "id", app.packageName)
             println("click " + name + " -> " + activity.findViewById<View>(id)?.performClick())
             settle()
+            // a click that starts an activity: the next clicks and the printout are in that one
+            val next = shadowOf(activity).nextStartedActivity
+            if (next?.component != null) {
+                println("started: " + next.component!!.className)
+                val nextCls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                activity = Robolectric.buildActivity(nextCls, next).setup().get()
+                settle()
+            }
         }
         dump(activity.window.decorView, 0)
-        val decor = activity.window.decorView
-        val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-        decor.draw(Canvas(bmp))
-        val out = File(System.getProperty("app.screenshot", "target/run/screen.png")).apply { parentFile.mkdirs() }
+        screenshot(activity.window.decorView, System.getProperty("app.screenshot", "target/run/screen.png"))
+        System.getProperty("app.keys")?.takeIf { it.isNotEmpty() }?.let { typeKeys(it) }
+    }
+
+    /**
+     * Binds the keyboard service to an editor as the system does, shows its keyboard and types the
+     * keys by touching them on the keyboard view; prints the editor's text, writes a PNG of the keyboard.
+     */
+    private fun typeKeys(keys: String) {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val editor = EditText(host).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE }
+        val screen = LinearLayout(host).apply { orientation = LinearLayout.VERTICAL; addView(editor) }
+        host.setContentView(screen)
+        val editorInfo = EditorInfo()
+        val connection = editor.onCreateInputConnection(editorInfo)
+        val ime = Robolectric.setupService(LatinIME::class.java)
+        InputMethodService::class.java.getDeclaredMethod("doStartInput", InputConnection::class.java,
+            EditorInfo::class.java, Boolean::class.javaPrimitiveType).apply { isAccessible = true }
+            .invoke(ime, connection, editorInfo, false)
+        val inputView = ime.onCreateInputView()
+        ime.setInputView(inputView)
+        ime.onStartInputView(editorInfo, false)
+        ime.onWindowShown()
+        // the keyboard window under the editor, where the system shows it
+        (inputView.parent as ViewGroup).removeView(inputView)
+        screen.addView(inputView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        settle()
+        for (c in keys) {
+            val keyboardView = FunLayoutSizes.getKeyboardView()
+            val code = when (c) { '\n' -> 10; '<' -> -5; '^' -> -1; else -> c.code }
+            // a capital letter: shift first, as a user would
+            val key = keyboardView.keyboard.getKey(code)
+                ?: keyboardView.keyboard.getKey(-1)?.takeIf { c.isUpperCase() }?.also { touch(keyboardView, it) }
+                    ?.let { keyboardView.keyboard.getKey(code) }
+            if (key == null) {
+                println("no key for '" + c + "'")
+                continue
+            }
+            touch(keyboardView, key)
+            settle(50)
+        }
+        println("editor text: \"" + editor.text + "\"")
+        dump(screen, 0)
+        screenshot(host.window.decorView, System.getProperty("app.keyboard.screenshot", "target/run/keyboard.png"))
+    }
+
+    private fun touch(keyboardView: KeyboardView, key: Key) {
+        val x = key.x + key.width / 2f + keyboardView.paddingLeft
+        val y = key.y + key.height / 2f + keyboardView.paddingTop
+        val now = SystemClock.uptimeMillis()
+        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
+        settle(20)
+    }
+
+    private fun screenshot(view: View, path: String) {
+        val bmp = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bmp))
+        val out = File(path).apply { parentFile.mkdirs() }
         FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: " + out.absolutePath + " (" + bmp.width + "x" + bmp.height + ")")
     }

@@ -1,0 +1,59 @@
+package com.android.inputmethod.latin;
+
+import android.content.Context;
+
+import com.bralerix.subtype.SubtypeData;
+import com.bralerix.subtype.SubtypeManager;
+
+import java.util.Locale;
+
+import app.board.InputBoardModule;
+import board.BoardType;
+import ei.ImeEnvironment;
+import input.InputManager;
+import layout.FunLayoutSizes;
+
+/**
+ * The language the keyboard types in: the current subtype's locale. When the subtype changes,
+ * the keys and the prediction follow it.
+ */
+public class LocaleManager {
+
+    private static final LocaleManager INSTANCE = new LocaleManager();
+
+    private Locale currentLocale;
+
+    public static LocaleManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context) {
+        INSTANCE.currentLocale = INSTANCE.readLocale();
+    }
+
+    private Locale readLocale() {
+        SubtypeData subtype = SubtypeManager.getInstance().getCurrentSubtype();
+        return subtype != null ? subtype.getLocale() : Locale.getDefault();
+    }
+
+    public Locale getCurrentLocale() {
+        if (currentLocale == null) {
+            currentLocale = readLocale();
+        }
+        return currentLocale;
+    }
+
+    /** Re-reads the current subtype; a new language reloads the keys and the prediction. */
+    public void updateSubtype() {
+        Locale locale = readLocale();
+        if (locale.equals(currentLocale)) {
+            return;
+        }
+        currentLocale = locale;
+        InputManager.getInstance().getSuggestionEngine().onLocaleChanged(locale);
+        InputBoardModule inputBoard = (InputBoardModule) FunLayoutSizes.getModule(BoardType.BOARD_INPUT);
+        if (inputBoard != null) {
+            inputBoard.refreshKeyboard(ImeEnvironment.getInstance().getKeyboardState(), true);
+        }
+    }
+}

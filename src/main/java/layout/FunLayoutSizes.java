@@ -1,0 +1,166 @@
+package layout;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.LocaleManager;
+import com.bralerix.application.AppContextHolder;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+
+import action.ActionHandler;
+import app.board.InputBoardModule;
+import board.BoardType;
+import controller.InputController;
+import hi.BoardController;
+import settings.SearchHistoryStore;
+import util.system.DensityUtils;
+import xi.ModuleUnit;
+import yi.UiModule;
+
+/**
+ * The keyboard window's boards and sizes, for the views and modules that need them: which board
+ * shows, the containers of the InputRootView, and the heights and widths of its parts.
+ */
+public class FunLayoutSizes {
+
+    /** A box above the keys that stays touchable (none while empty). */
+    private static final Rect touchCorrectionRect = new Rect();
+    private static int keyboardMode;
+
+    private static InputController root() {
+        LatinIME ime = LatinIME.getInstance();
+        return ime == null ? null : ime.getRootModule();
+    }
+
+    private static InputRootView rootView() {
+        InputController root = root();
+        return root == null ? null : root.getInputRootView();
+    }
+
+    public static Context getImeContext() {
+        LatinIME ime = LatinIME.getInstance();
+        return ime != null ? ime : AppContextHolder.getInstance().getContext();
+    }
+
+    public static BoardController getCurrentBoard() {
+        InputController root = root();
+        return root == null ? null : root.getBoard();
+    }
+
+    /** The module of that board type, in the layer that shows it. */
+    public static UiModule getModule(BoardType type) {
+        BoardController board = getCurrentBoard();
+        return board == null ? null : board.getModule(type);
+    }
+
+    public static KeyboardView getKeyboardView() {
+        UiModule module = getModule(BoardType.BOARD_INPUT);
+        return module instanceof InputBoardModule ? ((InputBoardModule) module).getKeyboardView() : null;
+    }
+
+    public static boolean isInputBoardShown() {
+        BoardController board = getCurrentBoard();
+        return board != null && board.getCurrentType() == BoardType.BOARD_INPUT;
+    }
+
+    /** Opens that module in the secondary layer, over the board. */
+    public static void showModule(BoardType type) {
+        InputController root = root();
+        if (root != null && root.getModuleUnit(UiModule.Layer.SECONDARY) != null) {
+            root.getModuleUnit(UiModule.Layer.SECONDARY).open(type);
+        }
+    }
+
+    public static void closeModule(BoardType type) {
+        InputController root = root();
+        ModuleUnit secondary = root == null ? null : root.getModuleUnit(UiModule.Layer.SECONDARY);
+        if (secondary != null && secondary.getCurrentType() == type) {
+            secondary.close();
+        }
+    }
+
+    public static boolean hasSecondaryModule() {
+        InputController root = root();
+        ModuleUnit secondary = root == null ? null : root.getModuleUnit(UiModule.Layer.SECONDARY);
+        return secondary != null && secondary.getModule() != null;
+    }
+
+    /** Hides that board wherever it shows: the keys come back in its place. */
+    public static void hideBoard(BoardType type) {
+        closeModule(type);
+        BoardController board = getCurrentBoard();
+        if (board != null && board.getCurrentType() == type && type != BoardType.BOARD_INPUT) {
+            board.open(BoardType.BOARD_INPUT);
+        }
+    }
+
+    /** The board that shows, when it handles the number and action keys itself. */
+    public static ActionHandler getActionHandler() {
+        BoardController board = getCurrentBoard();
+        UiModule module = board == null ? null : board.getModule();
+        return module instanceof ActionHandler ? (ActionHandler) module : null;
+    }
+
+    public static void setKeyboardMode(int mode) {
+        keyboardMode = mode;
+    }
+
+    public static boolean isCurrentLanguage(String language) {
+        return LocaleManager.getInstance().getCurrentLocale().getLanguage().equals(language);
+    }
+
+    public static View getInputView() {
+        return rootView();
+    }
+
+    public static RelativeLayout getKeyboardContainer() {
+        InputRootView view = rootView();
+        return view == null ? null : view.getKeyboardContainer();
+    }
+
+    /** The part of the window that holds the keys and the strip above them. */
+    public static View getBottomContainer() {
+        return getKeyboardContainer();
+    }
+
+    public static RelativeLayout getBodyContainer() {
+        return getKeyboardContainer();
+    }
+
+    public static int getTopOffset() {
+        RelativeLayout container = getKeyboardContainer();
+        return container == null ? 0 : ((RelativeLayout.LayoutParams) container.getLayoutParams()).topMargin;
+    }
+
+    public static int getBottomOffset() {
+        RelativeLayout container = getKeyboardContainer();
+        return container == null ? 0 : ((RelativeLayout.LayoutParams) container.getLayoutParams()).bottomMargin;
+    }
+
+    public static Rect getTouchCorrectionRect() {
+        return touchCorrectionRect;
+    }
+
+    /** The strip above the keys: 40dp. */
+    public static int getFunLayoutHeight() {
+        return DensityUtils.dp2px(getImeContext(), 40f);
+    }
+
+    public static int getKeyboardHeight() {
+        return SearchHistoryStore.getKeyboardHeight(getImeContext());
+    }
+
+    public static int getKeyboardWidth() {
+        Context context = getImeContext();
+        return SearchHistoryStore.getKeyboardWidth(context.getResources(), context);
+    }
+
+    /** The tallest the keyboard window gets: the keys at their largest plus the strip. */
+    public static int getMaxHeight() {
+        return SearchHistoryStore.getMaxKeyboardHeight(getImeContext()) + getFunLayoutHeight();
+    }
+}

@@ -1,0 +1,36 @@
+package util.system;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.res.ResourcesCompat;
+
+/**
+ * Icons in the keyboard theme's colours: a drawable resource drawn into a bitmap in one colour.
+ */
+public final class BitmapThemeUtils {
+
+    private BitmapThemeUtils() {
+    }
+
+    /**
+     * The icon drawn at its own size, every visible pixel in the colour; a colour of 0 leaves the
+     * icon as it is drawn.
+     */
+    public static Bitmap createTintedBitmap(Resources res, int resId, int color) {
+        Drawable drawable = ResourcesCompat.getDrawable(res, resId, null).mutate();
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        if (color != 0) {
+            drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
