@@ -7,4 +7,6 @@ import kotlinx.coroutines.SupervisorJob
 /**
  * The app-wide scope for background work; one failing job does not cancel the others.
  */
-object AppScope : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO)
+object AppScope : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO) {
+    val scope: CoroutineScope get() = this
+}

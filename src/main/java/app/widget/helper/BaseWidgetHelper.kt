@@ -122,6 +122,14 @@ abstract class BaseWidgetHelper : WidgetUpdateListener {
                     remoteViews, widget, widgetSize,
                     context, widgetId, bgUrl, rootView, appWidgetManager
                 )
+            } else {
+                // With no background url for this size the drawn views are pushed as they are.
+                withContext(Dispatchers.Main) {
+                    updateWidget(
+                        null, rootView, remoteViews, WidgetSizeHelper.pixelSize(widgetSize),
+                        context, widgetId, widgetSize, appWidgetManager
+                    )
+                }
             }
         }
     }
@@ -176,7 +184,7 @@ abstract class BaseWidgetHelper : WidgetUpdateListener {
     }
 
     fun updateWidget(
-        bgBitmap: Bitmap, rootView: View?,
+        bgBitmap: Bitmap?, rootView: View?,
         remoteViews: RemoteViews, pair: Pair<Int, Int>,
         context: Context, widgetId: Int, widgetSize: WidgetSize,
         appWidgetManager: AppWidgetManager, ) {
@@ -187,7 +195,7 @@ abstract class BaseWidgetHelper : WidgetUpdateListener {
             remoteViews.setImageViewBitmap(
                 R.id.l, WidgetScreenshot.capture(rootView, pair.first, pair.second)
             )
-        } else {
+        } else if (bgBitmap != null) {
             remoteViews.setImageViewBitmap(R.id.f, bgBitmap)
         }
         // Attached before the update so the pushed RemoteViews carry the click handling.

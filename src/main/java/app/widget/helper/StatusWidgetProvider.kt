@@ -296,10 +296,10 @@ class StatusWidgetProvider : BaseWidgetHelper() {
     ) {
         val info = StorageInfo.getInternalStorage(context)
         remoteViews.setTextViewText(R.id.tv_storage_label, "ROM")
-        // A zero total makes the ratio NaN, and roundToInt throws on NaN.
+        // A zero total (no size known) shows 0%.
         val total: Float = info.totalBytes().toFloat()
         // Percentage of storage in use.
-        val progress = ((total - info.availableBytes()) / total * 100.0f).roundToInt()
+        val progress = if (total > 0) ((total - info.availableBytes()) / total * 100.0f).roundToInt() else 0
         // For example, a total of 128 GB with 32 GB available shows "75%".
         remoteViews.setTextViewText(R.id.tv_storage, "$progress%")
         remoteViews.setProgressBar(R.id.pb_storage, 100, progress, false)

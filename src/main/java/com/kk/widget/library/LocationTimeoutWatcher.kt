@@ -2,6 +2,7 @@ package com.kk.widget.library
 
 import android.location.LocationListener
 import android.location.LocationManager
+import com.kk.widget.model.WeatherBean
 import common.AppScope
 import kd.GsonHelper
 import kotlin.jvm.internal.Ref

@@ -17,7 +17,7 @@ internal suspend fun LocationWeatherLoader(callback: (WeatherBean?) -> Unit) {
             WeatherStore.weatherBean?.lon
         )
     ) {
-        withContext(Dispatchers.Main) { requestWeatherWithoutLocation(callback) }
+        withContext(Dispatchers.Main) { notifyNoLocation(callback) }
         return
     }
     try {
@@ -35,7 +35,7 @@ internal suspend fun LocationWeatherLoader(callback: (WeatherBean?) -> Unit) {
         )
         // Reached when only one of the coordinates is available.
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
-            withContext(Dispatchers.Main) { retryWithoutLocation(callback) }
+            withContext(Dispatchers.Main) { notifyInvalidCoordinates(callback) }
             return
         }
 
@@ -57,8 +57,8 @@ internal suspend fun LocationWeatherLoader(callback: (WeatherBean?) -> Unit) {
         // If creation failed, service is null and this cast throws, handled below.
         val api = service as WidgetApi
         val result = api.fetchWeather(lat!!, lon!!, params, index)
-        withContext(Dispatchers.Main) { applyWeatherResult(result, lat, lon, callback) }
+        withContext(Dispatchers.Main) { saveWeatherResult(result, lat, lon, callback) }
     } catch (e: Exception) {
-        withContext(Dispatchers.Main) { reportLocationError(callback) }
+        withContext(Dispatchers.Main) { notifyFailure(callback) }
     }
 }

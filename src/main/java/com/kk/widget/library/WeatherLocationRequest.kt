@@ -47,7 +47,7 @@ suspend inline fun WeatherLocationRequest(noinline callback: (WeatherBean?) -> U
                 }
                 val result = (service as WidgetApi).fetchWeather(lat, lon, params, index)
                 withContext(Dispatchers.Main) {
-                    SaveWeatherResult(result, lat, lon, callback)
+                    saveWeatherResult(result, lat, lon, callback)
                 }
             } else {
                 withContext(Dispatchers.Main) {

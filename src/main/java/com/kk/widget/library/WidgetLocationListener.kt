@@ -3,7 +3,7 @@ package com.kk.widget.library
 import android.location.Location
 import android.location.LocationManager
 import android.text.TextUtils
-import androidx.core.location.LocationListenerCompat
+import android.location.LocationListener as LocationListenerCompat
 import api.WidgetApi
 import com.kk.widget.manager.WeatherStore
 import com.kk.widget.model.WeatherBean

@@ -26,6 +26,7 @@ import com.kk.widget.provider.Widget2x2Provider
 import com.kk.widget.provider.Widget4x2Provider
 import com.kk.widget.provider.Widget4x4Provider
 import com.kk.widget.receiver.WidgetReceiver
+import com.kk.widget.library.LocationCallback as LocationWeatherCallback
 import java.io.File
 import java.io.InputStreamReader
 import java.lang.reflect.Type
