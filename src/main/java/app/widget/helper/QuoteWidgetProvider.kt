@@ -3,6 +3,7 @@ package app.widget.helper
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.RemoteViews
@@ -69,9 +70,9 @@ class QuoteWidgetProvider : BaseWidgetHelper() {
         daily.gravity = gravity
 
         when (widgetSize) {
-            WidgetSize.SMALL -> daily.textSize = DimenUtils.spToPx(12F).toFloat()
-            WidgetSize.MEDIUM -> daily.textSize = DimenUtils.spToPx(15F).toFloat()
-            WidgetSize.LARGE -> daily.textSize = DimenUtils.spToPx(22F).toFloat()
+            WidgetSize.SMALL -> daily.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(12F).toFloat())
+            WidgetSize.MEDIUM -> daily.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(15F).toFloat())
+            WidgetSize.LARGE -> daily.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(22F).toFloat())
             else -> {}
         }
 

@@ -3,6 +3,8 @@ package com.kk.widget
 import android.app.Notification
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.widget.ImageView
@@ -13,6 +15,7 @@ import com.kk.widget.WidgetTestSupport.text
 import com.kk.widget.WidgetTestSupport.update
 import com.kk.widget.WidgetTestSupport.view
 import com.kk.widget.manager.WidgetManager
+import com.kk.widget.manager.WidgetSizeHelper
 import com.kk.widget.model.Widget
 import com.kk.widget.model.WidgetSize
 import com.kk.widget.notification.WidgetNotificationService
@@ -51,6 +54,18 @@ class WidgetsTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
         await { !File(app.getDir("saved_objects", 0), "new_widget_$id").exists() }
         assertNull(WidgetManager.loadWidget(id, WidgetSize.SMALL.ordinal))
+    }
+
+    @Test
+    fun quoteAndPictureWidgetsShowTheirPictures() {
+        val quote = place(Widget2x2Provider::class.java, Widget(key = "quote", type = 1, dailyQuote = "Carpe diem"))
+        val size = WidgetSizeHelper.pixelSize(WidgetSize.SMALL)
+        await { (view(quote).findViewById<ImageView>(R.id.l)?.drawable as? BitmapDrawable)?.bitmap?.width == size.first }
+
+        val png = File(app.filesDir, "bg.png")
+        png.outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = place(Widget2x2Provider::class.java, Widget(key = "picture", type = 5, bgS = png.path))
+        await(10_000) { view(picture).findViewById<ImageView>(R.id.f)?.drawable is BitmapDrawable }
     }
 
     @Test

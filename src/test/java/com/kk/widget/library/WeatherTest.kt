@@ -3,6 +3,7 @@ package com.kk.widget.library
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import com.bralerix.app.detail.widget.set.StartLocationListener
 import com.kk.widget.WidgetTestSupport.app
 import com.kk.widget.WidgetTestSupport.await
 import com.kk.widget.WidgetTestSupport.place
@@ -49,6 +50,15 @@ class WeatherTest {
             text(id, R.id.tv_text) == "Berlin 4°C Cloudy"
         }
         assertEquals("52.5", WeatherStore.weather!!.lat)
+    }
+
+    @Test
+    fun widgetSettingsFetchTheWeatherOfAFix() {
+        val results = mutableListOf<WeatherBean?>()
+        StartLocationListener { results.add(it) }.onLocation(fix(35.7, 139.7))
+        await { results.isNotEmpty() }
+        assertEquals("Tokyo 11°C Sunny", results[0]!!.params)
+        assertEquals("Tokyo 11°C Sunny", WeatherStore.weather!!.params)
     }
 
     @Test

@@ -43,6 +43,7 @@ import kotlin.system.exitProcess
 class AppRunner {
     @Test
     fun run() {
+        replacement.ReplacementServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
