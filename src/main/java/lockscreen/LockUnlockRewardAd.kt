@@ -1,6 +1,6 @@
 package lockscreen
 
-import com.bralerix.app.ad.RewardAdLoader
+import com.bralerix.app.ad.RewardedAdLoader as RewardAdLoader
 
 /**
  * Single shared loader for the lock_unlock_rw placement id.

@@ -3,6 +3,7 @@ package util.system;
 import android.util.Log;
 
 import config.DebugConfig;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Logging switches and error logging.
@@ -28,5 +29,16 @@ public class Logger {
         if (isLoggable(tag)) {
             Log.d(tag, message);
         }
+    }
+
+    /** Debug output built only when the tag "Logger" is loggable. */
+    public static void debug(Function0<String> message) {
+        if (isLoggable(TAG)) {
+            Log.d(TAG, message.invoke());
+        }
+    }
+
+    public static void info(Function0<String> message) {
+        Log.i(TAG, message.invoke());
     }
 }

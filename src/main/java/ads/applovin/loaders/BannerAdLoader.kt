@@ -48,7 +48,7 @@ class BannerAdLoader(
     override fun onAdLoaded(ad: MaxAd) {
       super.onAdLoaded(ad)
       view.setListener(null)
-      loader.notifyLoaded(BannerAd(view, adOid, loader.adUnit))
+      loader.notifyLoaded(BannerAd(view, oid, loader.adUnit))
     }
 
   }

@@ -20,8 +20,7 @@ class InterstitialAdLoader(
 
   override fun load(activity: Activity) {
     val interstitialAd = MaxInterstitialAd(adUnit.value, activity)
-    // RewardedAdListener is used for this interstitial too. adOid in the callbacks comes from it
-    // and is built from oid.
+    // RewardedAdListener is used for this interstitial too; its oid is the loader's oid.
     interstitialAd.setListener(object : RewardedAdListener(oid) {
       override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         super.onAdLoadFailed(adUnitId, error)
@@ -31,7 +30,7 @@ class InterstitialAdLoader(
       override fun onAdLoaded(ad: MaxAd) {
         super.onAdLoaded(ad)
         // Wraps the same instance that loadAd was called on.
-        notifyLoaded(MaxInterstitialAdWrapper(interstitialAd, adOid, adUnit))
+        notifyLoaded(MaxInterstitialAdWrapper(interstitialAd, oid, adUnit))
       }
     })
     // Revenue and request events are only logged. Each builds its message through a class that

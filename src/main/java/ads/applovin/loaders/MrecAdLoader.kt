@@ -53,7 +53,7 @@ class MrecAdLoader(
       super.onAdLoaded(ad)
       view.setListener(null)
       // The MREC is wrapped in BannerAd, the same type the banner loader produces.
-      loader.notifyLoaded(BannerAd(view, adOid, loader.adUnit))
+      loader.notifyLoaded(BannerAd(view, oid, loader.adUnit))
     }
 
   }

@@ -31,7 +31,7 @@ class RewardedAdLoader(
 
       override fun onAdLoaded(ad: MaxAd) {
         super.onAdLoaded(ad)
-        notifyLoaded(MaxRewardedAdWrapper(rewardedAd, adOid, adUnit))
+        notifyLoaded(MaxRewardedAdWrapper(rewardedAd, oid, adUnit))
       }
     })
     rewardedAd.loadAd()

@@ -1,6 +1,6 @@
 package app.ad.placement
 
-import com.bralerix.app.ad.RewardAdLoader
+import com.bralerix.app.ad.RewardedAdLoader as RewardAdLoader
 
 /**
  * 广告位：DIY个性化奖励激励广告

@@ -19,6 +19,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
 import com.kk.widget.manager.WidgetManager;
+import admanager.AdManager;
+import lorvidor.MaxAdConfig;
+import lorvidor.MaxAdProvider;
+import maxoptions.MaxNativeOptions;
+import java.util.Collections;
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import com.kk.widget.notification.ForegroundServiceKt;
 import com.bralerix.app.main.mine.download.MineDownloadActivity;
 import com.bralerix.app.splash.SplashConfig;
@@ -162,6 +168,14 @@ public class IMEApplication extends MultiDexApplication {
 
         // Init subscribe
         SubscribeManager.init(this);
+
+        // Init ads: the ad pack loads through the MAX provider; native ads use layout max_native_ad
+        AdManager.INSTANCE.setProvider(new MaxAdProvider(new MaxAdConfig(
+                Collections.singletonMap("101", new MaxNativeOptions(new MaxNativeOptions.Binding(
+                        R.layout.max_native_ad, R.id.native_ad_title, R.id.native_ad_body,
+                        R.id.native_ad_icon, R.id.native_ad_media, R.id.native_ad_cta,
+                        R.id.native_ad_advertiser, R.id.native_ad_options))),
+                oid -> null, null)));
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
