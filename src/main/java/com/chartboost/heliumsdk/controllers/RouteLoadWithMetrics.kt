@@ -42,14 +42,14 @@ internal suspend fun routeLoadWithMetrics(
             ChartboostMediationError.CM_LOAD_FAILURE_ADAPTER_NOT_FOUND.message,
             placementType,
             size = if (request.size != null && placementType == "adaptive_banner") request.size else null,
-            bidIdentifier = request.identifier
+            heliumPlacement = request.identifier
         )
         result.element = Result.failure(ChartboostMediationAdException(ChartboostMediationError.CM_LOAD_FAILURE_ADAPTER_NOT_FOUND))
         // A non-null value keeps the caller's timeout handling from treating this as a timeout.
         return Unit
     }
 
-    val loadMetrics = Metrics(adapter.partnerId, Endpoints.Sdk.Event.LOAD)
+    val loadMetrics = Metrics(adapter.getPartnerId(), Endpoints.Sdk.Event.LOAD)
     // Added before the load starts, so the entry stays in the set even if a timeout cancels this
     // coroutine midway.
     loadMetricsSet.add(loadMetrics)

@@ -52,7 +52,7 @@ internal suspend fun routeLoadWithTimeout(
             ChartboostMediationError.CM_LOAD_FAILURE_TIMEOUT.message,
             placementType,
             size = if (request.size != null && placementType == "adaptive_banner") request.size else null,
-            bidIdentifier = request.identifier
+            heliumPlacement = request.identifier
         )
         // Overwrites anything loadPartnerAd may have stored before the cancellation.
         result.element = Result.failure(ChartboostMediationAdException(ChartboostMediationError.CM_LOAD_FAILURE_TIMEOUT))

@@ -63,8 +63,8 @@ internal fun setUpAdaptersJob(
             metrics.duration = metrics.end?.minus(metrics.start ?: 0L) ?: 0L
 
             val adapter = controller.adapters[partnerId]
-            metrics.partnerSdkVersion = adapter?.partnerSdkVersion ?: ""
-            metrics.partnerAdapterVersion = adapter?.adapterVersion ?: ""
+            metrics.partnerSdkVersion = adapter?.getPartnerSdkVersion() ?: ""
+            metrics.partnerAdapterVersion = adapter?.getAdapterVersion() ?: ""
             metrics.chartboostMediationError = ChartboostMediationError.CM_INITIALIZATION_SKIPPED
             metrics.chartboostMediationErrorMessage = ChartboostMediationError.CM_INITIALIZATION_SKIPPED.message
 
@@ -104,7 +104,7 @@ internal fun setUpAdaptersJob(
                 // Without an adapter or a partner config, setUp is skipped and start stays unset,
                 // but duration and versions are still filled.
                 controller.adapters[partnerId]?.let { adapter ->
-                    partnerConfigurationMap[adapter.partnerId]?.let { partnerConfig ->
+                    partnerConfigurationMap[adapter.getPartnerId()]?.let { partnerConfig ->
                         metrics.start = System.currentTimeMillis()
 
                         controller.setUp(context, adapter, partnerConfig, metrics)

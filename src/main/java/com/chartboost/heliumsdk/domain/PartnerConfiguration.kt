@@ -1,7 +1,7 @@
 package com.chartboost.heliumsdk.domain
 
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.buildJsonObject
 
 /**
  * Data class for any necessary information that may be needed for adapters to setup properly.
@@ -11,5 +11,5 @@ data class PartnerConfiguration(
     /**
      * Json formatted partner credentials.
      */
-    val credentials: JsonObject = JsonObjectBuilder().build()
+    val credentials: JsonObject = buildJsonObject {}
 )

@@ -35,9 +35,9 @@ internal suspend fun trackEvent(
         if (networkResponse.isSuccessful) {
             try {
                 ChartboostMediationNetworkingResult.Success(
-                    networkCode = networkResponse.code(),
-                    headerMap = networkResponse.headers(),
-                    data = if (networkResponse.code() == 200) {
+                    httpCode = networkResponse.code(),
+                    headers = networkResponse.headers(),
+                    body = if (networkResponse.code() == 200) {
                         // Only a 200 body is decoded, and a missing body becomes an empty string.
                         heliumJson.decodeFromString(
                             serializer<Unit>(),
@@ -52,25 +52,25 @@ internal suspend fun trackEvent(
                 // -1 marks a failure in reading the body of a successful response, not a server
                 // status.
                 ChartboostMediationNetworkingResult.JsonParsingFailure(
-                    networkCode = -1,
-                    headerMap = networkResponse.headers(),
-                    cmError = ChartboostMediationError.CM_INTERNAL_ERROR,
-                    cause = ex
+                    code = -1,
+                    headers = networkResponse.headers(),
+                    error = ChartboostMediationError.CM_INTERNAL_ERROR,
+                    exception = ex
                 )
             } catch (t: Throwable) {
                 ChartboostMediationNetworkingResult.Failure(
-                    networkCode = -1,
-                    headerMap = networkResponse.headers(),
-                    cmError = ChartboostMediationError.CM_INTERNAL_ERROR,
-                    cause = t
+                    code = -1,
+                    headers = networkResponse.headers(),
+                    error = ChartboostMediationError.CM_INTERNAL_ERROR,
+                    throwable = t
                 )
             }
         } else {
             // CM_INTERNAL_ERROR is the fallback when the transformer maps no specific error.
             ChartboostMediationNetworkingResult.Failure(
-                networkCode = networkResponse.code(),
-                headerMap = networkResponse.headers(),
-                cmError = networkError?.chartboostMediationError
+                code = networkResponse.code(),
+                headers = networkResponse.headers(),
+                error = networkError?.chartboostMediationError
                     ?: ChartboostMediationError.CM_INTERNAL_ERROR
             )
         }
@@ -79,11 +79,11 @@ internal suspend fun trackEvent(
         // No response exists here, so the code is -1 and headers are null. A failed host lookup is
         // reported as no connectivity.
         ChartboostMediationNetworkingResult.Failure(
-            networkCode = -1,
-            headerMap = null,
-            cmError = if (exception is UnknownHostException) ChartboostMediationError.CM_NO_CONNECTIVITY
+            code = -1,
+            headers = null,
+            error = if (exception is UnknownHostException) ChartboostMediationError.CM_NO_CONNECTIVITY
             else ChartboostMediationError.CM_UNKNOWN_ERROR,
-            cause = exception
+            throwable = exception
         )
     }
 }

@@ -36,9 +36,9 @@ internal suspend fun trackPartnerImpression(
         if (networkResponse.isSuccessful) {
             try {
                 ChartboostMediationNetworkingResult.Success(
-                    networkCode = networkResponse.code(),
-                    headerMap = networkResponse.headers(),
-                    data = if (networkResponse.code() == 200) {
+                    httpCode = networkResponse.code(),
+                    headers = networkResponse.headers(),
+                    body = if (networkResponse.code() == 200) {
                         // Decoding runs for a 200 only, with an empty string standing in for a
                         // null body.
                         heliumJson.decodeFromString(
@@ -54,24 +54,24 @@ internal suspend fun trackPartnerImpression(
                 // Parsing errors keep the response headers but report -1, since the HTTP status
                 // itself was fine.
                 ChartboostMediationNetworkingResult.JsonParsingFailure(
-                    networkCode = -1,
-                    headerMap = networkResponse.headers(),
-                    cmError = ChartboostMediationError.CM_INTERNAL_ERROR,
-                    cause = ex
+                    code = -1,
+                    headers = networkResponse.headers(),
+                    error = ChartboostMediationError.CM_INTERNAL_ERROR,
+                    exception = ex
                 )
             } catch (t: Throwable) {
                 ChartboostMediationNetworkingResult.Failure(
-                    networkCode = -1,
-                    headerMap = networkResponse.headers(),
-                    cmError = ChartboostMediationError.CM_INTERNAL_ERROR,
-                    cause = t
+                    code = -1,
+                    headers = networkResponse.headers(),
+                    error = ChartboostMediationError.CM_INTERNAL_ERROR,
+                    throwable = t
                 )
             }
         } else {
             ChartboostMediationNetworkingResult.Failure(
-                networkCode = networkResponse.code(),
-                headerMap = networkResponse.headers(),
-                cmError = networkError?.chartboostMediationError
+                code = networkResponse.code(),
+                headers = networkResponse.headers(),
+                error = networkError?.chartboostMediationError
                     ?: ChartboostMediationError.CM_INTERNAL_ERROR
             )
         }
@@ -80,11 +80,11 @@ internal suspend fun trackPartnerImpression(
         // Without a response there is no code or headers. UnknownHostException maps to
         // CM_NO_CONNECTIVITY and everything else to CM_UNKNOWN_ERROR.
         ChartboostMediationNetworkingResult.Failure(
-            networkCode = -1,
-            headerMap = null,
-            cmError = if (exception is UnknownHostException) ChartboostMediationError.CM_NO_CONNECTIVITY
+            code = -1,
+            headers = null,
+            error = if (exception is UnknownHostException) ChartboostMediationError.CM_NO_CONNECTIVITY
             else ChartboostMediationError.CM_UNKNOWN_ERROR,
-            cause = exception
+            throwable = exception
         )
     }
 }

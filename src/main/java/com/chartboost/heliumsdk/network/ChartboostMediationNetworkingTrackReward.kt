@@ -36,9 +36,9 @@ internal suspend fun trackReward(
         if (networkResponse.isSuccessful) {
             try {
                 ChartboostMediationNetworkingResult.Success(
-                    networkCode = networkResponse.code(),
-                    headerMap = networkResponse.headers(),
-                    data = if (networkResponse.code() == 200) {
+                    httpCode = networkResponse.code(),
+                    headers = networkResponse.headers(),
+                    body = if (networkResponse.code() == 200) {
                         // Decoding into Unit is attempted only for status 200, and a null body is
                         // read as "".
                         heliumJson.decodeFromString(
@@ -53,26 +53,26 @@ internal suspend fun trackReward(
                 )
             } catch (ex: SerializationException) {
                 ChartboostMediationNetworkingResult.JsonParsingFailure(
-                    networkCode = -1,
-                    headerMap = networkResponse.headers(),
-                    cmError = ChartboostMediationError.CM_INTERNAL_ERROR,
-                    cause = ex
+                    code = -1,
+                    headers = networkResponse.headers(),
+                    error = ChartboostMediationError.CM_INTERNAL_ERROR,
+                    exception = ex
                 )
             } catch (t: Throwable) {
                 // Other errors while building the result stay a Failure that keeps the headers,
                 // instead of reaching the outer catch.
                 ChartboostMediationNetworkingResult.Failure(
-                    networkCode = -1,
-                    headerMap = networkResponse.headers(),
-                    cmError = ChartboostMediationError.CM_INTERNAL_ERROR,
-                    cause = t
+                    code = -1,
+                    headers = networkResponse.headers(),
+                    error = ChartboostMediationError.CM_INTERNAL_ERROR,
+                    throwable = t
                 )
             }
         } else {
             ChartboostMediationNetworkingResult.Failure(
-                networkCode = networkResponse.code(),
-                headerMap = networkResponse.headers(),
-                cmError = networkError?.chartboostMediationError
+                code = networkResponse.code(),
+                headers = networkResponse.headers(),
+                error = networkError?.chartboostMediationError
                     ?: ChartboostMediationError.CM_INTERNAL_ERROR
             )
         }
@@ -81,11 +81,11 @@ internal suspend fun trackReward(
         // The outer catch has no response, hence -1 and null headers. Only UnknownHostException is
         // treated as lost connectivity.
         ChartboostMediationNetworkingResult.Failure(
-            networkCode = -1,
-            headerMap = null,
-            cmError = if (exception is UnknownHostException) ChartboostMediationError.CM_NO_CONNECTIVITY
+            code = -1,
+            headers = null,
+            error = if (exception is UnknownHostException) ChartboostMediationError.CM_NO_CONNECTIVITY
             else ChartboostMediationError.CM_UNKNOWN_ERROR,
-            cause = exception
+            throwable = exception
         )
     }
 }

@@ -48,12 +48,12 @@ sealed class ChartboostMediationHeaderMap : HashMap<String, String>() {
      */
     data class ChartboostMediationAdLifecycleHeaderMap(
         val loadId: String?,
-        val appSetId: String
+        val appSetId: String?
     ) : ChartboostMediationHeaderMap() {
         init {
             // The read-only map has no put, so these calls go to this header map.
             mapOf<String, String>().apply {
-                put("x-mediation-idfv", appSetId)
+                appSetId?.let { put("x-mediation-idfv", it) }
                 put("X-Helium-SessionID", Environment.sessionId)
                 // The load id header is added only when a load id is given. With a null id, the
                 // map holds just the two headers above.
