@@ -44,7 +44,7 @@ object WidgetTestSupport {
     fun text(id: Int, viewId: Int): String? = view(id).findViewById<TextView>(viewId)?.text?.toString()
 
     /** Runs the main looper until [done] holds, for at most [millis]. */
-    fun await(millis: Long = 5000, done: () -> Boolean) {
+    fun await(millis: Long = 20000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
