@@ -39,6 +39,10 @@ public class DeviceSupport {
         PrefUtils.putBoolean(context, "pref_camera_permission", granted);
     }
 
+    public static void setTransparentKeyboardEnabled(Context context, boolean enabled) {
+        PrefUtils.putBoolean(context, "pref_transparent_keyboard", enabled);
+    }
+
     /** 0 until the prompt has been shown, 1 after. */
     public static int getPromptState(Context context) {
         return PrefUtils.getInt(context, "pref_camera_prompt_state", 0);

@@ -143,6 +143,15 @@ public class SearchHistoryStore {
         this.needsInputViewRecreate = needsInputViewRecreate;
     }
 
+    /** Setup tips show until the user has both enabled and selected the keyboard. */
+    public boolean isShowSetupTips() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_show_setup_tips", true);
+    }
+
+    public void setShowSetupTips(boolean show) {
+        PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "pref_show_setup_tips", show);
+    }
+
     public boolean hasPendingThemeApply() {
         return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_pending_theme_apply", false);
     }

@@ -17,6 +17,10 @@ public class InputMethodChecker {
 
     public boolean paused;
     public boolean skipSetupDialog;
+    /** Set when setup was opened from a push; the setup events tell "push" from "normal". */
+    public boolean pushEnabled;
+    public boolean stepOneShown;
+    public boolean stepTwoShown;
 
     public static InputMethodChecker getInstance() {
         return INSTANCE;
@@ -58,7 +62,19 @@ public class InputMethodChecker {
         if (paused || skipSetupDialog || !needsSetup(activity)) {
             return;
         }
+        openInputSettings(activity);
+    }
+
+    /** The system's list of keyboards, where the user enables this one. */
+    public static void openInputSettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
+    }
+
+    /** Brings the setup screen back over the system settings once the keyboard is enabled. */
+    public static void backToActivity(Activity activity, Class<? extends Activity> cls) {
+        Intent intent = new Intent(activity, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
     }
 
     public void release() {

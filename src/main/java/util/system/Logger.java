@@ -23,6 +23,11 @@ public class Logger {
         Log.w(TAG, throwable);
     }
 
+    /** A breadcrumb of what the app was doing, for the debug log. */
+    public static void report(String key, String value) {
+        debug(TAG, key + "=" + value);
+    }
+
     /** Debug output, when the tag is loggable (see {@link #isLoggable}). */
     public static void debug(String tag, String message) {
         if (isLoggable(tag)) {

@@ -17,8 +17,8 @@ import com.bralerix.event.app.TransparentKeyboardPermissionEventReporter;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
-import e.b;
-import e.f_2;
+import dialog.CommonDialog;
+import dialog.DialogButton;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -111,13 +111,13 @@ public class PermissionRequestActivity extends BaseActivity {
                     }
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         deniedPermissions.add(permissions[i]);
-                        if (mEventReporter != null) {
-                            mEventReporter.reportGranted(getApplicationContext());
-                        }
-                    } else {
                         PermissionUtils.recordDenied(this, permissions[i]);
                         if (mEventReporter != null) {
                             mEventReporter.reportDenied(getApplicationContext());
+                        }
+                    } else {
+                        if (mEventReporter != null) {
+                            mEventReporter.reportGranted(getApplicationContext());
                             // A granted request made with a
                             // TransparentKeyboardPermissionEventReporter also switches the
                             // transparent keyboard on.
@@ -139,16 +139,16 @@ public class PermissionRequestActivity extends BaseActivity {
                 // With any denial the activity stays open until the dialog is dismissed and only
                 // finishes then. With no denials it finishes at once.
                 if (deniedPermissions.size() > 0) {
-                    showPermissionDeniedDialog(new f_2.g_2() {
+                    showPermissionDeniedDialog(new CommonDialog.DialogCallback() {
                         @Override
-                        public void a(@NonNull f_2 dialog, @NonNull b which) {
+                        public void onClick(@NonNull CommonDialog dialog, @NonNull DialogButton which) {
                             if (mEventReporter != null) {
                                 mEventReporter.reportDialogConfirmed(getApplicationContext());
                             }
                         }
-                    }, new f_2.g_2() {
+                    }, new CommonDialog.DialogCallback() {
                         @Override
-                        public void a(@NonNull f_2 dialog, @NonNull b which) {
+                        public void onClick(@NonNull CommonDialog dialog, @NonNull DialogButton which) {
                             if (mEventReporter != null) {
                                 mEventReporter.reportDialogCancelled(getApplicationContext());
                             }

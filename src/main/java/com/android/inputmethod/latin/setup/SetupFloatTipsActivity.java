@@ -83,7 +83,7 @@ public class SetupFloatTipsActivity extends SkinActivity implements View.OnTouch
                 .setText(getString(R.string.english_ime_name_short_with_heart))
                 .setHandBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.setup_hand))
                 .setSwitchStyle(true)
-                .reloadResources(ThemeResolver.resolve(getApplication()));
+                .reloadResources(ThemeResolver.isDarkTheme(getApplication()));
         rtlSetupView.playAnimation();
         View container = findViewById(R.id.container);
         // (1 << 29) - 1 is the largest size a MeasureSpec can hold, so with AT_MOST the privacy

@@ -31,7 +31,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import ads.AdSlot
 import helper.ImeUtils
 import helper.WeakActivityHandler
-import display.applySecureFlag
+import app.util.applySecureFlag
 import ml.ThemeResolver
 import track.TrackSpecBundles
 import settings.SearchHistoryStore
@@ -91,7 +91,7 @@ class SetupKeyboardActivity : AppCompatActivity(), SetupDialogListener {
             showSelectKeyboardDialog()
         } else if (oldStep == 2 && step == 3) {
             // Setup tips are switched off for good once both steps are done.
-            val settings = ServiceLocator.get<SearchHistoryStore>(ServiceType.SERVICE_SETTING)
+            val settings = ServiceLocator.get(ServiceType.SERVICE_SETTING) as SearchHistoryStore
             if (settings.isShowSetupTips) {
                 settings.isShowSetupTips = false
             }
@@ -110,7 +110,7 @@ class SetupKeyboardActivity : AppCompatActivity(), SetupDialogListener {
      * still not enabled on return.
      */
     private fun checkStep2SettingsState(result: ActivityResult) {
-        if (!InputMethodChecker.isEnabled(this@SetupKeyboardActivity)) {
+        if (!InputMethodChecker.isImeEnabled(this@SetupKeyboardActivity)) {
             val builder = SetupReportHelper.createBuilder(reportBundle, this)
             Analytics.getInstance().logEvent("activate_keyboard_step2", builder.build(), 2)
         }
@@ -171,7 +171,7 @@ class SetupKeyboardActivity : AppCompatActivity(), SetupDialogListener {
             try {
                 windowManager.removeView(it)
             } catch (e: Exception) {
-                Logger.logException(e, 1)
+                Logger.logThrowable(e)
             }
             floatView = null
         }
@@ -415,7 +415,7 @@ class SetupKeyboardActivity : AppCompatActivity(), SetupDialogListener {
                     try {
                         wm.addView(floatView, wlp)
                     } catch (e: Exception) {
-                        Logger.logException(e, 1)
+                        Logger.logThrowable(e)
                         return
                     }
                 }
@@ -478,7 +478,7 @@ class SetupKeyboardActivity : AppCompatActivity(), SetupDialogListener {
             val activity = activity ?: return
             if (msg.what == MSG_POLLING_IME_SETTINGS) {
                 if (ImeUtils.isImeEnabledQuick(activity, imm)) {
-                    InputMethodChecker.onImeSetupDetected(
+                    InputMethodChecker.backToActivity(
                         activity,
                         SetupKeyboardActivity::class.java
                     )
@@ -517,7 +517,7 @@ class SetupKeyboardActivity : AppCompatActivity(), SetupDialogListener {
             val intent = Intent(context, SetupKeyboardActivity::class.java)
             intent.putExtra(KEY_EXTRA_BUNDLE, extra)
             trackSpec?.let {
-                TrackSpecBundles.addTrackSpec(intent, it)
+                TrackSpecBundles.putTrackSpec(intent, it)
             }
             return intent
         }

@@ -30,6 +30,9 @@ import com.bralerix.widget.RTLSetupView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
+import dialog.CommonDialog;
+import dialog.DialogButton;
+
 import helper.ImeUtils;
 import helper.WeakActivityHandler;
 
@@ -49,7 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import locator.ServiceKeys;
+import service.ServiceType;
 import service.ServiceLocator;
 
 import analytics.Analytics;
@@ -71,7 +74,7 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
     private int mStepNumber;
     private boolean mFinishAfterDialogClose = true;
     private String mLastImeId;
-    private e.f_2 mDialog;
+    private CommonDialog mDialog;
     private ImeCheckHandler mHandler;
     private boolean mDontFinishFirstTime = false;
     private static final long SHOW_FLOAT_DELAY_TIME = 0;
@@ -126,11 +129,11 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
                         .put("type", InputMethodChecker.getInstance().pushEnabled ? "push" : "normal");
                 Analytics.getInstance().logEvent("set_up_finish", builder.build(), 2);
             }
-            SearchHistoryStore mSettings = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
-            if (mSettings.isSetupPending()) {
-                mSettings.setSetupPending(false);
+            SearchHistoryStore mSettings = (SearchHistoryStore) ServiceLocator.get(ServiceType.SERVICE_SETTING);
+            if (mSettings.isShowSetupTips()) {
+                mSettings.setShowSetupTips(false);
             }
-            SetupTracker.onSetupFinished();
+            SetupTracker.trackCompleted();
             finish();
         } else {
             finish();
@@ -267,22 +270,22 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
     private void showDialog() {
         // While privacy consent is pending, mDialog stays null, so onResume goes straight on to
         // checkStep.
-        if (PrivacyHelper.isPrivacyRequired() && !PrefUtils.getBoolean(this, "privacy_has_show", false)) {
+        if (PrivacyHelper.needsPrivacyCheck() && !PrefUtils.getBoolean(this, "privacy_has_show", false)) {
             return; //privacy dialog is showing now or maybe later;
         }
         int resId = mIndex == 1 ? R.string.setup_dialog1_content :
                 (mIndex == 2 ? R.string.setup_dialog2_content : R.string.setup_dialog3_content);
-        mDialog = new e.f_2.d_2(this)
-                .h(R.layout.guide_window, false)
-                .u(getString(R.string.activate))
-                .r(getResources().getColor(R.color.accent_color))
-                .q(new e.f_2.g_2() {
+        mDialog = new CommonDialog.DialogBuilder(this)
+                .setCustomView(R.layout.guide_window, false)
+                .setPositiveText(getString(R.string.activate))
+                .setPositiveColor(getResources().getColor(R.color.accent_color))
+                .setOnPositive(new CommonDialog.DialogCallback() {
                     @Override
-                    public void a(@NonNull e.f_2 dialog, @NonNull e.b which) {
+                    public void onClick(@NonNull CommonDialog dialog, @NonNull DialogButton which) {
                         SetupWizardDialogActivity.this.trig();
                     }
                 })
-                .j(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
                         // Dismissal finishes the activity only if no step has begun. doStepOne and
@@ -292,8 +295,8 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .a();
-        View dialogView = mDialog.h();
+                .build();
+        View dialogView = mDialog.getCustomView();
         if (dialogView != null) {
             TextView titleView = dialogView.findViewById(com.alex.max.R.id.title);
             titleView.setText(getString(R.string.setup_dialog_title, getString(com.alex.max.R.string.app_name)));
@@ -346,15 +349,15 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
     private int determineSetupStepNumber(boolean strict) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (strict) {
-            if (!ImeUtils.isImeEnabledStrict(this, imm)) {
+            if (!ImeUtils.isImeEnabledFully(this, imm)) {
                 return 1;
             }
         } else {
-            if (!ImeUtils.isImeEnabled(this, imm)) {
+            if (!ImeUtils.isImeEnabledQuick(this, imm)) {
                 return 1;
             }
         }
-        if (ImeUtils.isImeCurrent(this, imm)) {
+        if (ImeUtils.isImeSelected(this, imm)) {
             return 3;
         }
         // If the step 2 has started, cancel it.
@@ -450,14 +453,14 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
                     .setText(getString(R.string.english_ime_name_short_with_heart))
                     .setSwitchStyle(false)
                     .setIconRes(R.mipmap.ic_launcher_keyboard)
-                    .reloadResources(ThemeResolver.resolve(getApplicationContext()));
+                    .reloadResources(ThemeResolver.isDarkTheme(getApplicationContext()));
             rtlSetupView.playAnimation();
 
             try {
                 // Adding the window can throw. The failure is logged and no timeout is scheduled.
                 wm.addView(mFloatView, lp);
             } catch (Exception e) {
-                Logger.logException(e, 1);
+                Logger.logThrowable(e);
                 return;
             }
             // Auto-hides after 7 seconds. onResume, onStop and KEYBOARD_ACTIVED can hide it
@@ -474,7 +477,7 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
                 WindowManager wm = getWindowManager();
                 wm.removeView(mFloatView);
             } catch (Exception e) {
-                Logger.logException(e, 1);
+                Logger.logThrowable(e);
             }
             mFloatView = null;
         }
@@ -508,7 +511,7 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
             }
             switch (msg.what) {
                 case 0:
-                    if (ImeUtils.isImeEnabled(parent, inputMethodManager)) {
+                    if (ImeUtils.isImeEnabledQuick(parent, inputMethodManager)) {
                         // Once the IME is enabled, this activity is brought back, and its onResume
                         // then runs checkStep to move on to step 2.
                         InputMethodChecker.backToActivity(parent, SetupWizardDialogActivity.class);

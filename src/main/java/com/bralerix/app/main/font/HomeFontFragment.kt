@@ -116,7 +116,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), MainTabListener
             startActivity(VoucherActivity.createIntent(requireContext()))
         }
         binding.flActivate2.setClick(interval = 300) {
-            startActivity(SetupKeyboardActivity.createIntent(it.context, Bundle()))
+            startActivity(SetupKeyboardActivity.newIntent(it.context, Bundle()))
         }
     }
 
