@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import analytics.AnalyticsEvent;
 
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
+import com.android.inputmethod.latin.setup.SetupWizardDialogActivity;
 import com.bralerix.application.IMEApplication;
 import com.bralerix.application.ServiceManagerTemp;
 import com.bralerix.ui.BaseActivity;
@@ -127,6 +128,7 @@ public class NavigationActivity extends BaseActivity {
     }
 
     private void showSetupWizard(Intent parentIntent) {
+        SetupWizardDialogActivity.start(this, 2);
     }
 
 
@@ -210,8 +212,8 @@ public class NavigationActivity extends BaseActivity {
         hasGoneMain = false;
         Context appContext = getApplicationContext();
         Intent thisIntent = getIntent();
-        // When the keyboard is enabled but not selected, the launch ends here with no splash and
-        // no forward.
+        // When the keyboard is enabled but not selected, the launch ends here with the setup
+        // wizard's second step, no splash and no forward.
         if (InputMethodChecker.isImeEnabled(this) &&
                 !InputMethodChecker.isImeSelected(appContext)) {
             showSetupWizard(thisIntent);

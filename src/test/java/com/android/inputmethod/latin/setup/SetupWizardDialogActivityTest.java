@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.bralerix.ikeyboarduirestruct.NavigationActivity;
 import com.bralerix.ui.ChooseKeyboardActivity;
 
 import org.junit.Before;
@@ -111,6 +112,17 @@ public class SetupWizardDialogActivityTest {
                 startedBy(() -> SetupWizardDialogActivity.start(app, true)).get();
         assertEquals(ChooseKeyboardActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void launchingTheAppWithTheKeyboardNotSelectedOpensTheSecondStep() {
+        ImeState.set(app, true, false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SetupWizardDialogActivity activity = startedBy(() ->
+                Robolectric.buildActivity(NavigationActivity.class, launch).setup()).get();
+        assertEquals(app.getString(R.string.setup_dialog2_content, app.getString(R.string.app_name)),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         assertFalse(activity.isFinishing());
     }
 }
