@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.LocaleManager;
@@ -162,5 +163,10 @@ public class FunLayoutSizes {
     /** The tallest the keyboard window gets: the keys at their largest plus the strip. */
     public static int getMaxHeight() {
         return SearchHistoryStore.getMaxKeyboardHeight(getImeContext()) + getFunLayoutHeight();
+    }
+
+    /** A toast over the keyboard, from the keyboard's context. */
+    public static void showToast(String text, int duration) {
+        Toast.makeText(getImeContext(), text, duration).show();
     }
 }

@@ -27,7 +27,7 @@ public class ClickPresenter extends BasePresenter {
     }
 
     @Override
-    protected void bind(Object data) {
+    public void bind(Object data) {
         // Sets the same wrapper on every bind. unBind leaves it attached.
         aQuery.getView().setOnClickListener(listener);
     }

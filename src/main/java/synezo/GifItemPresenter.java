@@ -34,8 +34,8 @@ public class GifItemPresenter extends SyneZoPresenter<LocalGif> {
         }
         Glide.with(imageView.getContext())
                 .load(url)
-                .apply(new RequestOptions().b0(R.color.item_default_background).m(R.color.item_default_background).diskCacheStrategy(DiskCacheStrategy.c))
-                .J0(new RequestListener<Drawable>() {
+                .apply(new RequestOptions().placeholder(R.color.item_default_background).error(R.color.item_default_background).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .listener(new RequestListener<Drawable>() {
 
                     // Returning false lets Glide carry on with its default handling and set the
                     // resource on the target.

@@ -1,10 +1,12 @@
 package util.system;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -32,5 +34,10 @@ public final class BitmapThemeUtils {
         }
         drawable.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** The same tinted icon as a drawable. */
+    public static Drawable getTintedDrawable(Context context, int resId, int color) {
+        return new BitmapDrawable(context.getResources(), createTintedBitmap(context.getResources(), resId, color));
     }
 }

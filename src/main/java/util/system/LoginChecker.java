@@ -20,6 +20,15 @@ public final class LoginChecker {
         return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_logged_in", false);
     }
 
+    /** Whether a view of that context may still load images: not one of a closing activity. */
+    public static boolean isActive(android.content.Context context) {
+        if (context instanceof android.app.Activity) {
+            android.app.Activity activity = (android.app.Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return true;
+    }
+
     /** Whether the keyboard's screen stands upright. */
     public static boolean isPortrait() {
         return AppContextHolder.getInstance().getContext().getResources().getConfiguration().orientation
