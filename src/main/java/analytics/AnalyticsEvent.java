@@ -12,6 +12,8 @@ import java.util.Map;
 public class AnalyticsEvent {
 
     public static String pageSource;
+    /** The package of the app being typed into. */
+    public static String SOURCE = "";
 
     private static String sCurrentPage;
     private static long sPageStartTime;

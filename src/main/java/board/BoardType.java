@@ -6,7 +6,7 @@ package board;
  */
 public enum BoardType {
     BOARD_INPUT("app.board.InputBoardModule"),
-    BOARD_EMOJI(null),
+    BOARD_EMOJI("app.board.FunModule"),
     BOARD_LANGUAGE(null),
     BOARD_MENU(null),
     BOARD_CLIPBOARD("app.board.ClipboardModule"),

@@ -42,6 +42,19 @@ public class EventMessage {
         UPDATE_DOWNLOAD_RETDOT_VISIBILITY
     }
 
+    /** The key feedback a panel asks for: its code, its sound and whether it vibrates. */
+    public static class Feedback {
+        public final int code;
+        public final int sound;
+        public final boolean vibrate;
+
+        public Feedback(int code, int sound, boolean vibrate) {
+            this.code = code;
+            this.sound = sound;
+            this.vibrate = vibrate;
+        }
+    }
+
     public EventType type;
     public Object data;
 

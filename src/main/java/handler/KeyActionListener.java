@@ -6,11 +6,14 @@ import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 
+import board.BoardType;
 import input.InputManager;
+import layout.FunLayoutSizes;
 
 /**
  * What the keys of a {@link KeyboardView} do. Shift (-1) and the letters/symbols key (-2) change the
- * keyboard through the view's {@link ShiftHandler}; every other code goes to the editor through
+ * keyboard through the view's {@link ShiftHandler}; the emoji key (-7) opens the fun panel
+ * (BOARD_EMOJI); every other code goes to the editor through
  * {@link InputManager#onCodeInput(int)} (which types characters and handles delete and enter); texts
  * go through {@link InputManager#commitText(String)}. A pressed key gives the key feedback.
  */
@@ -42,6 +45,9 @@ public class KeyActionListener extends BasePresenter implements ActionListener {
                 if (shift != null) {
                     shift.onSwitchAlphaSymbol();
                 }
+                return;
+            case Key.CODE_EMOJI:
+                FunLayoutSizes.showBoard(BoardType.BOARD_EMOJI, null);
                 return;
             case Key.CODE_UNSPECIFIED:
             case Key.CODE_OUTPUT_TEXT:

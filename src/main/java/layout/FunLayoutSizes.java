@@ -1,6 +1,7 @@
 package layout;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ import app.board.InputBoardModule;
 import board.BoardType;
 import controller.InputController;
 import hi.BoardController;
+import launch.FunLaunchExtras;
 import settings.SearchHistoryStore;
 import util.system.DensityUtils;
 import xi.ModuleUnit;
@@ -168,5 +170,33 @@ public class FunLayoutSizes {
     /** A toast over the keyboard, from the keyboard's context. */
     public static void showToast(String text, int duration) {
         Toast.makeText(getImeContext(), text, duration).show();
+    }
+
+    /** Opens that board in place of the keys; its intent's extras say what it shows. */
+    public static void showBoard(BoardType type, Intent intent) {
+        FunLaunchExtras.INSTANCE.setExtras(intent == null ? null : intent.getExtras());
+        BoardController board = getCurrentBoard();
+        if (board != null) {
+            board.open(type);
+        }
+    }
+
+    /** The fun panel takes the place of the keys: their width and height. */
+    public static int getWidth() {
+        return getKeyboardWidth();
+    }
+
+    public static int getHeight() {
+        return getKeyboardHeight();
+    }
+
+    /** The part of the window that the panels show in. */
+    public static View getContainerView() {
+        return getKeyboardContainer();
+    }
+
+    /** The view whose left margin offsets what floats over the panels. */
+    public static View getAnchorView() {
+        return getKeyboardContainer();
     }
 }

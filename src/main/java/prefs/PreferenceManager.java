@@ -58,4 +58,14 @@ public class PreferenceManager {
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         this.editorInfo = editorInfo;
     }
+
+    /** The user turned off the emoji panel hint. */
+    public boolean isEmojiPopDisabled() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_emoji_pop_disabled", false);
+    }
+
+    /** The user turned off the long-press hints. */
+    public boolean isLongPressTipDisabled() {
+        return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_long_press_tip_disabled", false);
+    }
 }

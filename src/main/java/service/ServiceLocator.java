@@ -45,6 +45,8 @@ public class ServiceLocator {
                 return new SearchHistoryStore();
             case SERVICE_STATE:
                 return new StateService();
+            case SERVICE_EMOJI:
+                return new EmojiService(context);
             default:
                 return new ReferrerService(context);
         }

@@ -150,4 +150,70 @@ public class SearchHistoryStore {
     public void setPendingThemeApply(boolean pending) {
         PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "pref_pending_theme_apply", pending);
     }
+
+    // Emoji panel: styles, skin tones and hints.
+
+    private static final String DEFAULT_EMOJI_STYLE = "Default";
+
+    private static android.content.Context appContext() {
+        return AppContextHolder.getInstance().getContext();
+    }
+
+    /** The skin tone last picked for that emoji (0 for none). */
+    public static int getSkinToneVariant(int code) {
+        return PrefUtils.getInt(appContext(), "emoji_variant_" + code, 0);
+    }
+
+    public static void saveSkinToneVariant(int code, int variant) {
+        PrefUtils.putInt(appContext(), "emoji_variant_" + code, variant);
+    }
+
+    /** The skin tone last picked for that emoji sequence (0 for none). */
+    public static int getExtendedVariant(String emoji) {
+        return PrefUtils.getInt(appContext(), "emoji_variant_" + emoji, 0);
+    }
+
+    public static void saveExtendedVariant(String emoji, int variant) {
+        PrefUtils.putInt(appContext(), "emoji_variant_" + emoji, variant);
+    }
+
+    /** The built-in and the system emoji styles draw skin tones. */
+    public static boolean isStyleSupported(String style) {
+        return DEFAULT_EMOJI_STYLE.equals(style) || "System".equals(style);
+    }
+
+    public String getDefaultStyle() {
+        return DEFAULT_EMOJI_STYLE;
+    }
+
+    /** The emoji style the user picked: a style's package, "System" or the default. */
+    public String getCurrentStyle() {
+        return PrefUtils.getString(appContext(), "pref_emoji_style", DEFAULT_EMOJI_STYLE);
+    }
+
+    /** The context whose resources draw the current emoji style (null when its app is gone). */
+    public android.content.Context getStyleContext() {
+        String style = getCurrentStyle();
+        if (isStyleSupported(style)) {
+            return appContext();
+        }
+        try {
+            return appContext().createPackageContext(style, 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public boolean shouldShowStyleTip() {
+        return PrefUtils.getBoolean(appContext(), "pref_emoji_style_tip", true);
+    }
+
+    public void setShowStyleTip(boolean show) {
+        PrefUtils.putBoolean(appContext(), "pref_emoji_style_tip", show);
+    }
+
+    /** The note after the first emoji sent, unless the user turned hints off. */
+    public boolean shouldShowEmojiPopup() {
+        return PrefUtils.getBoolean(appContext(), "pref_emoji_popup", true);
+    }
 }

@@ -34,7 +34,7 @@ import talletor.FunTextItemHolder;
 @RunWith(RobolectricTestRunner.class)
 public class FunCellsTest {
 
-    private final FunCategoryModel category = new FunCategoryModel("gif", 0, 2);
+    private final FunCategoryModel category = new FunCategoryModel("gif", 0, 2, "GIF");
 
     private String loadedUrl(LocalGif gif) {
         Robolectric.setupService(LatinIME.class);

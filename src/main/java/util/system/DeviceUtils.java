@@ -33,4 +33,18 @@ public class DeviceUtils {
     public static boolean shouldSkipTint() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
+
+    /** Colour emoji fonts are drawn from KitKat on. */
+    public static boolean isSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean hasEmojiFont() {
+        return new java.io.File("/system/fonts/NotoColorEmoji.ttf").exists();
+    }
+
+    /** The system emoji font is used unless the user turned it off. */
+    public static boolean isEmojiFontEnabled() {
+        return PrefUtils.getBoolean(com.bralerix.application.AppContextHolder.getInstance().getContext(), "pref_emoji_font", true);
+    }
 }

@@ -33,6 +33,11 @@ public interface ActionListener {
     void onCancelInput();
 
     /** Does nothing: stands in until a real listener is known, so callers never hold null. */
+    /** A key event sent by a panel other than the keys: typed as its code. */
+    default void onKeyEvent(event.InputEvent event) {
+        onCodeInput(event.code, event.x, event.y, event.isRepeat);
+    }
+
     ActionListener EMPTY = new Adapter();
 
     /** A listener that does nothing; override what is wanted. */

@@ -1,6 +1,10 @@
 package com.bralerix.inputmethod.keyboard.ui.module;
 
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 
 import com.bralerix.application.AppContextHolder;
 
@@ -29,5 +33,13 @@ public class EmojiAppStyleManager {
 
     public boolean isEnabled() {
         return !TextUtils.isEmpty(style);
+    }
+
+    /** The emoji at that size (pixels) in that colour. */
+    public CharSequence buildStyledText(String text, float textSize, float emojiSize, int color) {
+        SpannableString styled = new SpannableString(text);
+        styled.setSpan(new AbsoluteSizeSpan((int) emojiSize), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styled.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return styled;
     }
 }

@@ -161,7 +161,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
             // right after showing.
             if (PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "PREF_EMOJI_MASK_KEYS_LONGPRESS_TIPS", true) && mParentView != null) {
                 EmojiPopupHelper.showLongPressTip(mParentView, FunLayoutSizes.getContainerView().getHeight());
-                PrefUtils.setBoolean(AppContextHolder.getInstance().getContext(), "PREF_EMOJI_MASK_KEYS_LONGPRESS_TIPS", false);
+                PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "PREF_EMOJI_MASK_KEYS_LONGPRESS_TIPS", false);
             }
         }
     };
@@ -181,7 +181,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                 return false;
             }
             z10 = isUsingEmojiFont && isFontStyleEmoji;
-            SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
+            SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
             // The default style below API 24, or an item without a variant index, gets the online
             // popup or a floating preview instead of the variant popup.
             if ((searchHistoryStore.getDefaultStyle().equals(searchHistoryStore.getCurrentStyle()) && Build.VERSION.SDK_INT < 24) || emojiItem.getVariantIndex() < 0) {
@@ -276,7 +276,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                         // extended key array.
                         SearchHistoryStore.saveExtendedVariant(EmojiPopupHelper.getInstance().getExtendedVariantKeys()[emojiTag.item.getVariantIndex() - 10000], secondaryKeyCode);
                     }
-                    SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
+                    SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
                     // The key is only redrawn when a style context exists, font-style emoji is
                     // active, or the tag asks for a forced refresh.
                     if (emojiTag.viewRef != null && emojiTag.viewRef.get() != null
@@ -333,7 +333,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                 if (PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "PREF_EMOJI_MASK_KEYS_LONGPRESS_TIPS", true)
                         && mParentView != null && !PreferenceManager.getInstance().isLongPressTipDisabled()) {
                     EmojiPopupHelper.showLongPressTip(mParentView, FunLayoutSizes.getContainerView().getHeight());
-                    PrefUtils.setBoolean(AppContextHolder.getInstance().getContext(), "PREF_EMOJI_MASK_KEYS_LONGPRESS_TIPS", false);
+                    PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "PREF_EMOJI_MASK_KEYS_LONGPRESS_TIPS", false);
                 }
             }
         }
@@ -347,7 +347,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
         if (DeviceUtils.isSupported() && DeviceUtils.hasEmojiFont()) {
             isUsingEmojiFont = DeviceUtils.isEmojiFontEnabled();
         }
-        isFontStyleEmoji = ((SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING)).getCurrentStyle().equals("System");
+        isFontStyleEmoji = ((SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING)).getCurrentStyle().equals("System");
         mEmojiEventSender = new EmojiEventSender();
     }
 
@@ -356,7 +356,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
      * removeStyleTipIfNecessary can take it out later.
      */
     private void addEmojiStyleTip(FunCategoryModel funCategoryModel, List<SyneZoModel> list) {
-        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
+        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
         boolean z10 = DebugConfig.STYLE_TIP_ENABLED;
         if (z10 && searchHistoryStore.shouldShowStyleTip()) {
             // Skips a null list or one already led by a tip, so re-fetching a category never
@@ -398,7 +398,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                 SyneZoModel syneZoModel = new SyneZoModel(funCategoryModel, emojiItem, type);
                 syneZoModel.setOnItemClickListener(mEmojiClickListener);
                 // Integer division, e.g. 7 columns with a divisor of 2 gives a span of 3.
-                syneZoModel.setSpan(funCategoryModel.getColumnCount() / ((EmojiService) ServiceLocator.getService(ServiceKeys.SERVICE_EMOJI)).getSpanDivisor());
+                syneZoModel.setSpan(funCategoryModel.getColumnCount() / ((EmojiService) ServiceLocator.get(ServiceKeys.SERVICE_EMOJI)).getSpanDivisor());
                 arrayList.add(syneZoModel);
             }
         }
@@ -413,7 +413,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
         if (EmojiAppStyleManager.getInstance().isEnabled()) {
             return 4;
         }
-        if (SearchHistoryStore.isStyleSupported(((SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING)).getCurrentStyle()) && emojiItem.hasVariants() && emojiItem.getVariantIndex() >= 0 && emojiItem.getVariantIndex() < EmojiPopupHelper.getInstance().getVariantKeys().length) {
+        if (SearchHistoryStore.isStyleSupported(((SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING)).getCurrentStyle()) && emojiItem.hasVariants() && emojiItem.getVariantIndex() >= 0 && emojiItem.getVariantIndex() < EmojiPopupHelper.getInstance().getVariantKeys().length) {
             return 4;
         }
         int i10 = emojiItem.type;
@@ -436,7 +436,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
     }
 
     private void markDontNeedShowEmojiStyleTip() {
-        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
+        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
         if (searchHistoryStore.shouldShowStyleTip()) {
             searchHistoryStore.setShowStyleTip(false);
         }
@@ -461,10 +461,10 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
      * "emoji_popup" flag, which is set before showing.
      */
     private void onKeyClick(EmojiItem emojiItem, int secondaryKeyCode) {
-        ((EmojiService) ServiceLocator.getService(ServiceKeys.SERVICE_EMOJI)).addRecent(emojiItem);
-        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
-        if (!PrefUtils.isFlagSet(AppContextHolder.getInstance().getContext(), "emoji_popup") && searchHistoryStore.shouldShowEmojiPopup()) {
-            PrefUtils.setBoolean(AppContextHolder.getInstance().getContext(), "emoji_popup", true);
+        ((EmojiService) ServiceLocator.get(ServiceKeys.SERVICE_EMOJI)).addRecent(emojiItem);
+        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
+        if (!PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "emoji_popup", false) && searchHistoryStore.shouldShowEmojiPopup()) {
+            PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "emoji_popup", true);
             PopupManager.getInstance().show(FunLayoutSizes.getKeyboardView(), PopupFactory.create());
         }
         int keyCode = emojiItem.getCode();
@@ -525,7 +525,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
         // over this view.
         this.mParentView = mParentView;
         boolean z10 = isUsingEmojiFont && isFontStyleEmoji;
-        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
+        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
         boolean equals = searchHistoryStore.getDefaultStyle().equals(searchHistoryStore.getCurrentStyle());
         if (TextUtils.isEmpty(emojiItem.getImageUrl())) {
             if ((!equals || Build.VERSION.SDK_INT >= 24) && emojiItem.getVariantIndex() >= 0) {
@@ -587,7 +587,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
      * list.
      */
     private void removeStyleTipIfNecessary() {
-        if (!((SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING)).shouldShowStyleTip()) {
+        if (!((SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING)).shouldShowStyleTip()) {
             List<SyneZoModel> list = this.mStyleTipsContainerList;
             if (list != null && list.size() > 1 && isStyleTip(this.mStyleTipsContainerList.get(0))) {
                 this.mStyleTipsContainerList.remove(0);
@@ -603,7 +603,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
         if (!ViewUtils.isLocked() && !PreferenceManager.getInstance().isEmojiPopDisabled()) {
             mOnResumeWorkId = WorkMan.getInstance().obtain(Void.class).submit(WorkMode.UI(), work -> {
                 DeviceStateManager instance = DeviceStateManager.getInstance();
-                if (DebugConfig.HINT_ENABLED && instance.getState() == 1 && AppStateUtils.canShowTip(AppContextHolder.getInstance().getContext()) && !AppStateUtils.isTipShown(1)) {
+                if (DebugConfig.HINT_ENABLED && instance.getMode() == 1 && AppStateUtils.canShowTip(AppContextHolder.getInstance().getContext()) && !AppStateUtils.isTipShown(1)) {
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -629,7 +629,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
     @Override
     public void fetchCategories(FunContentModel.OnFetchCategoriesFinishListener onFetchCategoriesFinishListener) {
         mListener = onFetchCategoriesFinishListener;
-        EmojiService emojiService = (EmojiService) ServiceLocator.getService(ServiceKeys.SERVICE_EMOJI);
+        EmojiService emojiService = (EmojiService) ServiceLocator.get(ServiceKeys.SERVICE_EMOJI);
         emojiService.setLoadListener(this);
         emojiService.loadEmojis(false);
     }
@@ -659,7 +659,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                             if (funCategoryModel.getPosition() == 1 && emojiItemList.size() > 2) {
                                 SyneZoModel syneZoModel = syneZoModelList.get(2);
                                 SyneZoModel syneZoModel2 = new SyneZoModel(funCategoryModel, syneZoModel.dataItem, syneZoModel.dataType == 4 ? 10 : 11);
-                                syneZoModel2.setSpan(funCategoryModel.getColumnCount() / ((EmojiService) ServiceLocator.getService(ServiceKeys.SERVICE_EMOJI)).getSpanDivisor());
+                                syneZoModel2.setSpan(funCategoryModel.getColumnCount() / ((EmojiService) ServiceLocator.get(ServiceKeys.SERVICE_EMOJI)).getSpanDivisor());
                                 syneZoModelList.add(0, syneZoModel2);
                             }
                         }
@@ -692,7 +692,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
     @Override
     public void fetchRecentData(FunCategoryModel funCategoryModel, FunContentModel.OnItemFetchedListener onItemFetchedListener) {
         // Recents are built synchronously from the service and never get a style tip.
-        onItemFetchedListener.onFetchFinish(genSyneZoModelList(funCategoryModel, ((EmojiService) ServiceLocator.getService(ServiceKeys.SERVICE_EMOJI)).getRecentEmojis()));
+        onItemFetchedListener.onFetchFinish(genSyneZoModelList(funCategoryModel, ((EmojiService) ServiceLocator.get(ServiceKeys.SERVICE_EMOJI)).getRecentEmojis()));
         removeStyleTipIfNecessary();
     }
 
@@ -721,7 +721,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
     public boolean refreshItems(FunCategoryModel funCategoryModel, FunContentModel.OnItemFetchedListener onItemFetchedListener) {
         super.refreshItems(funCategoryModel, onItemFetchedListener);
         showPop();
-        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.getService(ServiceKeys.SERVICE_SETTING);
+        SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
         boolean isEnabled = EmojiAppStyleManager.getInstance().isEnabled();
         // Categories 1 and 9 are fetched again once the tip is no longer wanted or an app style is
         // on, so the shown list loses its tip.

@@ -275,16 +275,16 @@ public class FunContainerView extends FrameLayout {
         if (model instanceof StickerModel) {
             StickerPresenter stickerPresenter = new StickerPresenter();
             stickerPresenter.setIntent(intent);
-            funViewPresenter.attach(stickerPresenter).bind(model);
+            funViewPresenter.add(stickerPresenter).bind(model);
             // The presenter is stored as the type's callback so that switchFunType, onHide and
             // handleLaunchExtras can reach it.
             callbacks.put(type, stickerPresenter);
         } else if (model instanceof HalloweenModel) {
             HalloweenPresenter halloweenPresenter = new HalloweenPresenter();
-            funViewPresenter.attach(halloweenPresenter).bind(model);
+            funViewPresenter.add(halloweenPresenter).bind(model);
             callbacks.put(type, halloweenPresenter);
         } else {
-            funViewPresenter.attach(presenter).bind(model);
+            funViewPresenter.add(presenter).bind(model);
             callbacks.put(type, presenter);
         }
         presenters.add(funViewPresenter);

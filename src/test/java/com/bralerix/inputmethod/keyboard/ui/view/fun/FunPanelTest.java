@@ -1,0 +1,186 @@
+package com.bralerix.inputmethod.keyboard.ui.view.fun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.bralerix.inputmethod.keyboard.Key;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+import com.bralerix.widget.viewpagerindicator.RecyclerViewIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import board.BoardType;
+import emoji.EmojiView;
+import functype.FunTypeCode;
+import layout.FunLayoutSizes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class FunPanelTest {
+
+    private EditText editText;
+    private View inputView;
+
+    /** Binds LatinIME to an EditText as the system does, and touches the emoji key. */
+    private void openFunPanel() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editText = new EditText(activity);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(editText);
+        activity.setContentView(screen);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection ic = editText.onCreateInputConnection(editorInfo);
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        doStartInput.setAccessible(true);
+        doStartInput.invoke(ime, ic, editorInfo, false);
+        inputView = ime.onCreateInputView();
+        ime.setInputView(inputView);
+        ime.onStartInputView(editorInfo, false);
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        screen.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        idle();
+        KeyboardView keyboardView = FunLayoutSizes.getKeyboardView();
+        Key key = keyboardView.getKeyboard().getKey(Key.CODE_EMOJI);
+        float x = key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
+        float y = key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        cell("\uD83D\uDE00");
+    }
+
+    private void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view that passes, waiting for the panel's background loads. */
+    private <T extends View> T find(Class<T> type, Predicate<T> test) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<View> all = new ArrayList<>();
+            collect(inputView, all);
+            for (View v : all) {
+                if (type.isInstance(v) && v.isShown() && test.test(type.cast(v))) {
+                    return type.cast(v);
+                }
+            }
+            Thread.sleep(20);
+            idle();
+        }
+        throw new AssertionError("not shown: " + type.getSimpleName());
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private EmojiView cell(String emoji) throws InterruptedException {
+        return find(EmojiView.class, v -> emoji.contentEquals(v.getContentDescription()));
+    }
+
+    private void openTab(int position) throws InterruptedException {
+        RecyclerViewIndicator tabs = find(RecyclerViewIndicator.class, v -> true);
+        tabs.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void theEmojiKeyOpensTheEmojiBoardAndATapTypesTheEmoji() throws Exception {
+        openFunPanel();
+        FunContainerView panel = find(FunContainerView.class, v -> true);
+        assertEquals(FunModel.FunType.FUN_TYPE_EMOJI, panel.getCurrentFunType());
+        cell("\uD83D\uDE02").performClick();
+        cell("\uD83D\uDE0E").performClick();
+        assertEquals("\uD83D\uDE02\uD83D\uDE0E", editText.getText().toString());
+
+        openTab(0);
+        assertNotNull(cell("\uD83D\uDE02"));
+        assertNotNull(cell("\uD83D\uDE0E"));
+
+        find(TextView.class, v -> "ABC".contentEquals(v.getText())).performClick();
+        idle();
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+
+    @Test
+    public void aLongPressOffersSkinTonesAndTheChoiceIsKept() throws Exception {
+        openFunPanel();
+        openTab(2);
+        String thumbsUp = "\uD83D\uDC4D";
+        cell(thumbsUp).performLongClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup choices = (ViewGroup) popup.getContentView();
+        assertEquals(6, choices.getChildCount());
+        String medium = thumbsUp + "\uD83C\uDFFD";
+        assertEquals(medium, choices.getChildAt(3).getContentDescription().toString());
+        choices.getChildAt(3).performClick();
+        assertEquals(medium, editText.getText().toString());
+
+        cell(medium).performClick();
+        assertEquals(medium + medium, editText.getText().toString());
+    }
+
+    @Test
+    public void holdingAnEmojiStartsTheComboCounterAndLiftingEndsIt() throws Exception {
+        openFunPanel();
+        EmojiView grin = cell("\uD83D\uDE00");
+        grin.performLongClick();
+        assertEquals("\uD83D\uDE00", editText.getText().toString());
+        assertNotNull(find(TextView.class, v -> "x 1".contentEquals(v.getText())));
+        long now = SystemClock.uptimeMillis();
+        grin.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("\uD83D\uDE00", editText.getText().toString());
+    }
+
+    @Test
+    public void launchExtrasPickTheFunType() throws Exception {
+        openFunPanel();
+        Intent intent = new Intent().putExtra("extra_kaomoji_type", FunTypeCode.QUOTE.getValue());
+        FunLayoutSizes.showBoard(BoardType.BOARD_EMOJI, intent);
+        FunContainerView panel = find(FunContainerView.class, v -> true);
+        assertEquals(FunModel.FunType.FUN_TYPE_QUOTE, panel.getCurrentFunType());
+        assertNotNull(find(TextView.class, v -> "Nothing here yet".contentEquals(v.getText())));
+    }
+}
