@@ -26,22 +26,29 @@ public final class ReplacementServer {
 
     static {
         ROUTES.put("/api/weather", new WeatherRoute());
+        ROUTES.put("/api/stickers/groups", new StickerRoute());
+        ROUTES.put("/api/stickers/file", new StickerRoute());
     }
+
+    private static String base;
 
     private ReplacementServer() {
     }
 
-    /** Starts the server once per JVM; returns the base address ("http://127.0.0.1:port/api/"). */
+    /**
+     * Starts the server once per JVM and (again) publishes its address; returns the base address
+     * ("http://127.0.0.1:port/api/").
+     */
     public static synchronized String start() throws IOException {
-        String running = System.getProperty("api_base_url");
-        if (running != null) {
-            return running;
+        if (base != null) {
+            System.setProperty("api_base_url", base);
+            return base;
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ReplacementServer::dispatch);
         server.setExecutor(null);
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
         System.setProperty("api_base_url", base);
         return base;
     }

@@ -53,4 +53,34 @@ public final class LoginChecker {
     public static String getPackageName(Sticker2.StickerGroup group) {
         return group.packageName;
     }
+
+    /** The package names of the installed sticker-pack apps: the ids of their sticker groups. */
+    public static String[] getStickerGroupIds(android.content.Context context) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (android.content.pm.PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+            if (isStickerPackage(info.packageName)) {
+                ids.add(info.packageName);
+            }
+        }
+        return ids.toArray(new String[0]);
+    }
+
+    public static boolean isValidGroup(Sticker2.StickerGroup group) {
+        return hasPackage(group);
+    }
+
+    /** The key a synced group is marked under: its id, the package name. */
+    public static String getGroupKey(Sticker2.StickerGroup group) {
+        return group.packageName;
+    }
+
+    /** Whether the user may go on: signed in; else the user is told to sign in first. */
+    public static boolean check(android.content.Context context) {
+        if (isLoggedIn()) {
+            return true;
+        }
+        android.widget.Toast.makeText(context, coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.string.login_required,
+                android.widget.Toast.LENGTH_SHORT).show();
+        return false;
+    }
 }

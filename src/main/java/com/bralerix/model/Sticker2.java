@@ -14,5 +14,8 @@ public class Sticker2 {
         public String key;
         public String name;
         public String packageName;
+        /** The store's icon and sticker image URLs. */
+        public String icon;
+        public java.util.ArrayList<String> stickers;
     }
 }

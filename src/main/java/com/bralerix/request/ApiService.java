@@ -1,7 +1,10 @@
 package com.bralerix.request;
 
+import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.ResultData;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -14,4 +17,8 @@ public interface ApiService {
 
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
+
+    /** The sticker store's groups of one list: popular or all. */
+    @GET("stickers/groups")
+    Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
 }

@@ -18,8 +18,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The HTTP client and API service of the app's server, whose address is the string resource
- * api_base_url.
+ * The HTTP client and API service of the app's server, whose address is the system property
+ * api_base_url when set, else the string resource api_base_url.
  */
 public class RequestManager {
 
@@ -27,20 +27,24 @@ public class RequestManager {
 
     private OkHttpClient httpClient;
     private ApiService apiService;
+    private String baseUrl;
 
     public static RequestManager getInstance() {
         return INSTANCE;
     }
 
     public synchronized void init(Context context) {
-        if (httpClient != null) {
+        // Built again only when the server's address has changed (the replacement server started).
+        String base = System.getProperty("api_base_url", context.getString(R.string.api_base_url));
+        if (httpClient != null && base.equals(baseUrl)) {
             return;
         }
+        baseUrl = base;
         httpClient = RequestClients.getBaseClient().newBuilder()
                 .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
                 .build();
         apiService = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.api_base_url))
+                .baseUrl(base)
                 .client(httpClient)
                 // Replies reach the callbacks on the main thread, as the screens update views there.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)

@@ -30,7 +30,7 @@ import sticker.StickerStatus
 import util.system.BitmapThemeUtils
 import util.system.DensityUtils
 import util.system.LoginChecker
-import z0.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class Sticker2ContentActivity : BindingActivity<ActivitySticker2ContentBinding>(), View.OnClickListener, StickerClickListener {
 
@@ -56,7 +56,7 @@ class Sticker2ContentActivity : BindingActivity<ActivitySticker2ContentBinding>(
 
     private val mSticker2ContentAdapter = Sticker2ContentAdapter(this)
     private val mDefaultSpace = DensityUtils.dp2px(AppContextHolder.getInstance().getContext(), 20f)
-    private val mDefaultImagePlaceHolder: Drawable = BitmapThemeUtils.getColoredDrawable(
+    private val mDefaultImagePlaceHolder: Drawable = BitmapThemeUtils.getTintedDrawable(
             AppContextHolder.getInstance().getContext(),
             R.drawable.keyboard_sticker_default,
             ContextCompat.getColor(AppContextHolder.getInstance().getContext(), R.color.text_color_secondary)
@@ -84,14 +84,14 @@ class Sticker2ContentActivity : BindingActivity<ActivitySticker2ContentBinding>(
                 return@observe
             }
             Glide.with(this)
-                    .b()
+                    .asBitmap()
                     .load(iconUrl)
                     .apply(
-                            RequestOptions().b0(R.drawable.placeholder_avatar)
-                                    .d()
-                                    .m(R.drawable.placeholder_avatar)
-                                    .p0(IconLoadListener(this))
+                            RequestOptions().placeholder(R.drawable.placeholder_avatar)
+                                    .circleCrop()
+                                    .error(R.drawable.placeholder_avatar)
                     )
+                    .listener(IconLoadListener(this))
                     .into(binding.ivSticker2Icon)
         }
 
@@ -350,9 +350,9 @@ class Sticker2ContentActivity : BindingActivity<ActivitySticker2ContentBinding>(
         Glide.with(this)
                 .load(imageUrl)
                 .apply(
-                        RequestOptions().k().i(DiskCacheStrategy.c).c0(mDefaultImagePlaceHolder)
-                                .p(x0.b.PREFER_ARGB_8888)
-                                .n(mDefaultImagePlaceHolder)
+                        RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(mDefaultImagePlaceHolder)
+                                .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                                .error(mDefaultImagePlaceHolder)
                 )
                 .into(binding.ivStickerPreview)
     }

@@ -195,7 +195,7 @@ public class Sticker2StoreOptimizedActivity extends ToolBarActivity implements S
             for (String groupId : downloadGroups) {
                 int have = PrefUtils
                         .getInt(AppContextHolder.getInstance().getContext(), groupId, 0);
-                if (have != 1 && PackageUtils
+                if (have != 1 && DeviceUtils
                         .isPackageInstalled(AppContextHolder.getInstance().getContext(), groupId)) {
                     StickerGroupSync
                             .SyncTask task = new StickerGroupSync

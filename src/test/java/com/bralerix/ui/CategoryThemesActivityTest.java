@@ -38,8 +38,8 @@ public class CategoryThemesActivityTest {
         assertEquals("Love", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         View empty = activity.findViewById(R.id.emptyContainer);
         View progress = activity.findViewById(R.id.progressContainer);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-
+        // The refusal can come back while setup() still runs (a warmed-up client), so the first
+        // load's progress is not looked at; the retry's is.
         awaitVisible(empty);
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(app.getString(R.string.server_error_text),

@@ -1,0 +1,4 @@
+package sticker
+
+/** Where a sticker group stands for the user. */
+enum class StickerStatus { DOWNLOAD, DOWNLOADING, APPLY, APPLIED }
