@@ -33,6 +33,11 @@ public class ExperimentFlags {
         Log.i("ExperimentFlags", "prediction engine: " + engine);
     }
 
+    /** The main dictionary type of a locale: the primary engine's own (2) or the common one (1). */
+    public static int getDictType(String locale) {
+        return ENGINE_PRIMARY.equals(engine) ? 2 : 1;
+    }
+
     public static void setLanguageDetectionEnabled(boolean enabled) {
         languageDetectionEnabled = enabled;
     }

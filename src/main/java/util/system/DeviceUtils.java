@@ -1,6 +1,7 @@
 package util.system;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -32,5 +33,11 @@ public class DeviceUtils {
      */
     public static boolean shouldSkipTint() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Whether the device's fonts can draw each character of the text. */
+    public static boolean canDisplay(String text) {
+        Paint paint = new Paint();
+        return text.codePoints().allMatch(c -> Character.isWhitespace(c) || paint.hasGlyph(new String(Character.toChars(c))));
     }
 }

@@ -1,6 +1,10 @@
 package util.system;
 
+import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bralerix.application.AppContextHolder;
 import com.bralerix.model.Sticker2;
@@ -43,5 +47,18 @@ public final class LoginChecker {
 
     public static String getPackageName(Sticker2.StickerGroup group) {
         return group.packageName;
+    }
+
+    /** Focuses the view and shows the soft keyboard for it. */
+    public static void showSoftInput(Activity activity, View view) {
+        view.requestFocus();
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Hides the soft keyboard from the activity's window. */
+    public static void hideSoftInput(Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

@@ -1,5 +1,6 @@
 package com.bralerix.request;
 
+import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 
@@ -14,4 +15,8 @@ public interface ApiService {
 
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
+
+    @GET("dict")
+    Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
+                                               @Query("locale") String locale);
 }

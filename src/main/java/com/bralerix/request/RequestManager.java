@@ -18,8 +18,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The HTTP client and API service of the app's server, whose address is the string resource
- * api_base_url.
+ * The HTTP client and API service of the app's server, whose address is the setting api_base_url:
+ * the system property of that name, else the string resource. A later init with another address
+ * makes the API service anew.
  */
 public class RequestManager {
 
@@ -27,20 +28,25 @@ public class RequestManager {
 
     private OkHttpClient httpClient;
     private ApiService apiService;
+    private String baseUrl;
 
     public static RequestManager getInstance() {
         return INSTANCE;
     }
 
     public synchronized void init(Context context) {
-        if (httpClient != null) {
+        String url = System.getProperty("api_base_url", context.getString(R.string.api_base_url));
+        if (httpClient != null && url.equals(baseUrl)) {
             return;
         }
-        httpClient = RequestClients.getBaseClient().newBuilder()
-                .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
-                .build();
+        baseUrl = url;
+        if (httpClient == null) {
+            httpClient = RequestClients.getBaseClient().newBuilder()
+                    .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
+                    .build();
+        }
         apiService = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.api_base_url))
+                .baseUrl(url)
                 .client(httpClient)
                 // Replies reach the callbacks on the main thread, as the screens update views there.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)

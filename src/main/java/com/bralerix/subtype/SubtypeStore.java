@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import com.bralerix.application.AppContextHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -15,12 +16,15 @@ import util.system.PrefUtils;
  * Keeps the enabled keyboard languages and the current one in the app's preferences. Until the
  * user changes anything they are the system's language and English (en_US), the system's
  * language first and current. A new current language stays in memory, and the store is dirty,
- * until {@link #save()} writes it.
+ * until {@link #save()} writes it. It also keeps the locales the user has added (enabled or not;
+ * at first the enabled ones) and the additional subtypes made with another layout.
  */
 public class SubtypeStore {
 
     private static final String KEY_ENABLED = "pref_enabled_subtypes";
     private static final String KEY_CURRENT = "pref_current_subtype";
+    private static final String KEY_ADDED = "pref_added_locales";
+    private static final String KEY_ADDITIONAL = "pref_additional_subtypes";
     private static final String ENGLISH = "en_US";
 
     private static final SubtypeStore INSTANCE = new SubtypeStore();
@@ -37,7 +41,7 @@ public class SubtypeStore {
         String stored = PrefUtils.getString(context(), KEY_ENABLED, "");
         if (!stored.isEmpty()) {
             for (String name : stored.split(",")) {
-                enabled.add(new SubtypeData(name));
+                enabled.add(SubtypeData.parse(name));
             }
             return enabled;
         }
@@ -55,7 +59,7 @@ public class SubtypeStore {
             return unsavedCurrent;
         }
         List<SubtypeData> enabled = getEnabled();
-        SubtypeData current = new SubtypeData(PrefUtils.getString(context(), KEY_CURRENT, ""));
+        SubtypeData current = SubtypeData.parse(PrefUtils.getString(context(), KEY_CURRENT, ""));
         return enabled.contains(current) ? current : enabled.get(0);
     }
 
@@ -70,13 +74,52 @@ public class SubtypeStore {
     }
 
     public synchronized void save() {
-        StringBuilder names = new StringBuilder();
-        for (SubtypeData subtype : getEnabled()) {
-            names.append(names.length() == 0 ? "" : ",").append(subtype.getLocaleString());
-        }
-        PrefUtils.putString(context(), KEY_ENABLED, names.toString());
-        PrefUtils.putString(context(), KEY_CURRENT, getCurrent().getLocaleString());
+        setEnabled(getEnabled());
+        PrefUtils.putString(context(), KEY_CURRENT, getCurrent().toStored());
         unsavedCurrent = null;
+    }
+
+    /** Writes the enabled languages; the added locales are written first while they still follow them. */
+    synchronized void setEnabled(List<SubtypeData> enabled) {
+        setAdded(getAdded());
+        List<String> names = new ArrayList<>();
+        for (SubtypeData subtype : enabled) {
+            names.add(subtype.toStored());
+        }
+        PrefUtils.putString(context(), KEY_ENABLED, String.join(",", names));
+    }
+
+    synchronized List<String> getAdded() {
+        String stored = PrefUtils.getString(context(), KEY_ADDED, null);
+        List<String> added = new ArrayList<>();
+        if (stored == null) {
+            for (SubtypeData subtype : getEnabled()) {
+                added.add(subtype.getLocaleString());
+            }
+        } else if (!stored.isEmpty()) {
+            added.addAll(Arrays.asList(stored.split(",")));
+        }
+        return added;
+    }
+
+    synchronized void setAdded(List<String> added) {
+        PrefUtils.putString(context(), KEY_ADDED, String.join(",", added));
+    }
+
+    synchronized List<SubtypeData> getAdditional() {
+        List<SubtypeData> additional = new ArrayList<>();
+        for (String name : PrefUtils.getString(context(), KEY_ADDITIONAL, "").split(",")) {
+            if (!name.isEmpty()) {
+                additional.add(SubtypeData.parse(name));
+            }
+        }
+        return additional;
+    }
+
+    synchronized void addAdditional(SubtypeData subtype) {
+        String stored = PrefUtils.getString(context(), KEY_ADDITIONAL, "");
+        PrefUtils.putString(context(), KEY_ADDITIONAL,
+                (stored.isEmpty() ? "" : stored + ",") + subtype.toStored());
     }
 
     private static Context context() {

@@ -10,17 +10,26 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryThemesActivityTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    /** The server is down: api_base_url names a port where nothing listens. */
+    @BeforeClass
+    public static void serverIsDown() throws Exception {
+        StubServer.start();
+        StubServer.stop();
+    }
 
     /** Runs the main looper until the view shows, as the reply comes from the HTTP client's thread. */
     private void awaitVisible(View view) throws InterruptedException {
@@ -38,8 +47,8 @@ public class CategoryThemesActivityTest {
         assertEquals("Love", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         View empty = activity.findViewById(R.id.emptyContainer);
         View progress = activity.findViewById(R.id.progressContainer);
-        assertEquals(View.VISIBLE, progress.getVisibility());
 
+        // a refused connection can be answered while setup() runs the main looper
         awaitVisible(empty);
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(app.getString(R.string.server_error_text),

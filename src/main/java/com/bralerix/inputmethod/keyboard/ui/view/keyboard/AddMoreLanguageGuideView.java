@@ -73,9 +73,9 @@ public class AddMoreLanguageGuideView extends ConstraintLayout implements View.O
             Context context = v.getContext();
             context.startActivity(LanguageChooserActivity.newIntent(context));
             //点击
-            Analytics.getInstance().reportEvent("keyboard_language_add_go_to_add", null, 2);
+            Analytics.getInstance().logEvent("keyboard_language_add_go_to_add", null, 2);
         } else {
-            Analytics.getInstance().reportEvent("keyboard_language_add_close", null, 2);
+            Analytics.getInstance().logEvent("keyboard_language_add_close", null, 2);
         }
     }
 }

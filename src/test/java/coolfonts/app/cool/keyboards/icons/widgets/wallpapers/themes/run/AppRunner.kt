@@ -20,6 +20,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -157,6 +158,13 @@ class AppRunner {
             val result = JUnitCore.runClasses(AppRunner::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+
+        /** The replacement server, before the app starts and reads api_base_url. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            println("server: " + stubserver.StubServer.start())
         }
     }
 }

@@ -1,0 +1,35 @@
+package dictionary;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * Finds the installed dictionaries: one file per type and locale under the app's files.
+ */
+public class DictionaryChecker {
+
+    private static DictionaryChecker instance;
+
+    private final File dir;
+
+    private DictionaryChecker(Context context) {
+        dir = new File(context.getFilesDir(), "dicts");
+    }
+
+    public static synchronized DictionaryChecker getInstance(Context context) {
+        if (instance == null || !instance.dir.equals(new File(context.getFilesDir(), "dicts"))) {
+            instance = new DictionaryChecker(context);
+        }
+        return instance;
+    }
+
+    public boolean hasDictionary(Locale locale, int type) {
+        return getDictionaryFile(locale, type).isFile();
+    }
+
+    public File getDictionaryFile(Locale locale, int type) {
+        return new File(dir, type + "/" + locale + ".dict");
+    }
+}
