@@ -42,6 +42,7 @@ public final class StubServer {
                 }
             });
             DictPaths.register();
+            ThemePaths.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }

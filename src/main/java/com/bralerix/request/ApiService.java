@@ -1,8 +1,11 @@
 package com.bralerix.request;
 
+import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,6 +15,9 @@ import retrofit2.http.Query;
  * The app's API server.
  */
 public interface ApiService {
+
+    @GET("themes/categories")
+    Call<ResultData<List<Category>>> getCategories();
 
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);

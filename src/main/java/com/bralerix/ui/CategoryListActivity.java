@@ -41,7 +41,7 @@ public class CategoryListActivity extends BaseActivity {
             fragment.setArguments(bundle);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.ViewIds.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
 
@@ -50,13 +50,13 @@ public class CategoryListActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        findViewById(R.ViewIds.iv_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView textView = (TextView) findViewById(R.ViewIds.name);
+        TextView textView = (TextView) findViewById(R.id.name);
         textView.setText(getString(R.string.title_category));
     }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.BeforeClass;
@@ -24,11 +27,9 @@ public class CategoryThemesActivityTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    /** The server is down: api_base_url names a port where nothing listens. */
     @BeforeClass
-    public static void serverIsDown() throws Exception {
+    public static void startServer() throws Exception {
         StubServer.start();
-        StubServer.stop();
     }
 
     /** Runs the main looper until the view shows, as the reply comes from the HTTP client's thread. */
@@ -42,6 +43,15 @@ public class CategoryThemesActivityTest {
 
     @Test
     public void withoutTheServerItShowsTheErrorAndRetries() throws Exception {
+        StubServer.stop();
+        try {
+            showsTheErrorAndRetries();
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    private void showsTheErrorAndRetries() throws Exception {
         CategoryThemesActivity activity = Robolectric.buildActivity(CategoryThemesActivity.class,
                 CategoryThemesActivity.newIntent(app, "love", "Love", "push_more")).setup().get();
         assertEquals("Love", ((TextView) activity.findViewById(R.id.name)).getText().toString());
@@ -58,5 +68,23 @@ public class CategoryThemesActivityTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
         awaitVisible(empty);
+    }
+
+    @Test
+    public void itListsTheCategorysThemesThatAreNotInstalledInTwoColumns() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.theme.love.roses";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        CategoryThemesActivity activity = Robolectric.buildActivity(CategoryThemesActivity.class,
+                CategoryThemesActivity.newIntent(app, "love", "Love", "push_more")).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.contentContainer);
+        awaitVisible(grid);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("Hearts", ((TextView) grid.getChildAt(0)).getText().toString());
+        assertEquals("Love Letters", ((TextView) grid.getChildAt(1)).getText().toString());
     }
 }

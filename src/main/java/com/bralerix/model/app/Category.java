@@ -9,6 +9,8 @@ import android.os.Parcelable;
 public class Category implements Parcelable {
 
     public String key;
+    /** The name the category list shows; the themes screen gets it as its title. */
+    public String name;
 
     public Category() {
     }
