@@ -10,19 +10,14 @@ import java.util.Locale;
  */
 public class DictionaryChecker {
 
-    private static DictionaryChecker instance;
-
     private final File dir;
 
     private DictionaryChecker(Context context) {
         dir = new File(context.getFilesDir(), "dicts");
     }
 
-    public static synchronized DictionaryChecker getInstance(Context context) {
-        if (instance == null || !instance.dir.equals(new File(context.getFilesDir(), "dicts"))) {
-            instance = new DictionaryChecker(context);
-        }
-        return instance;
+    public static DictionaryChecker getInstance(Context context) {
+        return new DictionaryChecker(context);
     }
 
     public boolean hasDictionary(Locale locale, int type) {

@@ -78,7 +78,10 @@ public class CategoryThemesActivityTest {
         CategoryThemesActivity activity = Robolectric.buildActivity(CategoryThemesActivity.class,
                 CategoryThemesActivity.newIntent(app, "love", "Love", "push_more")).setup().get();
         RecyclerView grid = activity.findViewById(R.id.contentContainer);
-        awaitVisible(grid);
+        for (int i = 0; i < 500 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
