@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.alex.max.R.ViewIds;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 /**
@@ -54,10 +53,9 @@ public final class ActivityMineBinding implements ViewBinding {
 
   @NonNull
   public static ActivityMineBinding bind(@NonNull View rootView) {
-    // The view id comes from com.alex.max.R, the layout from the app's own R.
     int id;
     missingId: {
-      id = ViewIds.content;
+      id = R.id.content;
       // If this id does not name a view in the inflated layout, the lookup returns null and bind
       // throws.
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);

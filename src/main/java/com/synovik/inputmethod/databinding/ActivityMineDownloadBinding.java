@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
-import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.ViewIds;
 
 /**
  * Binds the five required views of activity_mine_download; the root itself is not one of them.
@@ -79,7 +78,7 @@ public final class ActivityMineDownloadBinding implements ViewBinding {
     // Lookups run in constructor argument order and stop at the first absent view, so only that
     // one is reported even if several are missing.
     missingId: {
-      id = ViewIds.contentContainer;
+      id = R.id.contentContainer;
       // findChildViewById searches beneath rootView, so a root that is not a ViewGroup makes every
       // lookup fail.
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
@@ -87,25 +86,25 @@ public final class ActivityMineDownloadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.flTitleBar;
+      id = R.id.flTitleBar;
       FrameLayout flTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (flTitleBar == null) {
         break missingId;
       }
 
-      id = ViewIds.imgToolbarBack;
+      id = R.id.imgToolbarBack;
       AppCompatImageView imgToolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (imgToolbarBack == null) {
         break missingId;
       }
 
-      id = ViewIds.imgToolbarConfirm;
+      id = R.id.imgToolbarConfirm;
       AppCompatImageView imgToolbarConfirm = ViewBindings.findChildViewById(rootView, id);
       if (imgToolbarConfirm == null) {
         break missingId;
       }
 
-      id = ViewIds.imgToolbarDelete;
+      id = R.id.imgToolbarDelete;
       AppCompatImageView imgToolbarDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgToolbarDelete == null) {
         break missingId;
