@@ -1,6 +1,7 @@
 package util.system;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -46,5 +47,11 @@ public class DeviceUtils {
     /** The system emoji font is used unless the user turned it off. */
     public static boolean isEmojiFontEnabled() {
         return PrefUtils.getBoolean(com.bralerix.application.AppContextHolder.getInstance().getContext(), "pref_emoji_font", true);
+    }
+
+    /** Whether the device's fonts can draw each character of the text. */
+    public static boolean canDisplay(String text) {
+        Paint paint = new Paint();
+        return text.codePoints().allMatch(c -> Character.isWhitespace(c) || paint.hasGlyph(new String(Character.toChars(c))));
     }
 }

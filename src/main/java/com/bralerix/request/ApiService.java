@@ -1,7 +1,11 @@
 package com.bralerix.request;
 
+import com.bralerix.model.app.Category;
+import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -12,6 +16,13 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
 
+    @GET("themes/categories")
+    Call<ResultData<List<Category>>> getCategories();
+
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
+
+    @GET("dict")
+    Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
+                                               @Query("locale") String locale);
 }
