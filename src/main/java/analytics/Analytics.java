@@ -30,4 +30,16 @@ public class Analytics {
     public void logSimpleEvent(String name, int level) {
         logEvent(name, null, level);
     }
+
+    public static void trackEmojiWithWordsShown() {
+        getInstance().logEvent("suggestion_emoji_with_words_shown", 2);
+    }
+
+    public static void trackSecondaryEmojiSelected() {
+        getInstance().logEvent("suggestion_secondary_emoji_selected", 2);
+    }
+
+    public static void trackFirstItemSelected() {
+        getInstance().logEvent("suggestion_first_item_selected", 2);
+    }
 }

@@ -5,7 +5,7 @@ package board;
  * where no module class shows that board).
  */
 public enum BoardType {
-    BOARD_INPUT("app.board.InputBoardModule"),
+    BOARD_INPUT("inputboard.InputModule"),
     BOARD_EMOJI(null),
     BOARD_LANGUAGE(null),
     BOARD_MENU(null),

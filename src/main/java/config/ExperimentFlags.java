@@ -44,4 +44,9 @@ public class ExperimentFlags {
     public static void setUserOperationEnhanceEnabled(boolean enabled) {
         userOperationEnhanceEnabled = enabled;
     }
+
+    /** The primary (vendor) prediction engine runs; its native variant is used. */
+    public static boolean isKikaEnabled() {
+        return ENGINE_PRIMARY.equals(engine);
+    }
 }

@@ -23,12 +23,14 @@ public class InputController extends ImeModule {
     private InputRootView inputRootView;
     private BoardController board;
     private ModuleUnit secondary;
+    private ModuleUnit extras;
 
     @Override
     public void onCreateInputView(Context context) {
         inputRootView = (InputRootView) LayoutInflater.from(context).inflate(R.layout.input_root_view, null);
         board = new BoardController(inputRootView.getKeyboardContainer());
         secondary = new ModuleUnit(inputRootView.getSecondaryContainer(), null);
+        extras = new ModuleUnit(inputRootView.getExtraContainer(), null);
         board.open(BoardType.BOARD_INPUT);
     }
 
@@ -52,6 +54,11 @@ public class InputController extends ImeModule {
 
     public BoardController getBoard() {
         return board;
+    }
+
+    /** The modules shown above the keyboard (extras). */
+    public ModuleUnit getExtras() {
+        return extras;
     }
 
     public ModuleUnit getModuleUnit(UiModule.Layer layer) {

@@ -16,4 +16,9 @@ public class DisplayUtils {
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /** A fraction attribute of the array (100% = 1), or def when it is not set. */
+    public static float getFraction(android.content.res.TypedArray array, int index, float def) {
+        return array.getFraction(index, 1, 1, def);
+    }
 }

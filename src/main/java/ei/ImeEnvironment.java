@@ -54,7 +54,7 @@ public class ImeEnvironment {
             return STATE_SHIFT_LOCKED;
         }
         if ((inputType & (InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)) != 0
-                && TextUtils.isEmpty(InputManager.getInstance().getTextConnection().getTextBeforeCursor(1))) {
+                && TextUtils.isEmpty(InputManager.getInstance().getTextConnection().getTextBeforeCursor(1, 0))) {
             return STATE_SHIFTED;
         }
         return STATE_LETTERS;

@@ -55,4 +55,40 @@ public class ImeSessionManager {
             return "1".equals(AppPreferences.getInstance().getString("ime_session_view", "0"));
         }
     }
+
+    /** The session of the editor that shows. */
+    public ImeSessionManager getSession() {
+        return this;
+    }
+
+    /** Starts the editor's session again: the note may show once more. */
+    public void restartSession(EditorInfo editorInfo) {
+        onStartInputView(editorInfo, false);
+    }
+
+    /** Shows the keyboard's pop of that name (the theme's "lighting_suggest") over the keys. */
+    public void showPop(String name) {
+        android.widget.RelativeLayout pops = popContainer();
+        if (pops != null && "lighting_suggest".equals(name)) {
+            pops.addView(new com.bralerix.inputmethod.keyboard.pop.flash.view.FlashPopView(pops.getContext()));
+        }
+    }
+
+    public void dismissPop() {
+        android.widget.RelativeLayout pops = popContainer();
+        if (pops != null) {
+            pops.removeAllViews();
+        }
+    }
+
+    /** Closes the pops and the popups of the keyboard. */
+    public void dismissAll() {
+        dismissPop();
+        popup.PopupManager.getInstance().dismiss();
+    }
+
+    private static android.widget.RelativeLayout popContainer() {
+        android.view.View root = layout.FunLayoutSizes.getInputView();
+        return root == null ? null : ((com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView) root).getPopContainer();
+    }
 }

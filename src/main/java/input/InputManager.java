@@ -1,16 +1,26 @@
 package input;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.android.inputmethod.latin.LatinDictionary;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import candidate.CandidateList;
+import settings.FunSettings;
 
 import y.LocaleLoadCallback;
 
 /**
  * Turns key codes and texts from the keyboard into edits of the current editor, through the
- * {@link TextConnection}.
+ * {@link TextConnection}: letters make up the typed word, whose candidates go to the word view
+ * listeners; a picked candidate replaces it.
  */
 public class InputManager {
 
@@ -24,6 +34,19 @@ public class InputManager {
     private final TextConnection textConnection = new TextConnection();
     private final SuggestionEngine suggestionEngine = new SuggestionEngine();
     private InputMethodService ime;
+    private final List<WordViewListener> wordViewListeners = new ArrayList<>();
+
+    private final WordListener wordListener = new WordListener() {
+        @Override
+        public void onWordSelected(int index, CandidateList.CandidateItem item) {
+            pickCandidate(item);
+        }
+
+        @Override
+        public void onAddToDictionary(String word) {
+            userWords().edit().putBoolean(word, true).apply();
+        }
+    };
 
     public static InputManager getInstance() {
         return INSTANCE;
@@ -50,6 +73,104 @@ public class InputManager {
         return suggestionEngine;
     }
 
+    public TextConnection getComposer() {
+        return textConnection;
+    }
+
+    public WordListener getWordListener() {
+        return wordListener;
+    }
+
+    public void addWordViewListener(WordViewListener listener) {
+        wordViewListeners.add(listener);
+    }
+
+    public void removeWordViewListener(WordViewListener listener) {
+        wordViewListeners.remove(listener);
+    }
+
+    public Dictionary getDictionary() {
+        return ime == null ? null : suggestionEngine.getDictionary(ime);
+    }
+
+    private SharedPreferences userWords() {
+        return ime.getSharedPreferences("user_dictionary", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The typed word first, then the dictionary's and the user's words that start with it, best
+     * first; they take the typed word's capitals.
+     */
+    public CandidateList getCandidates(String typed) {
+        List<CandidateList.CandidateItem> items = new ArrayList<>();
+        items.add(new CandidateList.CandidateItem(typed, Integer.MAX_VALUE, null));
+        String lower = typed.toLowerCase(Locale.ROOT);
+        LatinDictionary dictionary = ime == null ? null : suggestionEngine.getDictionary(ime);
+        List<CandidateList.CandidateItem> found = new ArrayList<>();
+        for (String word : userWords().getAll().keySet()) {
+            if (word.toLowerCase(Locale.ROOT).startsWith(lower)) {
+                found.add(new CandidateList.CandidateItem(word, Integer.MAX_VALUE - 1, null));
+            }
+        }
+        if (dictionary != null) {
+            found.addAll(dictionary.getSuggestions(lower));
+        }
+        boolean valid = false;
+        for (CandidateList.CandidateItem item : found) {
+            if (item.word.equalsIgnoreCase(typed)) {
+                valid = true;
+            } else {
+                items.add(new CandidateList.CandidateItem(withCapitals(item.word, typed), item.score, item.sourceDict));
+            }
+        }
+        return new CandidateList(items, valid, false, false, false, 0, 0);
+    }
+
+    private static String withCapitals(String word, String typed) {
+        if (typed.length() > 1 && typed.equals(typed.toUpperCase(Locale.ROOT))) {
+            return word.toUpperCase(Locale.ROOT);
+        }
+        if (Character.isUpperCase(typed.codePointAt(0))) {
+            return word.substring(0, 1).toUpperCase(Locale.ROOT) + word.substring(1);
+        }
+        return word;
+    }
+
+    /** Shows the candidates of the typed word again (none while no word is typed). */
+    public void refreshSuggestions() {
+        String typed = textConnection.getTypedWord();
+        publish(typed.isEmpty() ? CandidateList.EMPTY : getCandidates(typed));
+    }
+
+    private void publish(CandidateList candidates) {
+        FunSettings.getInstance().saveSuggestions(suggestionEngine.locale, candidates);
+        for (WordViewListener listener : new ArrayList<>(wordViewListeners)) {
+            listener.onSuggestionsChanged(candidates, false);
+        }
+    }
+
+    /**
+     * Replaces the typed word with the candidate and a space. A typed word that no dictionary
+     * knows is offered to be added.
+     */
+    private void pickCandidate(CandidateList.CandidateItem item) {
+        commitWord(item.word);
+        textConnection.commitText(" ");
+        publish(CandidateList.EMPTY);
+        CandidateList candidates = getCandidates(item.word);
+        if (item.sourceDict == null && !candidates.isTypedWordValid()) {
+            for (WordViewListener listener : new ArrayList<>(wordViewListeners)) {
+                listener.onAddToDictionary(item.word);
+            }
+        }
+    }
+
+    /** Puts the word in the editor in place of the typed word. */
+    public void commitWord(String word) {
+        textConnection.resetTypedWord();
+        textConnection.commitText(word);
+    }
+
     public void loadLocale(Locale locale, LocaleLoadCallback callback) {
         suggestionEngine.onLocaleChanged(locale);
         callback.onLoaded(locale);
@@ -61,12 +182,25 @@ public class InputManager {
      * codes (shift, mode switches) change the keyboard, not the text.
      */
     public void onCodeInput(int code) {
-        if (code == CODE_DELETE) {
+        boolean typing = !textConnection.getTypedWord().isEmpty();
+        if (code == CODE_DELETE && typing) {
+            textConnection.deleteFromTypedWord();
+            refreshSuggestions();
+        } else if (code == CODE_DELETE) {
             textConnection.deleteBackward();
-        } else if (code == CODE_ENTER) {
-            textConnection.performEnter(ime == null ? null : ime.getCurrentInputEditorInfo());
-        } else if (code >= 0) {
-            textConnection.commitText(new String(Character.toChars(code)));
+        } else if (Character.isLetter(code) || (code == '\'' && typing)) {
+            textConnection.addToTypedWord(new String(Character.toChars(code)));
+            refreshSuggestions();
+        } else if (code == CODE_ENTER || code >= 0) {
+            textConnection.finishTypedWord();
+            if (typing) {
+                publish(CandidateList.EMPTY);
+            }
+            if (code == CODE_ENTER) {
+                textConnection.performEnter(ime == null ? null : ime.getCurrentInputEditorInfo());
+            } else {
+                textConnection.commitText(new String(Character.toChars(code)));
+            }
         }
     }
 
@@ -74,11 +208,12 @@ public class InputManager {
         textConnection.commitText(text);
     }
 
-    /** Leaves whatever the editor is composing as it stands. */
+    /** Forgets the typed word and its candidates; the editor's text stays as it is. */
     public void resetComposing() {
-        InputConnection ic = getInputConnection();
-        if (ic != null) {
-            ic.finishComposingText();
+        boolean typing = !textConnection.getTypedWord().isEmpty();
+        textConnection.resetTypedWord();
+        if (typing) {
+            publish(CandidateList.EMPTY);
         }
     }
 
@@ -86,12 +221,24 @@ public class InputManager {
         textConnection.updateSelection(selStart, selEnd);
     }
 
-    /** The language the keyboard types in, for the prediction that follows the locale. */
+    /** The language the keyboard types in, and its main dictionary, opened when first asked for. */
     public static class SuggestionEngine {
-        private Locale locale;
+        private Locale locale = Locale.ENGLISH;
+        private LatinDictionary dictionary;
 
         public void onLocaleChanged(Locale locale) {
+            if (!locale.equals(this.locale) && dictionary != null) {
+                dictionary.close();
+                dictionary = null;
+            }
             this.locale = locale;
+        }
+
+        LatinDictionary getDictionary(Context context) {
+            if (dictionary == null) {
+                dictionary = new LatinDictionary(context, "", locale, "main");
+            }
+            return dictionary;
         }
     }
 }

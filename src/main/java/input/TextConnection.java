@@ -5,9 +5,13 @@ import android.view.inputmethod.InputConnection;
 
 /**
  * The keyboard's side of the editor's InputConnection: commits, deletes and sends editor
- * actions, and keeps track of where the cursor is.
+ * actions, keeps track of where the cursor is, and holds the word being typed (composed).
  */
 public class TextConnection {
+
+    private final StringBuilder typedWord = new StringBuilder();
+    /** The editor connection the typed word is in. */
+    private InputConnection typedIn;
 
     private int selectionStart = -1;
     private int selectionEnd = -1;
@@ -83,9 +87,62 @@ public class TextConnection {
     }
 
     /** The text of the editor before the cursor, at most {@code n} characters. */
-    public CharSequence getTextBeforeCursor(int n) {
+    public CharSequence getTextBeforeCursor(int n, int flags) {
         InputConnection ic = connection();
-        return ic == null ? null : ic.getTextBeforeCursor(n, 0);
+        return ic == null ? null : ic.getTextBeforeCursor(n, flags);
+    }
+
+    /** The word being typed in the current editor, shown underlined there until it is committed. */
+    public String getTypedWord() {
+        if (typedIn != connection()) {
+            typedWord.setLength(0);
+        }
+        return typedWord.toString();
+    }
+
+    public CharSequence getComposingText() {
+        return typedWord;
+    }
+
+    /** Adds a letter to the typed word; a new word first ends what the editor was composing. */
+    public void addToTypedWord(String letter) {
+        InputConnection ic = connection();
+        if (ic == null) {
+            return;
+        }
+        if (typedIn != ic) {
+            typedWord.setLength(0);
+            typedIn = ic;
+        }
+        if (typedWord.length() == 0) {
+            ic.finishComposingText();
+        }
+        typedWord.append(letter);
+        ic.setComposingText(typedWord, 1);
+    }
+
+    /** Removes the last letter of the typed word. */
+    public void deleteFromTypedWord() {
+        InputConnection ic = connection();
+        typedWord.setLength(typedWord.length() - Character.charCount(typedWord.codePointBefore(typedWord.length())));
+        if (ic != null) {
+            ic.setComposingText(typedWord, 1);
+        }
+    }
+
+    /** Ends the typed word as it stands in the editor. */
+    public void finishTypedWord() {
+        InputConnection ic = connection();
+        if (ic != null && typedWord.length() > 0) {
+            ic.finishComposingText();
+            moveCursorBy(typedWord.length());
+        }
+        typedWord.setLength(0);
+    }
+
+    /** Forgets the typed word, leaving the editor's text as it is. */
+    public void resetTypedWord() {
+        typedWord.setLength(0);
     }
 
     private void moveCursorBy(int delta) {

@@ -1,21 +1,28 @@
 package layout;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.LocaleManager;
 import com.bralerix.application.AppContextHolder;
+import com.bralerix.inputmethod.keyboard.Keyboard;
+import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 
 import action.ActionHandler;
-import app.board.InputBoardModule;
+import inputboard.InputModule;
 import board.BoardType;
 import controller.InputController;
 import hi.BoardController;
+import inpututils.InputTypeUtils;
+import java.util.Locale;
 import settings.SearchHistoryStore;
 import util.system.DensityUtils;
 import xi.ModuleUnit;
@@ -59,7 +66,7 @@ public class FunLayoutSizes {
 
     public static KeyboardView getKeyboardView() {
         UiModule module = getModule(BoardType.BOARD_INPUT);
-        return module instanceof InputBoardModule ? ((InputBoardModule) module).getKeyboardView() : null;
+        return module instanceof InputModule ? ((InputModule) module).getKeyboardView() : null;
     }
 
     public static boolean isInputBoardShown() {
@@ -162,5 +169,114 @@ public class FunLayoutSizes {
     /** The tallest the keyboard window gets: the keys at their largest plus the strip. */
     public static int getMaxHeight() {
         return SearchHistoryStore.getMaxKeyboardHeight(getImeContext()) + getFunLayoutHeight();
+    }
+
+    public static Keyboard getKeyboard() {
+        KeyboardView view = getKeyboardView();
+        return view == null ? null : view.getKeyboard();
+    }
+
+    public static FunctionStripView getFunctionStripView() {
+        UiModule module = getModule(BoardType.BOARD_INPUT);
+        return module instanceof InputModule ? ((InputModule) module).getSuggestionStrip() : null;
+    }
+
+    /** The strip's normal height. */
+    public static int getStripHeight() {
+        return getFunLayoutHeight();
+    }
+
+    /** The view that holds the strip and the keys below it. */
+    public static View getStripView() {
+        KeyboardView keys = getKeyboardView();
+        return keys == null ? null : (View) keys.getParent();
+    }
+
+    public static int getStripViewHeight(int stripHeight) {
+        return stripHeight + getKeyboardHeight();
+    }
+
+    /** The strip has no entry row of its own above it. */
+    public static View getEntryStrip() {
+        return null;
+    }
+
+    public static int getEntryStripHeight() {
+        return getFunLayoutHeight();
+    }
+
+    public static Locale getCurrentLocale() {
+        return LocaleManager.getInstance().getCurrentLocale();
+    }
+
+    public static boolean isLanguage(String language) {
+        return isCurrentLanguage(language);
+    }
+
+    /** The symbol keys show for a number or phone editor. */
+    public static boolean isNumberBoard() {
+        Keyboard keyboard = getKeyboard();
+        EditorInfo editor = LatinIME.getInstance() == null ? null : LatinIME.getInstance().getCurrentInputEditorInfo();
+        int inputClass = editor == null ? 0 : editor.inputType & InputType.TYPE_MASK_CLASS;
+        return keyboard != null && keyboard.id.elementId == Keyboard.ELEMENT_SYMBOLS
+                && (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE);
+    }
+
+    public static boolean isEmailBoard() {
+        EditorInfo editor = LatinIME.getInstance() == null ? null : LatinIME.getInstance().getCurrentInputEditorInfo();
+        return editor != null && InputTypeUtils.isEmailVariation(editor.inputType);
+    }
+
+    /** Whether that board is the one that shows. */
+    public static boolean isEnabledFor(BoardType type) {
+        BoardController board = getCurrentBoard();
+        return board != null && board.getCurrentType() == type;
+    }
+
+    /** Clipboard items can be offered above the strip only where a module shows them. */
+    public static boolean isClipboardAvailable() {
+        return BoardType.EXTRA_CLIPBOARD.moduleName() != null;
+    }
+
+    private static ModuleUnit extras() {
+        InputController root = root();
+        return root == null ? null : root.getExtras();
+    }
+
+    public static boolean hasExtra(BoardType type) {
+        ModuleUnit extras = extras();
+        return extras != null && extras.getCurrentType() == type;
+    }
+
+    public static void removeExtra(BoardType type) {
+        if (hasExtra(type)) {
+            extras().close();
+        }
+    }
+
+    /** Opens that module above the keyboard. */
+    public static void launchExtra(BoardType type, Intent intent) {
+        ModuleUnit extras = extras();
+        if (extras != null) {
+            extras.open(type);
+        }
+    }
+
+    /** The module of that board type, wherever it shows. */
+    public static UiModule getBoard(BoardType type) {
+        return getModule(type);
+    }
+
+    /** Opens that board in place of the keys. */
+    public static void openBoard(BoardType type) {
+        BoardController board = getCurrentBoard();
+        if (board != null) {
+            board.open(type);
+        }
+    }
+
+    /** Whether a panel shows over the keys (the secondary layer). */
+    public static boolean isFunLayoutShowing() {
+        return hasSecondaryModule();
     }
 }

@@ -58,4 +58,9 @@ public class PreferenceManager {
     public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
         this.editorInfo = editorInfo;
     }
+
+    /** Copied texts are not offered while a password is typed. */
+    public boolean isSuppressed() {
+        return editorInfo != null && inpututils.InputTypeUtils.isPasswordVariation(editorInfo.inputType);
+    }
 }

@@ -6,7 +6,7 @@ import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 public abstract class EntryPresenter extends BasePresenter {
 
     @Override
-    protected void bind(Object o) {
+    public void bind(Object o) {
         // The bound object must be an EntryModel, or the cast throws.
         showEntry((EntryModel) o);
     }

@@ -48,7 +48,7 @@ public class SearchEntryPresenter extends BasePresenter implements View.OnClickL
     }
 
     @Override
-    protected void bind(Object obj) {
+    public void bind(Object obj) {
         // The backdrop is a fixed 34dp square, for example 102px at density 3.0.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.view.getContext(), 34.0f), DensityUtils.dp2px(this.view.getContext(), 34.0f));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -29,4 +29,8 @@ public class Logger {
             Log.d(tag, message);
         }
     }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

@@ -84,7 +84,7 @@ import yi.UiModule;
 import helper.ImeSessionManager;
 import manager.StickerGroupSync;
 import yj.SyncScheduler;
-import app.board.InputBoardModule;
+import inputboard.InputModule;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -686,7 +686,7 @@ public class LatinIME extends InputMethodService {
         } else {
             LocaleManager.getInstance().updateSubtype();
             searchHistoryService.clearEditorState();
-            InputBoardModule inputBoard = (InputBoardModule) FunLayoutSizes.getModule(
+            InputModule inputBoard = (InputModule) FunLayoutSizes.getModule(
                     BoardType.BOARD_INPUT);
 
             if (inputBoard != null) {
@@ -963,7 +963,7 @@ public class LatinIME extends InputMethodService {
             if (searchHistoryService.needsInputViewRecreate() || forceRefresh) {
                 searchHistoryService.setNeedsInputViewRecreate(false);
                 setInputView(onCreateInputView());
-                InputBoardModule inputBoard = (InputBoardModule) FunLayoutSizes.getModule(
+                InputModule inputBoard = (InputModule) FunLayoutSizes.getModule(
                         BoardType.BOARD_INPUT);
                 if (inputBoard != null) {
                     inputBoard.refreshKeyboard(ImeEnvironment.getInstance().getKeyboardState(), true);

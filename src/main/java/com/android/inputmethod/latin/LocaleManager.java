@@ -7,7 +7,7 @@ import com.bralerix.subtype.SubtypeManager;
 
 import java.util.Locale;
 
-import app.board.InputBoardModule;
+import inputboard.InputModule;
 import board.BoardType;
 import ei.ImeEnvironment;
 import input.InputManager;
@@ -51,9 +51,20 @@ public class LocaleManager {
         }
         currentLocale = locale;
         InputManager.getInstance().getSuggestionEngine().onLocaleChanged(locale);
-        InputBoardModule inputBoard = (InputBoardModule) FunLayoutSizes.getModule(BoardType.BOARD_INPUT);
+        InputModule inputBoard = (InputModule) FunLayoutSizes.getModule(BoardType.BOARD_INPUT);
         if (inputBoard != null) {
             inputBoard.refreshKeyboard(ImeEnvironment.getInstance().getKeyboardState(), true);
         }
+    }
+
+    /** Moves to the next enabled language (after the last, the first). */
+    public void switchLanguage(LatinIME ime) {
+        java.util.List<SubtypeData> enabled = SubtypeManager.getInstance().getEnabledSubtypes();
+        if (enabled.size() < 2) {
+            return;
+        }
+        int current = enabled.indexOf(SubtypeManager.getInstance().getCurrentSubtype());
+        SubtypeManager.getInstance().setCurrentSubtype(enabled.get((current + 1) % enabled.size()));
+        updateSubtype();
     }
 }

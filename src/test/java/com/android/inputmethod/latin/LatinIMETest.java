@@ -5,39 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,50 +42,21 @@ public class LatinIMETest {
     private LatinIME ime;
     private EditText editText;
     private View inputView;
+    private ImeSession session;
 
-    /** Binds LatinIME to an EditText as the system does, and shows its keyboard. */
     private void start(int inputType, int imeOptions) throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        editText = new EditText(activity);
-        editText.setInputType(inputType);
-        editText.setImeOptions(imeOptions);
-        LinearLayout screen = new LinearLayout(activity);
-        screen.setOrientation(LinearLayout.VERTICAL);
-        screen.addView(editText);
-        activity.setContentView(screen);
-        EditorInfo editorInfo = new EditorInfo();
-        InputConnection ic = editText.onCreateInputConnection(editorInfo);
-        ime = Robolectric.setupService(LatinIME.class);
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(ime, ic, editorInfo, false);
-        inputView = ime.onCreateInputView();
-        ime.setInputView(inputView);
-        ime.onStartInputView(editorInfo, false);
-        // The keyboard window under the editor, where the system shows it.
-        ((ViewGroup) inputView.getParent()).removeView(inputView);
-        screen.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        session = new ImeSession(inputType, imeOptions);
+        ime = session.ime;
+        editText = session.editText;
+        inputView = session.inputView;
     }
 
-    /** A finger down and up on the middle of the key with that code. */
     private void tap(int code) {
-        KeyboardView keyboardView = FunLayoutSizes.getKeyboardView();
-        Key key = keyboardView.getKeyboard().getKey(code);
-        assertNotNull("no key " + code, key);
-        float x = key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
-        float y = key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
-        long now = SystemClock.uptimeMillis();
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        session.tap(code);
     }
 
     private void type(String text) {
-        for (char c : text.toCharArray()) {
-            tap(c);
-        }
+        session.type(text);
     }
 
     @Test

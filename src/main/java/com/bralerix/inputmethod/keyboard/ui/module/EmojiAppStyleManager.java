@@ -30,4 +30,11 @@ public class EmojiAppStyleManager {
     public boolean isEnabled() {
         return !TextUtils.isEmpty(style);
     }
+
+    /** The text in the given colour, for the app's emoji style. */
+    public android.text.SpannableString createStyledText(String text, float textSize, float emojiSize, int color) {
+        android.text.SpannableString styled = new android.text.SpannableString(text);
+        styled.setSpan(new android.text.style.ForegroundColorSpan(color), 0, text.length(), 0);
+        return styled;
+    }
 }

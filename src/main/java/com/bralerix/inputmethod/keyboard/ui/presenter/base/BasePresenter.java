@@ -13,6 +13,7 @@ import java.util.List;
 public class BasePresenter {
 
     protected View view;
+    protected ViewQuery aQuery;
     private final List<BasePresenter> children = new ArrayList<>();
 
     public BasePresenter() {
@@ -20,10 +21,12 @@ public class BasePresenter {
 
     public BasePresenter(View view) {
         this.view = view;
+        this.aQuery = new ViewQuery(view);
     }
 
     public BasePresenter add(BasePresenter presenter) {
         presenter.view = view;
+        presenter.aQuery = aQuery;
         children.add(presenter);
         return this;
     }
@@ -48,11 +51,17 @@ public class BasePresenter {
         for (BasePresenter child : children) {
             child.unbind();
         }
+        unBind();
+    }
+
+    /** What a presenter undoes when it is unbound. */
+    protected void unBind() {
     }
 
     public void release() {
         for (BasePresenter child : children) {
             child.release();
         }
+        unBind();
     }
 }

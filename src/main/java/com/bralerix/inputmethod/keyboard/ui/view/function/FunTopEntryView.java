@@ -157,7 +157,7 @@ public class FunTopEntryView extends FrameLayout implements EntryView {
         super.onDetachedFromWindow();
         // Releases every presenter that refreshEntries created for the entry views.
         for (BasePresenter presenter : entryPresenters) {
-            presenter.destroy();
+            presenter.release();
         }
     }
 

@@ -168,9 +168,9 @@ public final class FunctionStripView extends RelativeLayout {
      * Leaves search the quick way: no height change and no animation, unlike closeSearch.
      */
     private void resetSearch() {
-        LatinIME.q().s().getInputView().setBackground(null);
+        LatinIME.getInstance().getRootModule().getInputRootView().setBackground(null);
         getSearchView().setVisibility(GONE);
-        ImeSessionManager.getInstance().getSession().restartSession(LatinIME.q().getCurrentInputEditorInfo());
+        ImeSessionManager.getInstance().getSession().restartSession(LatinIME.getInstance().getCurrentInputEditorInfo());
         getWordView().setEntries(EntryViews.getWordEntries());
     }
 
@@ -180,13 +180,13 @@ public final class FunctionStripView extends RelativeLayout {
      * size, over 300 ms.
      */
     private void closeSearch() {
-        LatinIME.q().s().getInputView().setBackground(null);
+        LatinIME.getInstance().getRootModule().getInputRootView().setBackground(null);
         FunSettings.getInstance().setSearchMode(false);
 
         updateStripHeight(false, true);
         final FunctionSearchView searchView = getSearchView();
         searchView.setVisibility(GONE);
-        ImeSessionManager.getInstance().getSession().restartSession(LatinIME.q().getCurrentInputEditorInfo());
+        ImeSessionManager.getInstance().getSession().restartSession(LatinIME.getInstance().getCurrentInputEditorInfo());
         searchView.setAlpha(0f);
 
         final FunctionWordView wordView = getWordView();
@@ -646,7 +646,7 @@ public final class FunctionStripView extends RelativeLayout {
     public void showSearch() {
         // Masks the input view behind search. closeSearch and resetSearch clear this background
         // again.
-        LatinIME.q().s().getInputView().setBackgroundColor(getResources().getColor(R.color.fun_search_view_non_search_part_mask));
+        LatinIME.getInstance().getRootModule().getInputRootView().setBackgroundColor(getResources().getColor(R.color.fun_search_view_non_search_part_mask));
         hideAllViews();
         FunSettings.getInstance().setSearchMode(true);
         final FunctionSearchView searchView = getSearchView();
@@ -733,5 +733,10 @@ public final class FunctionStripView extends RelativeLayout {
         hideAllViews();
         wordView.setVisibility(VISIBLE);
         setStripLarge(false);
+    }
+
+    /** Hides the candidates: the entry row shows again. */
+    public void hide() {
+        showDefault();
     }
 }

@@ -228,7 +228,7 @@ public class FunctionWordView extends RelativeLayout {
             wordLayout.setSelectedIndex(columnCount / 2);
         }
         entry = wordLayout.fill(entry, wordsContainer);
-        displaySuggestions = entry.suggestions;
+        displaySuggestions = entry.candidates;
 
         if (isEmojiBeforeCursor()) {
             FunSettings.getInstance().markShown(1);
@@ -251,7 +251,7 @@ public class FunctionWordView extends RelativeLayout {
         wordLayout.onCountChanged(columnCount);
         wordLayout.setSelectedIndex(columnCount / 2);
         entry = wordLayout.fill(entry, wordsContainer);
-        displaySuggestions = entry.suggestions;
+        displaySuggestions = entry.candidates;
         if (FunSettings.getInstance().isDictionaryCheckEnabled() && suggestions != null && !suggestions.isEmpty()) {
             Dictionary dictionary = InputManager.getInstance().getDictionary();
             int size = suggestions.size();
@@ -292,7 +292,7 @@ public class FunctionWordView extends RelativeLayout {
         // Only one candidate is taken from the list for this layout.
         FunLayout.LayoutEntry entry = new FunLayout.LayoutEntry(suggestions, 1);
         entry = wordLayout.fill(entry, wordsContainer);
-        displaySuggestions = entry.suggestions;
+        displaySuggestions = entry.candidates;
     }
 
     /**
@@ -324,7 +324,7 @@ public class FunctionWordView extends RelativeLayout {
             }
         }
 
-        CandidateList fCandidates = new CandidateList(cis, candidates.rawList, candidates.isTypedWordValid(), candidates.autoCorrect, candidates.obsolete, candidates.inputStyle, candidates.sequence);
+        CandidateList fCandidates = new CandidateList(cis, candidates.rawList, candidates.isTypedWordValid(), candidates.willAutoCorrect(), candidates.isObsolete, candidates.inputStyle, candidates.sequenceNumber);
         return fCandidates;
     }
 
@@ -438,8 +438,8 @@ public class FunctionWordView extends RelativeLayout {
 
         restmaxWidth -= wordsContainer.getMeasuredHeight();
 
-        int typeColor = ThemeManager.getInstance().getColor("colorTypedWord", 0);
-        int colorAuto = ThemeManager.getInstance().getColor("colorAutoCorrect", 0);
+        int typeColor = ThemeManager.getInstance().getThemeColor("colorTypedWord", 0);
+        int colorAuto = ThemeManager.getInstance().getThemeColor("colorAutoCorrect", 0);
         wordView.setTextColor(typeColor);
         wordView.setText(s);
         // The typed word gets the weightRatio share of the remaining width. For example, 0.4 of

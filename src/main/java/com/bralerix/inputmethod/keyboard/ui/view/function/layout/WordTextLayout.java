@@ -99,7 +99,7 @@ public class WordTextLayout extends FunLayout {
     private void inflateViews(int inflateCount) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        int theme = ThemeManager.getInstance().getKeyboardStyle();
+        int theme = ThemeManager.getInstance().getThemeType();
         boolean isMatchMaterial = theme == 2;
 
         Typeface typeface = Typeface.DEFAULT;
@@ -223,7 +223,7 @@ public class WordTextLayout extends FunLayout {
             dividerViews.get(i).setTag(R.id.candidate_position, i);
         }
 
-        boolean isEmojiFontStyle = EmojiAppStyleManager.getInstance().isAppStyleEnabled();
+        boolean isEmojiFontStyle = EmojiAppStyleManager.getInstance().isEnabled();
 
         for (int i = 0; i < shownCount; i++) {
             int selectedViewIndex = (Integer) wordViews.get(i).getTag();

@@ -1,29 +1,48 @@
-package app.board;
+package inputboard;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.android.inputmethod.latin.LocaleManager;
 import com.bralerix.inputmethod.keyboard.Keyboard;
+import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import ei.ImeEnvironment;
 import layout.FunLayoutSizes;
 import yi.UiModule;
 
 /**
- * The input board: the KeyboardView with the key layout of the current language.
+ * The input board: the strip above the keys (FunctionStripView) and the KeyboardView with the key
+ * layout of the current language.
  */
-public class InputBoardModule extends UiModule {
+public class InputModule extends UiModule {
 
     private KeyboardView keyboardView;
+    private FunctionStripView suggestionStrip;
 
     @Override
     protected View onCreateView(Context context, ViewGroup parent) {
+        RelativeLayout board = new RelativeLayout(context);
+        suggestionStrip = new FunctionStripView(context, null);
+        suggestionStrip.setId(R.id.function_strip);
+        board.addView(suggestionStrip, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, FunLayoutSizes.getFunLayoutHeight()));
         keyboardView = new KeyboardView(context, null);
+        RelativeLayout.LayoutParams keysParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        keysParams.addRule(RelativeLayout.BELOW, R.id.function_strip);
+        board.addView(keyboardView, keysParams);
         refreshKeyboard(ImeEnvironment.getInstance().getKeyboardState(), true);
-        return keyboardView;
+        return board;
+    }
+
+    public FunctionStripView getSuggestionStrip() {
+        return suggestionStrip;
     }
 
     public KeyboardView getKeyboardView() {

@@ -1,0 +1,6 @@
+package clipboard;
+
+/** What the user did with the clipboard. */
+public enum ClipboardAction {
+    PASTE
+}

@@ -1,0 +1,41 @@
+package com.bralerix.inputmethod.keyboard.ui.model;
+
+/** One toolbar entry: what it does, which side of the word view it sits on, and its icon. */
+public class EntryModel {
+
+    public enum EntryType {
+        ENTRY_CLOSE_SUGGESTION, ENTRY_CLIPBOARD, ENTRY_SEARCH, ENTRY_LANGUAGE, ENTRY_THEME, ENTRY_VOICE
+    }
+
+    public enum EntryPos {
+        POS_LEFT, POS_RIGHT
+    }
+
+    private final EntryType type;
+    private final EntryPos pos;
+    private final int layoutRes;
+    private final int iconRes;
+
+    public EntryModel(EntryType type, EntryPos pos, int layoutRes, int iconRes) {
+        this.type = type;
+        this.pos = pos;
+        this.layoutRes = layoutRes;
+        this.iconRes = iconRes;
+    }
+
+    public int getLayoutRes() {
+        return layoutRes;
+    }
+
+    public EntryType entryType() {
+        return type;
+    }
+
+    public EntryPos entryPos() {
+        return pos;
+    }
+
+    public int getIconRes() {
+        return iconRes;
+    }
+}

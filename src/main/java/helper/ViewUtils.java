@@ -1,0 +1,23 @@
+package helper;
+
+/**
+ * The keyboard's lock: while a try screen (of a theme or a sound) is open, the keyboard is only for
+ * trying, and the toolbar entries that leave it do nothing.
+ */
+public class ViewUtils {
+
+    private static boolean tryActivityStarted;
+
+    public static void setTryActivityStarted(boolean started) {
+        tryActivityStarted = started;
+    }
+
+    public static boolean isLocked() {
+        return tryActivityStarted;
+    }
+
+    /** A locked keyboard lets nothing through. */
+    public static boolean isUnlockAllowed() {
+        return false;
+    }
+}

@@ -1,0 +1,85 @@
+package com.android.inputmethod.latin;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.bralerix.inputmethod.keyboard.Key;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Method;
+
+import layout.FunLayoutSizes;
+
+/** LatinIME bound to an EditText as the system does, its keyboard shown under the editor. */
+public class ImeSession {
+
+    public final LatinIME ime;
+    public final EditText editText;
+    public final View inputView;
+
+    public ImeSession(int inputType, int imeOptions) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editText = new EditText(activity);
+        editText.setInputType(inputType);
+        editText.setImeOptions(imeOptions);
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(editText);
+        activity.setContentView(screen);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection ic = editText.onCreateInputConnection(editorInfo);
+        ime = Robolectric.setupService(LatinIME.class);
+        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        doStartInput.setAccessible(true);
+        doStartInput.invoke(ime, ic, editorInfo, false);
+        inputView = ime.onCreateInputView();
+        ime.setInputView(inputView);
+        ime.onStartInputView(editorInfo, false);
+        // The keyboard window under the editor, where the system shows it.
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        screen.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        idle();
+    }
+
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up on the middle of the key with that code. */
+    public void tap(int code) {
+        KeyboardView keyboardView = FunLayoutSizes.getKeyboardView();
+        Key key = keyboardView.getKeyboard().getKey(code);
+        assertNotNull("no key " + code, key);
+        float x = key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
+        float y = key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
+        long now = SystemClock.uptimeMillis();
+        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    public void type(String text) {
+        for (char c : text.toCharArray()) {
+            tap(c);
+        }
+    }
+
+    public String text() {
+        return editText.getText().toString();
+    }
+}
