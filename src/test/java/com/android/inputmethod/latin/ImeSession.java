@@ -30,8 +30,14 @@ public class ImeSession {
     public final LatinIME ime;
     public final EditText editText;
     public final View inputView;
+    /** The session before: its keyboard leaves its window, so its views stop listening. */
+    private static ImeSession last;
 
     public ImeSession(int inputType, int imeOptions) throws Exception {
+        if (last != null && last.inputView.getParent() != null) {
+            ((ViewGroup) last.inputView.getParent()).removeView(last.inputView);
+        }
+        last = this;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(activity);
         editText.setInputType(inputType);

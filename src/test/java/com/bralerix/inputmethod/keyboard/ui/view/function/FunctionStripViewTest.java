@@ -1,6 +1,7 @@
 package com.bralerix.inputmethod.keyboard.ui.view.function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -18,7 +19,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import candidate.CandidateList;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import input.InputManager;
 import layout.FunLayoutSizes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,15 @@ public class FunctionStripViewTest {
         return words;
     }
 
+    private static TextView word(View wordView, String text) {
+        for (TextView word : words(wordView)) {
+            if (word.getText().toString().equals(text)) {
+                return word;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
     @Test
     public void typingShowsCandidatesAndPickingOneCommitsIt() throws Exception {
         ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
@@ -68,5 +80,50 @@ public class FunctionStripViewTest {
         ImeSession.idle();
         assertEquals("held ", session.text());
         assertTrue(shown(strip) instanceof EntryView);
+    }
+
+    @Test
+    public void aLongPressOnACandidateOpensTheMorePanel() throws Exception {
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0).type("th");
+        FunctionWordView wordView = (FunctionWordView) shown(FunLayoutSizes.getFunctionStripView());
+        assertFalse(wordView.isMoreSuggestionsShowing());
+        word(wordView, "th").performLongClick();
+        assertTrue(wordView.isMoreSuggestionsShowing());
+    }
+
+    @Test
+    public void aNewWordPickedAsTypedCanBeAddedToTheDictionary() throws Exception {
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        session.type("zqx");
+        View wordView = shown(FunLayoutSizes.getFunctionStripView());
+        word(wordView, "zqx").performClick();
+        ImeSession.idle();
+        assertEquals("zqx ", session.text());
+        word(wordView, "Touch again to save").performClick();
+        ImeSession.idle();
+
+        session.type("zq");
+        assertEquals("zqx", InputManager.getInstance().getCandidates("zq").getWord(1));
+        assertTrue(shown(FunLayoutSizes.getFunctionStripView()) instanceof FunctionWordView);
+    }
+
+    /** The typed word first, then the dictionary's words by score, shorter first; capitals follow the typed word. */
+    @Test
+    public void candidatesComeTypedWordFirstThenBestFirst() throws Exception {
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        CandidateList candidates = InputManager.getInstance().getCandidates("Th");
+        assertEquals("Th", candidates.getWord(0));
+        assertEquals("The", candidates.getWord(1));
+        assertFalse(candidates.isTypedWordValid());
+        for (int i = 2; i < candidates.size(); i++) {
+            CandidateList.CandidateItem before = candidates.getItem(i - 1);
+            CandidateList.CandidateItem item = candidates.getItem(i);
+            assertTrue(item.word, item.word.startsWith("Th"));
+            assertTrue(item.word, before.score > item.score
+                    || (before.score == item.score && before.word.length() <= item.word.length()));
+        }
+        assertTrue(InputManager.getInstance().getCandidates("THE").isTypedWordValid());
+        assertEquals("THEM", InputManager.getInstance().getCandidates("THE").getWord(1));
+        assertEquals(1, InputManager.getInstance().getCandidates("qqqq").size());
     }
 }

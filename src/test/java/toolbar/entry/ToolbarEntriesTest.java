@@ -1,0 +1,123 @@
+package toolbar.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.inputmethod.latin.ImeSession;
+import com.android.inputmethod.latin.LocaleManager;
+import com.bralerix.inputmethod.keyboard.pop.flash.view.FlashPopView;
+import com.bralerix.inputmethod.keyboard.ui.view.function.EntryView;
+import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
+import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionWordView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import gesture.GestureHandler;
+import helper.ViewUtils;
+import layout.FunLayoutSizes;
+import stripviews.FunctionSearchView;
+import util.system.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class ToolbarEntriesTest {
+
+    @After
+    public void unlock() {
+        ViewUtils.setTryActivityStarted(false);
+    }
+
+    private static View shown() {
+        FunctionStripView strip = FunLayoutSizes.getFunctionStripView();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (strip.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return strip.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The entry of the entry row at that place: clipboard, search, language, theme. */
+    private static View entry(int index) {
+        return ((ViewGroup) ((View) shown()).findViewById(R.id.entry_container)).getChildAt(index);
+    }
+
+    @Test
+    public void closeCommitsTheTypedWordAndHidesTheCandidates() throws Exception {
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        session.type("hel");
+        View wordView = shown();
+        assertTrue(wordView instanceof FunctionWordView);
+        ((ViewGroup) wordView.findViewById(R.id.left_entry_container)).getChildAt(0).performClick();
+        ImeSession.idle();
+        assertEquals("hel", session.text());
+        assertTrue(shown() instanceof EntryView);
+        session.type("p");
+        assertEquals("help", session.text());
+    }
+
+    @Test
+    public void searchOpensTheSearchBoxUnlessTheKeyboardIsLocked() throws Exception {
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        ViewUtils.setTryActivityStarted(true);
+        entry(1).findViewById(R.id.entry_image_button).performClick();
+        ImeSession.idle();
+        assertTrue(shown() instanceof EntryView);
+
+        ViewUtils.setTryActivityStarted(false);
+        entry(1).findViewById(R.id.entry_image_button).performClick();
+        ImeSession.idle();
+        View searchView = FunLayoutSizes.getFunctionStripView().findViewById(R.id.search_back);
+        assertTrue(searchView.isShown());
+
+        searchView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(shown() instanceof EntryView);
+    }
+
+    @Test
+    public void languageSwitchesToTheNextEnabledLanguage() throws Exception {
+        PrefUtils.putString(ApplicationProvider.getApplicationContext(), "pref_enabled_subtypes", "en_US,fr_FR");
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        View language = entry(2);
+        assertTrue(language.isShown());
+        language.performClick();
+        assertEquals("fr_FR", LocaleManager.getInstance().getCurrentLocale().toString());
+        language.performClick();
+        assertEquals("en_US", LocaleManager.getInstance().getCurrentLocale().toString());
+    }
+
+    @Test
+    public void theLanguageEntryHidesWithOneLanguage() throws Exception {
+        PrefUtils.putString(ApplicationProvider.getApplicationContext(), "pref_enabled_subtypes", "en_US");
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        assertFalse(entry(2).isShown());
+    }
+
+    @Test
+    public void themeCommitsTheTypedWordAndShowsItsPop() throws Exception {
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        session.type("hel");
+        FunLayoutSizes.getFunctionStripView().showDefault();
+        entry(3).performClick();
+        assertEquals("hel", session.text());
+        assertFalse(GestureHandler.getInstance().isShowing(FlashPopView.class));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(GestureHandler.getInstance().isShowing(FlashPopView.class));
+    }
+}
