@@ -2,6 +2,12 @@ package settings;
 
 import android.view.inputmethod.EditorInfo;
 
+import com.bralerix.inputmethod.keyboard.search.SearchWord;
+import com.bralerix.inputmethod.keyboard.ui.view.function.model.FunctionSearchModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -89,9 +95,14 @@ public class FunSettings {
         return getCandidateList(LocaleManager.getInstance().getCurrentLocale());
     }
 
-    /** The search box's history words, as candidates: none until the search history (FunctionSearchModel) comes in. */
+    /** The search box's history words, as candidates. */
     public CandidateList getSearchCandidate() {
-        return CandidateList.EMPTY;
+        FunctionSearchModel model = new FunctionSearchModel();
+        List<CandidateList.CandidateItem> items = new ArrayList<>();
+        for (SearchWord word : model.getDisplayHistory(model.initDefaultHistory())) {
+            items.add(new CandidateList.CandidateItem(word.getWord(), 0, null));
+        }
+        return new CandidateList(items, true, false, false, false, 0, 0);
     }
 
     /** Whether a picked word is looked up in the dictionary before it is reported. */

@@ -150,4 +150,13 @@ public class SearchHistoryStore {
     public void setPendingThemeApply(boolean pending) {
         PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "pref_pending_theme_apply", pending);
     }
+
+    /** The search box's history, as LoganSquare JSON (a list of SearchWord). */
+    public static String getSearchHistory() {
+        return PrefUtils.getString(AppContextHolder.getInstance().getContext(), "pref_search_history", "[]");
+    }
+
+    public static void saveSearchHistory(String json) {
+        PrefUtils.putString(AppContextHolder.getInstance().getContext(), "pref_search_history", json);
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
@@ -84,6 +87,17 @@ public class ToolbarEntriesTest {
         ImeSession.idle();
         View searchView = FunLayoutSizes.getFunctionStripView().findViewById(R.id.search_back);
         assertTrue(searchView.isShown());
+        // The search history shows as candidates, filled up with the default words.
+        ViewGroup words = FunLayoutSizes.getFunctionStripView().findViewById(R.id.words_container);
+        assertTrue(words.isShown());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < words.getChildCount(); i++) {
+            if (words.getChildAt(i) instanceof TextView) {
+                texts.add(((TextView) words.getChildAt(i)).getText().toString());
+            }
+        }
+        assertEquals(3, texts.size());
+        assertTrue(texts.toString(), texts.contains("News"));
 
         searchView.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

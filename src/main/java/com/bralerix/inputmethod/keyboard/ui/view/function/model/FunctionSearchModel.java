@@ -177,7 +177,7 @@ public class FunctionSearchModel {
 
     public void reportHistoryItemRemove(Context context) {
         AnalyticsEvent.AnalyticsEventBuilder reporter = AnalyticsEvent.newBuilder();
-        Analytics.getInstance().reportEvent("search_toolbar_delete_item", reporter.build(), 2);
+        Analytics.getInstance().logEvent("search_toolbar_delete_item", reporter.build(), 2);
     }
 
     public void reportHistoryItemClick(SearchWord word, Context context) {
@@ -186,9 +186,9 @@ public class FunctionSearchModel {
         if (word.getType() == SearchWordType.LOCAL) {
             String keyContent = word.getWord();
             reporter.put("word", keyContent);
-            Analytics.getInstance().reportEvent("search_toolbar_recommend_item", reporter.build(), 2);
+            Analytics.getInstance().logEvent("search_toolbar_recommend_item", reporter.build(), 2);
         } else {
-            Analytics.getInstance().reportEvent("search_toolbar_historical_item", reporter.build(), 2);
+            Analytics.getInstance().logEvent("search_toolbar_historical_item", reporter.build(), 2);
         }
     }
 
