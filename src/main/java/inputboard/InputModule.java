@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.LocaleManager;
 import com.bralerix.inputmethod.keyboard.Keyboard;
 import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
@@ -12,7 +13,10 @@ import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import ei.ImeEnvironment;
+import event.EventMessage;
 import layout.FunLayoutSizes;
 import yi.UiModule;
 
@@ -50,8 +54,9 @@ public class InputModule extends UiModule {
     }
 
     /**
-     * Loads the layout of the current language in the given state (letters, shifted, symbols).
-     * Without force the keyboard is kept when it already shows that state.
+     * Loads the layout of the current language in the given state (letters, shifted, symbols) and
+     * tells the strip (KEYBOARD_REFRESH with the editor). Without force the keyboard is kept when
+     * it already shows that state.
      */
     public void refreshKeyboard(int state, boolean force) {
         if (keyboardView == null) {
@@ -64,5 +69,8 @@ public class InputModule extends UiModule {
         String language = LocaleManager.getInstance().getCurrentLocale().getLanguage();
         keyboardView.setKeyboard(Keyboard.load(keyboardView.getContext(), language, state,
                 FunLayoutSizes.getKeyboardWidth(), FunLayoutSizes.getKeyboardHeight()));
+        LatinIME ime = LatinIME.getInstance();
+        EventBus.getDefault().post(new EventMessage(EventMessage.EventType.KEYBOARD_REFRESH,
+                ime == null ? null : ime.getCurrentInputEditorInfo()));
     }
 }

@@ -126,4 +126,19 @@ public class FunctionStripViewTest {
         assertEquals("THEM", InputManager.getInstance().getCandidates("THE").getWord(1));
         assertEquals(1, InputManager.getInstance().getCandidates("qqqq").size());
     }
+
+    @Test
+    public void anEmailEditorGetsAddressShortcutsAndANumberEditorDigits() throws Exception {
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 0);
+        // The strip hears the keyboard's refresh once it is in its window: the editor is started again.
+        session.ime.onStartInputView(session.ime.getCurrentInputEditorInfo(), false);
+        View shortcuts = shown(FunLayoutSizes.getFunctionStripView());
+        assertTrue(String.valueOf(shortcuts), shortcuts instanceof stripviews.FunctionEmailView);
+        ((ViewGroup) shortcuts).getChildAt(1).performClick();
+        assertEquals("@gmail.com", session.text());
+
+        ImeSession numbers = new ImeSession(InputType.TYPE_CLASS_NUMBER, 0);
+        numbers.ime.onStartInputView(numbers.ime.getCurrentInputEditorInfo(), false);
+        assertTrue(shown(FunLayoutSizes.getFunctionStripView()) instanceof stripviews.FunctionNumsView);
+    }
 }
