@@ -1,26 +1,23 @@
 package helper;
 
-import android.app.KeyguardManager;
-import android.content.Context;
+/**
+ * The keyboard's lock: while a try screen (of a theme or a sound) is open, the keyboard is only for
+ * trying, and the toolbar entries that leave it do nothing.
+ */
+public class ViewUtils {
 
-import com.android.inputmethod.latin.LatinIME;
-import com.bralerix.application.AppContextHolder;
+    private static boolean tryActivityStarted;
 
-/** The state of the keyboard's screen. */
-public final class ViewUtils {
-
-    private ViewUtils() {
+    public static void setTryActivityStarted(boolean started) {
+        tryActivityStarted = started;
     }
 
-    /** The lock screen is up. */
     public static boolean isLocked() {
-        KeyguardManager keyguard = (KeyguardManager) AppContextHolder.getInstance().getContext().getSystemService(Context.KEYGUARD_SERVICE);
-        return keyguard != null && keyguard.isKeyguardLocked();
+        return tryActivityStarted;
     }
 
-    /** The keyboard fills the screen (landscape editing). */
-    public static boolean isFullScreen() {
-        LatinIME ime = LatinIME.getInstance();
-        return ime != null && ime.isFullscreenMode();
+    /** A locked keyboard lets nothing through. */
+    public static boolean isUnlockAllowed() {
+        return false;
     }
 }

@@ -225,4 +225,13 @@ public class SearchHistoryStore {
     public boolean shouldShowEmojiPopup() {
         return PrefUtils.getBoolean(appContext(), "pref_emoji_popup", true);
     }
+
+    /** The search box's history, as LoganSquare JSON (a list of SearchWord). */
+    public static String getSearchHistory() {
+        return PrefUtils.getString(AppContextHolder.getInstance().getContext(), "pref_search_history", "[]");
+    }
+
+    public static void saveSearchHistory(String json) {
+        PrefUtils.putString(AppContextHolder.getInstance().getContext(), "pref_search_history", json);
+    }
 }

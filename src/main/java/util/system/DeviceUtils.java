@@ -54,4 +54,8 @@ public class DeviceUtils {
         Paint paint = new Paint();
         return text.codePoints().allMatch(c -> Character.isWhitespace(c) || paint.hasGlyph(new String(Character.toChars(c))));
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

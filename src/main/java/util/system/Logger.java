@@ -46,4 +46,8 @@ public class Logger {
     public static void info(Function0<String> message) {
         Log.i(TAG, message.invoke());
     }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
 }

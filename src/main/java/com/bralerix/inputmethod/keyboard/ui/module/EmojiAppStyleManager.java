@@ -36,7 +36,7 @@ public class EmojiAppStyleManager {
     }
 
     /** The emoji at that size (pixels) in that colour. */
-    public CharSequence buildStyledText(String text, float textSize, float emojiSize, int color) {
+    public SpannableString createStyledText(String text, float textSize, float emojiSize, int color) {
         SpannableString styled = new SpannableString(text);
         styled.setSpan(new AbsoluteSizeSpan((int) emojiSize), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         styled.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

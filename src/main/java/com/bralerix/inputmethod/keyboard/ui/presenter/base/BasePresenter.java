@@ -54,7 +54,7 @@ public class BasePresenter {
         unBind();
     }
 
-    /** What this presenter undoes when it is unbound. */
+    /** What a presenter undoes when it is unbound. */
     protected void unBind() {
     }
 
@@ -62,5 +62,6 @@ public class BasePresenter {
         for (BasePresenter child : children) {
             child.release();
         }
+        unBind();
     }
 }
