@@ -3,6 +3,7 @@ package layout;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -54,6 +55,11 @@ public class FunLayoutSizes {
         return root == null ? null : root.getBoard();
     }
 
+    /** A context over the keyboard's that a board gives its own theme, to inflate its views with. */
+    public static Context getThemeContext() {
+        return new ContextThemeWrapper(getImeContext(), 0);
+    }
+
     /** The module of that board type, in the layer that shows it. */
     public static UiModule getModule(BoardType type) {
         BoardController board = getCurrentBoard();
@@ -99,6 +105,10 @@ public class FunLayoutSizes {
         if (board != null && board.getCurrentType() == type && type != BoardType.BOARD_INPUT) {
             board.open(BoardType.BOARD_INPUT);
         }
+    }
+
+    public static void closeBoard(BoardType type) {
+        hideBoard(type);
     }
 
     /** The board that shows, when it handles the number and action keys itself. */

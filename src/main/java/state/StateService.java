@@ -17,6 +17,18 @@ public class StateService {
         return new ClipboardData(this, name);
     }
 
+    /** That record as it stands now, to read and change. */
+    public synchronized ClipboardData getModuleData(String owner, String name) {
+        ClipboardData data = createState(owner, name);
+        Map<String, Object> state = states.get(name);
+        if (state != null) {
+            for (Map.Entry<String, Object> entry : state.entrySet()) {
+                data.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return data;
+    }
+
     public synchronized void commit(String name, Map<String, Object> values) {
         Map<String, Object> state = states.get(name);
         if (state == null) {

@@ -41,6 +41,10 @@ public class KeyboardConfig implements Serializable {
         this.packageName = packageName;
     }
 
+    public String getName() {
+        return key;
+    }
+
     private String[] soundFiles() {
         try {
             Context context = AppContextHolder.getInstance().getContext();

@@ -27,6 +27,11 @@ public abstract class UiModule {
         return view;
     }
 
+    /** Drops the view: the next getView makes it again. */
+    protected void releaseView() {
+        view = null;
+    }
+
     public void onShow() {
     }
 

@@ -68,10 +68,10 @@ public class ClipboardModule extends BoardModule {
         if ("Concise".equals(themeName) || "Dolomite".equals(themeName) || "Wind".equals(themeName)) {
             menu.setBackgroundColor(0x33ffffff);
         } else {
-            menu.setBackgroundColor(ThemeManager.getInstance().getColor("colorMenuBgMask", 0x33000000));
+            menu.setBackgroundColor(ThemeManager.getInstance().getThemeColor("colorMenuBgMask", 0x33000000));
         }
 
-        int suggestedColor = ThemeManager.getInstance().getColor("colorSuggested", 0);
+        int suggestedColor = ThemeManager.getInstance().getThemeColor("colorSuggested", 0);
         popContainer = rootView.findViewById(R.id.pop_container);
         AppCompatImageView backBtn = rootView.findViewById(R.id.back_btn);
         backBtn.setColorFilter(suggestedColor, PorterDuff.Mode.MULTIPLY);
@@ -98,7 +98,7 @@ public class ClipboardModule extends BoardModule {
         super.onCreate(intent);
 
         StateService serviceState = (StateService)
-                ServiceLocator.getService(ServiceType.SERVICE_STATE);
+                ServiceLocator.get(ServiceType.SERVICE_STATE);
         // Must be non-null before onResume, which reads it.
         clipboardData = serviceState.getModuleData("BoardLayoutModule", "KeyboardSize");
     }

@@ -27,6 +27,15 @@ public class ClipboardData {
         return values.get(key);
     }
 
+    /** The name of the record. */
+    public String getTag() {
+        return name;
+    }
+
+    public void clear() {
+        values.clear();
+    }
+
     public void commit() {
         service.commit(name, values);
     }

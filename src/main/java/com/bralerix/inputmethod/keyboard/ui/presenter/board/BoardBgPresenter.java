@@ -25,6 +25,11 @@ public class BoardBgPresenter extends BasePresenter {
         }
     }
 
+    /** A board over the keys: a blurred background needs a theme that brings one. */
+    public void switchToBlur() {
+        switchToNormal();
+    }
+
     public void initParallaxView() {
         switchToNormal();
     }

@@ -1,0 +1,112 @@
+package app.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.inputmethod.latin.LatinIME;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import board.BoardType;
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import layout.FunLayoutSizes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class KeyboardBoardsTest {
+
+    private EditText editText;
+    private View inputView;
+    private Activity activity;
+
+    /** Binds LatinIME to an EditText as the system does, and shows its keyboard. */
+    private void startKeyboard() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editText = new EditText(activity);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(editText);
+        activity.setContentView(screen);
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection ic = editText.onCreateInputConnection(editorInfo);
+        LatinIME ime = Robolectric.setupService(LatinIME.class);
+        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        doStartInput.setAccessible(true);
+        doStartInput.invoke(ime, ic, editorInfo, false);
+        inputView = ime.onCreateInputView();
+        ime.setInputView(inputView);
+        ime.onStartInputView(editorInfo, false);
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        screen.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        idle();
+    }
+
+    private void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clipboardBoardPastesAPickedClipAndBackCloses() throws Exception {
+        startKeyboard();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("a", "first copy"));
+        FunLayoutSizes.showBoard(BoardType.BOARD_CLIPBOARD, null);
+        FunLayoutSizes.hideBoard(BoardType.BOARD_CLIPBOARD);
+        clipboard.setPrimaryClip(ClipData.newPlainText("b", "second copy"));
+        FunLayoutSizes.showBoard(BoardType.BOARD_CLIPBOARD, null);
+        idle();
+
+        assertFalse(FunLayoutSizes.isInputBoardShown());
+        assertNotNull(findText(inputView, "Clipboard"));
+        TextView second = findText(inputView, "second copy");
+        TextView first = findText(inputView, "first copy");
+        assertTrue(((ViewGroup) first.getParent()).indexOfChild(second) < ((ViewGroup) first.getParent()).indexOfChild(first));
+        first.performClick();
+        assertEquals("first copy", editText.getText().toString());
+
+        inputView.findViewById(R.id.back_btn).performClick();
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+}
