@@ -8,7 +8,7 @@ public enum BoardType {
     BOARD_INPUT("app.board.InputBoardModule"),
     BOARD_EMOJI("app.board.FunModule"),
     BOARD_LANGUAGE(null),
-    BOARD_MENU(null),
+    BOARD_MENU("app.menu.MenuModule"),
     BOARD_CLIPBOARD("app.board.ClipboardModule"),
     BOARD_MOJITOK_GROUP_DETAIL("app.board.StickerDetailModule"),
     BOARD_ZALLERIO("app.board.BoardZalleRioModule"),

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
+import com.bralerix.app.ui.subscribe.SubscribeManager;
 import com.bralerix.application.AppContextHolder;
 
 import display.DisplayUtils;
@@ -17,6 +18,12 @@ import util.system.PrefUtils;
  * preferences.
  */
 public class SearchHistoryStore {
+
+    /** True while the user holds a subscription. */
+    public static boolean isVip() {
+        return SubscribeManager.isVip();
+    }
+
 
     private EditorInfo lastEditor;
     private boolean needsInputViewRecreate;

@@ -136,13 +136,13 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         context.setTheme(R.style.AppTheme);
         inflater.inflate(R.layout.layout_menu_main, this);
         View menuMain = findViewById(R.id.main_menu);
-        String theme = ThemeManager.getInstance().getTheme() != null ? ThemeManager.getInstance().getTheme().getName() : null;
+        String theme = ThemeManager.getInstance().getCurrentTheme() != null ? ThemeManager.getInstance().getCurrentTheme().getName() : null;
         // These three named themes get a fixed light translucent mask. All other themes use
         // colorMenuBgMask, which defaults to 0x33000000.
         if ("Concise".equals(theme) || "Dolomite".equals(theme) || "Wind".equals(theme)) {
             menuMain.setBackgroundColor(0x33FFFFFF);
         } else {
-            menuMain.setBackgroundColor(ThemeManager.getInstance().getColor("colorMenuBgMask", 0x33000000));
+            menuMain.setBackgroundColor(ThemeManager.getInstance().getThemeColor("colorMenuBgMask", 0x33000000));
         }
         recyclerView = findViewById(R.id.recycler_view);
         popContainer = findViewById(R.id.pop_container);
@@ -150,12 +150,12 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         int paddingTop = getResources().getDimensionPixelSize(R.dimen.menu_recyclerview_padding_top_login_new);
         int paddingBottom = getResources().getDimensionPixelSize(R.dimen.menu_recyclerview_padding_bottom_login_new);
         recyclerView.setPadding(0, paddingTop, 0, paddingBottom);
-        int bgColor = ThemeManager.getInstance().getColor("colorSuggested", 0);
+        int bgColor = ThemeManager.getInstance().getThemeColor("colorSuggested", 0);
         // Keeps bgColor's RGB and forces alpha to 0x33. For example, 0xFF123456 becomes
         // 0x33123456.
         findViewById(R.id.divider).setBackgroundColor(0x33000000 | (0x00ffffff & bgColor));
         dismissBtn = findViewById(R.id.dismiss_btn);
-        Drawable dismissBtnDrawable = ThemeManager.getInstance().getDrawable("suggestionMainMenuBack");
+        Drawable dismissBtnDrawable = ThemeManager.getInstance().getThemeDrawable("suggestionMainMenuBack");
         // A theme drawable takes priority. Without one, the default icon is tinted with bgColor.
         if (dismissBtnDrawable != null) {
             dismissBtn.setImageDrawable(dismissBtnDrawable);
@@ -280,7 +280,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Runs queued fun tasks after every draw of this view.
-        FunTaskQueue.getInstance().run();
+        FunTaskQueue.getInstance().runPending();
     }
 
     public ViewGroup getPopContainer() {
@@ -351,7 +351,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
             case R.id.manage_theme_iv:
                 // Hides the keyboard window and the menu board before the activity starts.
                 LatinIME.getInstance().hideWindow();
-                FunLayoutSizes.hide(BoardType.BOARD_MENU);
+                FunLayoutSizes.hideBoard(BoardType.BOARD_MENU);
                 Context context = v.getContext();
                 Intent intent = MyDownloadsActivity.newIntent(context);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -378,7 +378,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
             case R.id.iv_check_in_tips:
                 hideCheckInTips();
                 LatinIME.getInstance().hideWindow();
-                FunLayoutSizes.hide(BoardType.BOARD_MENU);
+                FunLayoutSizes.hideBoard(BoardType.BOARD_MENU);
                 Intent checkInCenterIntent = NavigationActivity.newIntent(v.getContext(), "other");
                 checkInCenterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 v.getContext().startActivity(checkInCenterIntent);

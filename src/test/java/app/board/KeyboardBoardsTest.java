@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.text.InputType;
@@ -20,12 +21,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.inputmethod.latin.LatinIME;
+import com.bralerix.ui.MyDownloadsActivity;
+import com.bralerix.utils.IntentPack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -107,6 +114,35 @@ public class KeyboardBoardsTest {
         assertEquals("first copy", editText.getText().toString());
 
         inputView.findViewById(R.id.back_btn).performClick();
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+
+    @Test
+    public void menuOpensThemePanelAndManageThemesStartsMyDownloads() throws Exception {
+        startKeyboard();
+        FunLayoutSizes.showBoard(BoardType.BOARD_MENU, null);
+        idle();
+        RecyclerView grid = inputView.findViewById(R.id.recycler_view);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertNotNull(findText(inputView, "Clipboard"));
+
+        ((View) findText(inputView, "Themes").getParent()).performClick();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.manage_theme_iv).getVisibility());
+        inputView.findViewById(R.id.manage_theme_iv).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IntentPack wrapped = started.getParcelableExtra("key_intent");
+        assertEquals(MyDownloadsActivity.class.getName(), wrapped.getClassName());
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+
+    @Test
+    public void menuDismissButtonBringsTheKeysBack() throws Exception {
+        startKeyboard();
+        FunLayoutSizes.showBoard(BoardType.BOARD_MENU, null);
+        idle();
+        assertFalse(FunLayoutSizes.isInputBoardShown());
+        inputView.findViewById(R.id.dismiss_btn).performClick();
         assertTrue(FunLayoutSizes.isInputBoardShown());
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for the subscription screen, which sells over Google Play Billing (billing can't be had
+// here): it shows whether the user is subscribed, and the source it was opened from.
+package com.bralerix.app.ui.subscribe;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class SubscribeActivity extends Activity {
+
+    public static Intent newIntent(Context context, String source) {
+        return new Intent(context, SubscribeActivity.class).putExtra("source", source);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText((SubscribeManager.isSubscribed() ? "subscribed" : "not subscribed")
+                + " (" + getIntent().getStringExtra("source") + ")");
+        setContentView(text);
+    }
+}
