@@ -10,15 +10,11 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -30,13 +26,13 @@ import com.bralerix.utils.IntentPack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
+
+import com.android.inputmethod.latin.ImeSession;
 
 import board.BoardType;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
@@ -52,26 +48,10 @@ public class KeyboardBoardsTest {
 
     /** Binds LatinIME to an EditText as the system does, and shows its keyboard. */
     private void startKeyboard() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        editText = new EditText(activity);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        LinearLayout screen = new LinearLayout(activity);
-        screen.setOrientation(LinearLayout.VERTICAL);
-        screen.addView(editText);
-        activity.setContentView(screen);
-        EditorInfo editorInfo = new EditorInfo();
-        InputConnection ic = editText.onCreateInputConnection(editorInfo);
-        LatinIME ime = Robolectric.setupService(LatinIME.class);
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(ime, ic, editorInfo, false);
-        inputView = ime.onCreateInputView();
-        ime.setInputView(inputView);
-        ime.onStartInputView(editorInfo, false);
-        ((ViewGroup) inputView.getParent()).removeView(inputView);
-        screen.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        idle();
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        activity = (Activity) session.editText.getContext();
+        editText = session.editText;
+        inputView = session.inputView;
     }
 
     private void idle() {

@@ -4,41 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
-import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 import com.bralerix.widget.viewpagerindicator.RecyclerViewIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import com.android.inputmethod.latin.ImeSession;
 
 import board.BoardType;
 import emoji.EmojiView;
@@ -54,33 +48,10 @@ public class FunPanelTest {
 
     /** Binds LatinIME to an EditText as the system does, and touches the emoji key. */
     private void openFunPanel() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        editText = new EditText(activity);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT);
-        LinearLayout screen = new LinearLayout(activity);
-        screen.setOrientation(LinearLayout.VERTICAL);
-        screen.addView(editText);
-        activity.setContentView(screen);
-        EditorInfo editorInfo = new EditorInfo();
-        InputConnection ic = editText.onCreateInputConnection(editorInfo);
-        LatinIME ime = Robolectric.setupService(LatinIME.class);
-        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        doStartInput.setAccessible(true);
-        doStartInput.invoke(ime, ic, editorInfo, false);
-        inputView = ime.onCreateInputView();
-        ime.setInputView(inputView);
-        ime.onStartInputView(editorInfo, false);
-        ((ViewGroup) inputView.getParent()).removeView(inputView);
-        screen.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        idle();
-        KeyboardView keyboardView = FunLayoutSizes.getKeyboardView();
-        Key key = keyboardView.getKeyboard().getKey(Key.CODE_EMOJI);
-        float x = key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
-        float y = key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
-        long now = SystemClock.uptimeMillis();
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        editText = session.editText;
+        inputView = session.inputView;
+        session.tap(Key.CODE_EMOJI);
         cell("\uD83D\uDE00");
     }
 
