@@ -33,6 +33,11 @@ public class ExperimentFlags {
         Log.i("ExperimentFlags", "prediction engine: " + engine);
     }
 
+    /** The main dictionary type of a locale: the primary engine's own (2) or the common one (1). */
+    public static int getDictType(String locale) {
+        return ENGINE_PRIMARY.equals(engine) ? 2 : 1;
+    }
+
     public static void setLanguageDetectionEnabled(boolean enabled) {
         languageDetectionEnabled = enabled;
     }
@@ -43,5 +48,10 @@ public class ExperimentFlags {
 
     public static void setUserOperationEnhanceEnabled(boolean enabled) {
         userOperationEnhanceEnabled = enabled;
+    }
+
+    /** The primary (vendor) prediction engine runs; its native variant is used. */
+    public static boolean isKikaEnabled() {
+        return ENGINE_PRIMARY.equals(engine);
     }
 }

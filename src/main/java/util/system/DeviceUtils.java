@@ -1,6 +1,7 @@
 package util.system;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -64,5 +65,15 @@ public class DeviceUtils {
     /** The view's size as " widthxheight". */
     public static String getPageSizeInfo(android.view.View view) {
         return " " + view.getWidth() + "x" + view.getHeight();
+    }
+
+    /** Whether the device's fonts can draw each character of the text. */
+    public static boolean canDisplay(String text) {
+        Paint paint = new Paint();
+        return text.codePoints().allMatch(c -> Character.isWhitespace(c) || paint.hasGlyph(new String(Character.toChars(c))));
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

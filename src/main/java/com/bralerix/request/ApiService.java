@@ -1,6 +1,8 @@
 package com.bralerix.request;
 
 import com.bralerix.model.Sticker2;
+import com.bralerix.model.app.Category;
+import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 
@@ -15,10 +17,16 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
 
+    @GET("themes/categories")
+    Call<ResultData<List<Category>>> getCategories();
+
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
 
     /** The sticker store's groups of one list: popular or all. */
     @GET("stickers/groups")
     Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
+    @GET("dict")
+    Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
+                                               @Query("locale") String locale);
 }

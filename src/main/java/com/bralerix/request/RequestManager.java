@@ -18,8 +18,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The HTTP client and API service of the app's server, whose address is the system property
- * api_base_url when set, else the string resource api_base_url.
+ * The HTTP client and API service of the app's server, whose address is the setting api_base_url:
+ * the system property of that name, else the string resource. A later init with another address
+ * makes the API service anew.
  */
 public class RequestManager {
 
@@ -34,17 +35,18 @@ public class RequestManager {
     }
 
     public synchronized void init(Context context) {
-        // Built again only when the server's address has changed (the replacement server started).
-        String base = System.getProperty("api_base_url", context.getString(R.string.api_base_url));
-        if (httpClient != null && base.equals(baseUrl)) {
+        String url = System.getProperty("api_base_url", context.getString(R.string.api_base_url));
+        if (httpClient != null && url.equals(baseUrl)) {
             return;
         }
-        baseUrl = base;
-        httpClient = RequestClients.getBaseClient().newBuilder()
-                .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
-                .build();
+        baseUrl = url;
+        if (httpClient == null) {
+            httpClient = RequestClients.getBaseClient().newBuilder()
+                    .cache(new Cache(new File(context.getCacheDir(), "http"), 10 * 1024 * 1024))
+                    .build();
+        }
         apiService = new Retrofit.Builder()
-                .baseUrl(base)
+                .baseUrl(url)
                 .client(httpClient)
                 // Replies reach the callbacks on the main thread, as the screens update views there.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)

@@ -17,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bralerix.model.Sticker2;
 import com.bralerix.request.RequestManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
-import replacement.ReplacementServer;
+import stubserver.StubServer;
 import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class Sticker2ContentActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        base = ReplacementServer.start();
+        base = StubServer.start();
         RequestManager.getInstance().init(app);
     }
 
@@ -61,13 +60,6 @@ public class Sticker2ContentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, view.getVisibility());
-    }
-
-    /** The app's client goes back to its own setting, as other tests run without the server. */
-    @After
-    public void leaveServer() {
-        System.clearProperty("api_base_url");
-        RequestManager.getInstance().init(app);
     }
 
     @Test

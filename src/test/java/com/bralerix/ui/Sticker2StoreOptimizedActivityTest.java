@@ -18,7 +18,6 @@ import com.bralerix.model.Sticker2;
 import com.bralerix.request.RequestManager;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import prefs.AppPreferences;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
-import replacement.ReplacementServer;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Sticker2StoreOptimizedActivityTest {
@@ -53,7 +52,7 @@ public class Sticker2StoreOptimizedActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        ReplacementServer.start();
+        StubServer.start();
         RequestManager.getInstance().init(app);
     }
 
@@ -72,13 +71,6 @@ public class Sticker2StoreOptimizedActivityTest {
             names.add(((TextView) list.getChildAt(i)).getText().toString());
         }
         return names;
-    }
-
-    /** The app's client goes back to its own setting, as other tests run without the server. */
-    @After
-    public void leaveServer() {
-        System.clearProperty("api_base_url");
-        RequestManager.getInstance().init(app);
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -43,7 +44,6 @@ import kotlin.system.exitProcess
 class AppRunner {
     @Test
     fun run() {
-        replacement.ReplacementServer.start()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -158,6 +158,13 @@ class AppRunner {
             val result = JUnitCore.runClasses(AppRunner::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+
+        /** The replacement server, before the app starts and reads api_base_url. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            println("server: " + stubserver.StubServer.start())
         }
     }
 }
