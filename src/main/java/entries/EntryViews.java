@@ -1,6 +1,7 @@
 package entries;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +19,14 @@ import java.util.List;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import settings.FunSettings;
+import model.PackTheme;
+import theme.ThemeManager;
+import toolbar.entry.AdEntryPresenter;
 import toolbar.entry.ClipboardEntryPresenter;
 import toolbar.entry.CloseEntryPresenter;
 import toolbar.entry.SearchEntryPresenter;
 import toolbar.entry.SimpleEntryPresenter;
+import toolbar.entry.StickerEntryPresenter;
 import toolbar.entry.ThemeEntryPresenter;
 import toolbar.entry.TrackedEntryPresenter;
 
@@ -30,11 +35,18 @@ public class EntryViews {
 
     /** The entry row while nothing is typed. */
     public static List<EntryModel> getEntryModels() {
-        return Arrays.asList(
+        List<EntryModel> models = new ArrayList<>(Arrays.asList(
                 new EntryModel(EntryType.ENTRY_CLIPBOARD, EntryPos.POS_RIGHT, R.layout.entry_clipboard_view, R.drawable.entry_clipboard),
                 new EntryModel(EntryType.ENTRY_SEARCH, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_search),
                 new EntryModel(EntryType.ENTRY_LANGUAGE, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_language),
-                new EntryModel(EntryType.ENTRY_THEME, EntryPos.POS_RIGHT, R.layout.entry_theme_view, R.drawable.entry_theme));
+                new EntryModel(EntryType.ENTRY_THEME, EntryPos.POS_RIGHT, R.layout.entry_theme_view, R.drawable.entry_theme),
+                new EntryModel(EntryType.ENTRY_STICKER, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_sticker)));
+        // A theme pack that carries a toolbar ad gets its entry.
+        if (ThemeManager.getInstance().getCurrentTheme() instanceof PackTheme
+                && !TextUtils.isEmpty(((PackTheme) ThemeManager.getInstance().getCurrentTheme()).getAdInfo().url)) {
+            models.add(new EntryModel(EntryType.ENTRY_AD, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_ad));
+        }
+        return models;
     }
 
     /** Beside the candidates: the close entry on the left. */
@@ -92,6 +104,12 @@ public class EntryViews {
                 break;
             case ENTRY_THEME:
                 presenter = new ThemeEntryPresenter();
+                break;
+            case ENTRY_STICKER:
+                presenter = new StickerEntryPresenter();
+                break;
+            case ENTRY_AD:
+                presenter = new AdEntryPresenter();
                 break;
             default:
                 presenter = new BasePresenter();

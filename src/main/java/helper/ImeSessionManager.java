@@ -81,10 +81,14 @@ public class ImeSessionManager {
         }
     }
 
-    /** Closes the pops and the popups of the keyboard. */
-    public void dismissAll() {
+    /** Closes the pops and the popups of the keyboard; true when one of them was showing. */
+    public boolean dismissAll() {
+        android.widget.RelativeLayout pops = popContainer();
+        boolean showing = (pops != null && pops.getChildCount() > 0)
+                || !popup.PopupManager.getInstance().getPopups().isEmpty();
         dismissPop();
         popup.PopupManager.getInstance().dismiss();
+        return showing;
     }
 
     private static android.widget.RelativeLayout popContainer() {

@@ -45,7 +45,7 @@ public class ThemeManager {
         installed.clear();
         for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
             if (ThemePackages.isThemePackage(info.packageName)) {
-                installed.put(info.packageName, new KeyboardConfig(info.packageName, info.packageName));
+                installed.put(info.packageName, new model.PackTheme(info.packageName, info.packageName));
             }
         }
         current = getThemeByKey(prefs().getString("pref_theme_key", null));
@@ -56,7 +56,7 @@ public class ThemeManager {
 
     public synchronized void OnAPKChanged(String action, String packageName) {
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
-            installed.put(packageName, new KeyboardConfig(packageName, packageName));
+            installed.put(packageName, new model.PackTheme(packageName, packageName));
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             installed.remove(packageName);
             if (current != null && packageName.equals(current.packageName)) {

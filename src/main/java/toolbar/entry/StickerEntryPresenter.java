@@ -99,9 +99,9 @@ public class StickerEntryPresenter extends EntryPresenter {
 
                     if (stickerRequestOptions == null) {
                         stickerRequestOptions = new RequestOptions();
-                        stickerRequestOptions.diskCacheStrategy(DiskCacheStrategy.a);
-                        stickerRequestOptions.b0(R.color.item_default_background);
-                        stickerRequestOptions.m(R.color.item_default_background);
+                        stickerRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        stickerRequestOptions.placeholder(R.color.item_default_background);
+                        stickerRequestOptions.error(R.color.item_default_background);
                     }
 
                     Glide.with(aQuery.getContext())

@@ -39,6 +39,13 @@ public final class LoginChecker {
                 == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
+    /** The url with the query parameter name set to this app's package name. */
+    public static String appendParam(String url, String name) {
+        return android.net.Uri.parse(url).buildUpon()
+                .appendQueryParameter(name, AppContextHolder.getInstance().getContext().getPackageName())
+                .build().toString();
+    }
+
     public static boolean isStickerPackage(String packageName) {
         return packageName != null && packageName.contains(".sticker");
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.android.inputmethod.latin.ImeSession;
 import com.android.inputmethod.latin.LocaleManager;
+import com.bralerix.inputmethod.keyboard.ui.model.EntryModel;
+import com.bralerix.ui.WebPageActivity;
 import com.bralerix.inputmethod.keyboard.pop.flash.view.FlashPopView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.EntryView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
@@ -22,6 +25,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,7 +35,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import board.BoardType;
+import entries.EntryViews;
 import gesture.GestureHandler;
+import model.PackTheme;
+import theme.ThemeManager;
 import helper.ViewUtils;
 import layout.FunLayoutSizes;
 import stripviews.FunctionSearchView;
@@ -55,7 +64,7 @@ public class ToolbarEntriesTest {
         return null;
     }
 
-    /** The entry of the entry row at that place: clipboard, search, language, theme. */
+    /** The entry of the entry row at that place: clipboard, search, language, theme, sticker, ad. */
     private static View entry(int index) {
         return ((ViewGroup) ((View) shown()).findViewById(R.id.entry_container)).getChildAt(index);
     }
@@ -133,5 +142,43 @@ public class ToolbarEntriesTest {
         assertFalse(GestureHandler.getInstance().isShowing(FlashPopView.class));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(GestureHandler.getInstance().isShowing(FlashPopView.class));
+    }
+
+    @Test
+    public void stickerOpensTheFunPanel() throws Exception {
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        entry(4).performClick();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertFalse(FunLayoutSizes.isInputBoardShown());
+        assertEquals(BoardType.BOARD_EMOJI, FunLayoutSizes.getCurrentBoard().getCurrentType());
+    }
+
+    @Test
+    public void theAdEntryOfAThemePackOpensItsPage() throws Exception {
+        PackTheme pack = new PackTheme("pack", "com.example.pack") {
+            @Override
+            public AdInfo getAdInfo() {
+                AdInfo info = new AdInfo();
+                info.url = "https://ads.example/offer";
+                info.packageName = "com.example.app";
+                return info;
+            }
+        };
+        new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        ThemeManager.getInstance().applyTheme(pack, false);
+        try {
+            List<EntryModel> models = EntryViews.getEntryModels();
+            EntryModel ad = models.get(models.size() - 1);
+            assertEquals(EntryModel.EntryType.ENTRY_AD, ad.entryType());
+            View view = EntryViews.createEntryView(ad, FunLayoutSizes.getImeContext());
+            EntryViews.createPresenter(view, ad);
+            view.performClick();
+        } finally {
+            ThemeManager.getInstance().applyTheme(null, false);
+        }
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://ads.example/offer?what=" + RuntimeEnvironment.getApplication().getPackageName(),
+                started.getStringExtra("url"));
     }
 }

@@ -1,10 +1,13 @@
 package com.bralerix.inputmethod.keyboard.ui.model;
 
+import com.bralerix.application.AppContextHolder;
+
 /** One toolbar entry: what it does, which side of the word view it sits on, and its icon. */
 public class EntryModel {
 
     public enum EntryType {
-        ENTRY_CLOSE_SUGGESTION, ENTRY_CLIPBOARD, ENTRY_SEARCH, ENTRY_LANGUAGE, ENTRY_THEME, ENTRY_VOICE
+        ENTRY_CLOSE_SUGGESTION, ENTRY_CLIPBOARD, ENTRY_SEARCH, ENTRY_LANGUAGE, ENTRY_THEME, ENTRY_VOICE,
+        ENTRY_STICKER, ENTRY_AD
     }
 
     public enum EntryPos {
@@ -37,5 +40,15 @@ public class EntryModel {
 
     public int getIconRes() {
         return iconRes;
+    }
+
+    /** The current theme's drawable that stands for this entry's icon: its icon's name. */
+    public String getThemeImageName() {
+        return iconRes == 0 ? null : AppContextHolder.getInstance().getContext().getResources().getResourceEntryName(iconRes);
+    }
+
+    /** Toolbar entries carry no notice dot. */
+    public boolean isRedDot() {
+        return false;
     }
 }

@@ -52,4 +52,16 @@ public class ViewQuery {
     public void addViewAt(View child, int index) {
         ((ViewGroup) view).addView(child, index);
     }
+
+    public void addView(View child) {
+        ((ViewGroup) view).addView(child);
+    }
+
+    public void removeView(View child) {
+        ((ViewGroup) view).removeView(child);
+    }
+
+    public android.content.Context getContext() {
+        return view.getContext();
+    }
 }
