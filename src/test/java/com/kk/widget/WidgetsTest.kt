@@ -24,8 +24,10 @@ import com.kk.widget.provider.Widget4x2Provider
 import com.kk.widget.receiver.EpReceiver
 import com.kk.widget.receiver.WidgetReceiver
 import common.AppContextHolder
+import common.AppScope
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -72,6 +74,8 @@ class WidgetsTest {
     fun pinnedDesignIsBoundToTheNewWidget() {
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
         AppContextHolder.setForeground(true)
+        // the app's start redraws the placed widgets first: that work ends before the user pins one
+        await { AppScope.coroutineContext[Job]!!.children.none { it.isActive } }
         try {
             assertTrue(WidgetManager.requestPinWidget(app, WidgetSize.SMALL, Widget(key = "pinned", type = 3)))
             // the launcher places the widget and sends the pin callback with its id
