@@ -27,6 +27,14 @@ public class Analytics {
         logEvent(name, event, level);
     }
 
+    public void reportEvent(String name, int level) {
+        logEvent(name, null, level);
+    }
+
+    public void reportEventWithParams(String name, AnalyticsEvent event, int level) {
+        logEvent(name, event, level);
+    }
+
     public void logSimpleEvent(String name, int level) {
         logEvent(name, null, level);
     }

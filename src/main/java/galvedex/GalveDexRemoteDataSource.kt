@@ -2,6 +2,7 @@ package galvedex
 
 import android.net.Uri
 import com.google.gson.GsonBuilder
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import com.bralerix.application.AppContextHolder
 import com.bralerix.galvedex.data.GalveDexRewardTimeoutConfig
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,7 @@ import java.util.UUID
 
 object GalveDexRemoteDataSource {
 
-    private const val SCENE_URL = "https://community.example/scene"
+    private val SCENE_URL get() = AppContextHolder.getInstance().context.getString(R.string.galvedex_scene_url)
     private const val SCENE_SK = "YOUR_GALVEDEX_SK"
 
     private fun getOrCreateAid(): String {

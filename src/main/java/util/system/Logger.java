@@ -11,6 +11,17 @@ public class Logger {
 
     private static final String TAG = "Logger";
 
+    /** Debug output on: a DEV build. */
+    public static final boolean loggable = DebugConfig.DEV;
+
+    public static boolean isDebug() {
+        return loggable;
+    }
+
+    public static void log(String tag, String message) {
+        debug(tag, message);
+    }
+
     /**
      * Debug output for a tag: on in DEV builds, or when the tag is switched on with
      * "adb shell setprop log.tag.TAG DEBUG".

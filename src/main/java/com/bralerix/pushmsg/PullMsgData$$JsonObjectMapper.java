@@ -17,19 +17,19 @@ public final class PullMsgData$$JsonObjectMapper extends JsonMapper<PullMsgData>
   @Override
   public PullMsgData parse(JsonParser jsonParser) throws IOException {
     PullMsgData instance = new PullMsgData();
-    if (jsonParser.h() == null) {
-      jsonParser.M();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object gives null rather than an empty instance.
-    if (jsonParser.h() != JsonToken.START_OBJECT) {
-      jsonParser.O();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.M() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.e();
-      jsonParser.M();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.O();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -41,7 +41,7 @@ public final class PullMsgData$$JsonObjectMapper extends JsonMapper<PullMsgData>
       // requestPullMsg needs an array here.
       instance.data = OBJECT_MAPPER.parse(jsonParser);
     } else if ("errorCode".equals(fieldName)) {
-      instance.errorCode = jsonParser.u();
+      instance.errorCode = jsonParser.getValueAsInt();
     } else if ("errorMsg".equals(fieldName)) {
       instance.errorMsg = jsonParser.getValueAsString(null);
     }
@@ -50,9 +50,10 @@ public final class PullMsgData$$JsonObjectMapper extends JsonMapper<PullMsgData>
   @Override
   public void serialize(PullMsgData object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.v();
+      jsonGenerator.writeStartObject();
     }
     if (object.data != null) {
+      jsonGenerator.writeFieldName("data");
       OBJECT_MAPPER.serialize(object.data, jsonGenerator, true);
     }
     // errorCode is always written, even when it is 0. A null data or errorMsg is left out
@@ -62,7 +63,7 @@ public final class PullMsgData$$JsonObjectMapper extends JsonMapper<PullMsgData>
       jsonGenerator.writeStringField("errorMsg", object.errorMsg);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.h();
+      jsonGenerator.writeEndObject();
     }
   }
 }

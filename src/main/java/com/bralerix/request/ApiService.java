@@ -1,6 +1,7 @@
 package com.bralerix.request;
 
 import com.bralerix.model.app.ResultData;
+import com.bralerix.pushmsg.PullMsgData;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 
 import retrofit2.Call;
@@ -14,4 +15,8 @@ public interface ApiService {
 
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
+
+    @GET("push/pull")
+    Call<PullMsgData> pullMessages(@Query("date") String date, @Query("uid") String uid,
+            @Query("app_key") String appKey, @Query("debug") boolean debug);
 }
