@@ -11,6 +11,11 @@ import com.bralerix.application.AppContextHolder;
  */
 public class FeatureFlags {
 
+    /** Key-press effects of DIY themes: on unless the remote config turns them off. */
+    public static boolean isEffectEnabled() {
+        return "1".equals(prefs.AppPreferences.getInstance().getString("diy_key_effect", "1"));
+    }
+
     /** Gravity themes need an accelerometer. */
     public static boolean isGravitySupported() {
         SensorManager sensorManager = (SensorManager) AppContextHolder.getInstance().getContext()

@@ -45,6 +45,15 @@ public class SearchHistoryStore {
         PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "pref_sound_on", enabled);
     }
 
+    /** The key-sound setting. */
+    public boolean isEnabled() {
+        return isSoundSettingOn();
+    }
+
+    public void setEnabled(boolean enabled) {
+        PrefUtils.putBoolean(AppContextHolder.getInstance().getContext(), "pref_sound_on", enabled);
+    }
+
     public boolean isSoundSettingOn() {
         return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_sound_on", false);
     }
@@ -52,6 +61,10 @@ public class SearchHistoryStore {
     /** The key-sound volume, 0 to 1, kept in percent. */
     public float getKeyVolume() {
         return PrefUtils.getInt(AppContextHolder.getInstance().getContext(), "pref_key_volume", 50) / 100f;
+    }
+
+    public void setKeyVolume(float volume) {
+        PrefUtils.putInt(AppContextHolder.getInstance().getContext(), "pref_key_volume", Math.round(volume * 100));
     }
 
     /** Emoji sets of the "unicode" type name their images by code point, with an "emoji_u" prefix. */

@@ -26,6 +26,32 @@ public final class LoginChecker {
                 == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
+    /**
+     * Whether this app's keyboard is enabled and selected; when not, the system keyboard settings
+     * are opened and false is returned.
+     */
+    public static boolean check(android.app.Activity activity) {
+        yj.InputMethodChecker checker = yj.InputMethodChecker.getInstance();
+        if (checker.needsSetup(activity)) {
+            checker.showSetupDialog(activity);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isSoftInputShown(android.app.Activity activity, android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = activity.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        return imm != null && imm.isActive(view) && view.getRootWindowInsets() != null
+                && view.getRootWindowInsets().isVisible(android.view.WindowInsets.Type.ime());
+    }
+
+    public static void showSoftInput(android.app.Activity activity, android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = activity.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        if (imm != null) {
+            imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     public static boolean isStickerPackage(String packageName) {
         return packageName != null && packageName.contains(".sticker");
     }

@@ -14,8 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +31,13 @@ public class PullMsgManagerTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final PullMsgManager manager = PullMsgManager.getInstance();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         StandInServer.start(8080);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         StandInServer.stop();
     }
 

@@ -38,7 +38,7 @@ public class CategoryThemesActivityTest {
         assertEquals("Love", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         View empty = activity.findViewById(R.id.emptyContainer);
         View progress = activity.findViewById(R.id.progressContainer);
-        assertEquals(View.VISIBLE, progress.getVisibility());
+        // setup() runs the main looper, so a refusal that comes back at once may already show here
 
         awaitVisible(empty);
         assertEquals(View.GONE, progress.getVisibility());

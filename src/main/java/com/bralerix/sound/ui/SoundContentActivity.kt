@@ -73,9 +73,9 @@ class SoundContentActivity : BindingActivity<ActivitySoundContentBinding>(),
         viewModel.soundIconUrl.observe(this) {
             Glide.with(this)
                 .load(it)
-                .b0(R.color.item_default_background)
-                .m(R.color.item_default_background)
-                .apply(RequestOptions().o())
+                .placeholder(R.color.item_default_background)
+                .error(R.color.item_default_background)
+                .apply(RequestOptions().centerCrop())
                 .into(binding.ivSoundIcon)
         }
         viewModel.downloadingProgress.observe(this) {

@@ -18,6 +18,7 @@ import com.quaberia.diy.theme.create.model.DiyThemeLockGroup
 import com.quaberia.diy.theme.create.model.getHasBgUnlockForVideo
 import com.quaberia.diy.theme.create.model.getHasButtonUnlockForVideo
 import com.quaberia.diy.theme.create.model.getHasEffectUnlockForVideo
+import com.quaberia.diy.theme.create.model.getHasFontUnlockForVideo
 import com.quaberia.diy.theme.create.model.getHasSoundUnlockForVideo
 import com.quaberia.diy.theme.res.DiyResNames
 import com.bralerix.app.ui.subscribe.SubscribeManager
@@ -269,7 +270,7 @@ class DiyUnlockSharedViewModel : ViewModel() {
             unlockedArrays.add("1")
         }
 
-        if (!isSubscribe && lockGroup.getHasSoundUnlockForVideo()) {
+        if (!isSubscribe && lockGroup.getHasFontUnlockForVideo()) {
             if (!theme.hasDefaultFontStyle()) { // 直接使用字体预览图
                 items.add(DiyUnlockItem(2, theme.font?.font?.previewUrl
                     ?: "").apply {
@@ -360,7 +361,7 @@ class DiyUnlockSharedViewModel : ViewModel() {
         // viewModelScope runs on the main dispatcher, so the LiveData updates after the suspend
         // call are safe.
         viewModelScope.launch {
-            val result = DiyResource.instance.randomButton()
+            val result = DiyResource.randomButton()
             // On failure the loading state is turned off and the pending random request is
             // dropped; the item stays as it was.
             if (result == null) {
@@ -389,7 +390,7 @@ class DiyUnlockSharedViewModel : ViewModel() {
     private fun randomEffect(unlockItem: DiyUnlockItem) {
         showOrHideItemLoading(unlockItem.type, true)
         viewModelScope.launch {
-            val result = DiyResource.instance.randomEffect()
+            val result = DiyResource.randomEffect()
             if (result == null) {
                 if (DebugConfig.DEV) {
                     Log.e(TAG, "randomEffect: result failed ")
@@ -410,7 +411,7 @@ class DiyUnlockSharedViewModel : ViewModel() {
     private fun randomFont(unlockItem: DiyUnlockItem) {
         showOrHideItemLoading(unlockItem.type, true)
         viewModelScope.launch {
-            val result = DiyResource.instance.randomFont()
+            val result = DiyResource.randomFont()
             if (result == null) {
                 if (DebugConfig.DEV) {
                     Log.e(TAG, "randomFont: result failed ")
@@ -438,7 +439,7 @@ class DiyUnlockSharedViewModel : ViewModel() {
     private fun randomSound(unlockItem: DiyUnlockItem) {
         showOrHideItemLoading(unlockItem.type, true)
         viewModelScope.launch {
-            val result = DiyResource.instance.randomSound()
+            val result = DiyResource.randomSound()
             if (result == null) {
                 if (DebugConfig.DEV) {
                     Log.e(TAG, "randomSound: result failed ")

@@ -44,6 +44,8 @@ class AppRunner {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        // the stand-in server for the app's servers, on the port of the api_base_url setting
+        server.StandInServer.start(android.net.Uri.parse(app.getString(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.string.api_base_url)).port)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val cls = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)

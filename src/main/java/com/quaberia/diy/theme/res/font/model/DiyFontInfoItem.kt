@@ -1,0 +1,3 @@
+package com.quaberia.diy.theme.res.font.model
+
+class DiyFontInfoItem(val info: DiyFontInfo)

@@ -1,0 +1,4 @@
+package unlock
+
+/** How a locked item is unlocked. */
+enum class UnlockType { AD }

@@ -1,0 +1,146 @@
+package com.bralerix.sound.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.android.inputmethod.latin.AudioHapticManager;
+import com.kika.kikaguide.moduleBussiness.sound.model.Sound;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import server.StandInServer;
+import settings.SearchHistoryStore;
+import util.system.PrefUtils;
+import yj.InputMethodChecker;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundContentActivityTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void startServer() throws Exception {
+        StandInServer.start(8080);
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static Sound sound(String name, String url, int price) {
+        Sound s = new Sound();
+        s.name = name;
+        s.download_url = url;
+        s.type = 5;
+        s.price = price;
+        return s;
+    }
+
+    private SoundContentActivity open(Sound sound) {
+        return Robolectric.buildActivity(SoundContentActivity.class,
+                SoundContentActivity.newIntent(app, sound, false)).setup().get();
+    }
+
+    private static void awaitVisible(View view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    private void enableKeyboard() {
+        ServiceInfo si = new ServiceInfo();
+        si.packageName = app.getPackageName();
+        si.name = "com.android.inputmethod.latin.LatinIME";
+        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), si.name, "Keyboard", null);
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(info));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                new ComponentName(app.getPackageName(), si.name).flattenToShortString());
+    }
+
+    @Test
+    public void downloadsAppliesAndOpensTheTryPage() throws Exception {
+        enableKeyboard();
+        SoundContentActivity a = open(sound("click", "http://localhost:8080/sound/click.zip", 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sound_download).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.view_unlock_free).getVisibility());
+
+        a.findViewById(R.id.tv_sound_download).performClick();
+        awaitVisible(a.findViewById(R.id.tv_sound_apply));
+        assertEquals("100%", ((TextView) a.findViewById(R.id.tv_download_percent)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_sound_play).getVisibility());
+
+        a.findViewById(R.id.tv_sound_apply).performClick();
+        assertEquals("click", SearchHistoryStore.getSoundPack(app, "Default"));
+        assertEquals("click", AudioHapticManager.getInstance().getSoundPlayer().soundPack);
+        assertTrue(a.isFinishing());
+        assertEquals(KeyboardSoundTryActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPricedSoundIsBoughtWithGemsOnly() {
+        SoundContentActivity a = open(sound("bells", "http://localhost:8080/sound/bells.zip", 30));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_gems_purchase).getVisibility());
+        assertEquals("30", ((TextView) a.findViewById(R.id.tv_gems_purchase)).getText().toString());
+        a.findViewById(R.id.view_gems_purchase).performClick();
+        assertEquals(app.getString(R.string.gems_not_enough), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_sound_download).getVisibility());
+
+        PrefUtils.putInt(app, "pref_gems_count", 50);
+        a.findViewById(R.id.view_unlock_free).performClick();
+        assertEquals("com.bralerix.app.ui.subscribe.SubscribeActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.view_gems_purchase).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sound_download).getVisibility());
+        assertEquals(20, PrefUtils.getInt(app, "pref_gems_count", 0));
+    }
+
+    @Test
+    public void aFailedDownloadOffersTheDownloadAgain() throws Exception {
+        SoundContentActivity a = open(sound("missing", "http://localhost:8080/sound/missing.zip", 0));
+        a.findViewById(R.id.tv_sound_download).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_sound_download).getVisibility());
+        awaitVisible(a.findViewById(R.id.tv_sound_download));
+        assertEquals(app.getString(R.string.connection_error_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void applyingWithoutTheKeyboardEnabledOpensItsSettings() throws Exception {
+        InputMethodChecker.getInstance().release();
+        new java.io.File(app.getFilesDir(), "sound/ready").mkdirs();
+        new java.io.File(app.getFilesDir(), "sound/ready/normal.ogg").createNewFile();
+        SoundContentActivity a = open(sound("ready", null, 0));
+        a.findViewById(R.id.tv_sound_apply).performClick();
+        assertFalse(a.isFinishing());
+        assertEquals("Default", SearchHistoryStore.getSoundPack(app, "Default"));
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+}
