@@ -40,6 +40,7 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         route("/api/push/pull", this::pullMessages);
+        route("/api/diy/ins/avatars", this::avatars);
         http.start();
     }
 
@@ -128,6 +129,27 @@ public final class StandInServer {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("errorCode", 0);
+        reply.add("data", data);
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Pages of 12 DIY profile avatars, their image addresses on this server. */
+    private byte[] avatars(HttpExchange ex, Map<String, String> q) throws IOException {
+        int page = Integer.parseInt(q.getOrDefault("page", "0"));
+        JsonArray all = new Gson().fromJson(Files.readString(dataFile("diy/ins/avatars").toPath()), JsonArray.class);
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/diy/ins/";
+        JsonArray items = new JsonArray();
+        for (int i = page * 12; i < Math.min(all.size(), page * 12 + 12); i++) {
+            JsonObject a = all.get(i).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("key", a.get("key").getAsString());
+            item.addProperty("url", base + a.get("file").getAsString());
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.addProperty("hasMore", all.size() > page * 12 + 12);
+        JsonObject reply = new JsonObject();
         reply.add("data", data);
         return reply.toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -17,6 +17,9 @@ import android.provider.Settings
  */
 object DeviceStatus {
 
+    fun dp2px(dp: Int): Int =
+        Math.round(dp * com.bralerix.application.AppContextHolder.getInstance().context.resources.displayMetrics.density)
+
     fun isWifiEnabled(context: Context): Boolean =
         (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled
 

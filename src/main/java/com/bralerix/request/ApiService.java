@@ -2,6 +2,7 @@ package com.bralerix.request;
 
 import com.bralerix.model.app.ResultData;
 import com.bralerix.pushmsg.PullMsgData;
+import com.quaberia.diy.ins.data.CallaTixAvatarPage;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 
 import retrofit2.Call;
@@ -15,6 +16,9 @@ public interface ApiService {
 
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
+
+    @GET("diy/ins/avatars")
+    Call<ResultData<CallaTixAvatarPage>> getCallaTixAvatars(@Query("type") String type, @Query("page") int page);
 
     @GET("push/pull")
     Call<PullMsgData> pullMessages(@Query("date") String date, @Query("uid") String uid,

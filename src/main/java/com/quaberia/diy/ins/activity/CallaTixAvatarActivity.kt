@@ -22,8 +22,8 @@ import com.quaberia.diy.ins.viewmodel.CallaTixAvatarViewModel
 import com.quaberia.diy.ins.viewmodel.CallaTixPreviewViewModel
 import com.bralerix.app.ui.ins.unlock.PermissionBridge
 import com.bralerix.zallerio.selectorbar.MarginRectItemDecoration
-import com.bralerix.widget.gone
-import com.bralerix.widget.visible
+import com.bralerix.widget.setGone
+import com.bralerix.widget.setVisible
 import com.synovik.inputmethod.databinding.ActivityCallaTixAvatarBinding
 import com.wallo.util.EventObserver
 
@@ -71,8 +71,8 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
         }
         viewModel.items.observe(this) {
             // The first list hides the loading and error view and shows the content.
-            binding.pageStatus.gone()
-            binding.ContentGroup.visible()
+            binding.pageStatus.setGone()
+            binding.ContentGroup.setVisible()
             avatarAdapter?.submitList(it)
         }
         viewModel.moreItems.observe(this) {
@@ -98,7 +98,7 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
     }
 
     override fun initStatusBar() {
-        StatusBarUtils.setup(this)
+        StatusBarUtils.applyStatusBar(this)
     }
 
     private fun initPreviewFragment() {
@@ -145,12 +145,12 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
     }
 
     private fun initOperator() {
-        binding.includeOperate.llUnfoldOperator.visible()
-        binding.includeOperate.ivFold.gone()
+        binding.includeOperate.llUnfoldOperator.setVisible()
+        binding.includeOperate.ivFold.setGone()
         binding.includeOperate.root.setOnClick {
             onUnFoldOperator()
         }
-        binding.includeOperate.llNext.visible()
+        binding.includeOperate.llNext.setVisible()
         // The next page is started from this activity's intent before finish, and the click is
         // reported afterwards.
         binding.includeOperate.flAction.setOnClickListener {
@@ -196,14 +196,14 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
         // Visibility is left alone once the activity is finishing.
         if (isFinishing) return
         if (binding.flPreviewContent.visibility != View.VISIBLE) {
-            binding.flPreviewContent.visible()
+            binding.flPreviewContent.setVisible()
         }
     }
 
     fun onPreviewHide() {
         if (isFinishing) return
         if (binding.flPreviewContent.visibility == View.VISIBLE) {
-            binding.flPreviewContent.gone()
+            binding.flPreviewContent.setGone()
         }
     }
 
@@ -229,8 +229,8 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
                                 // Once the row is hidden, the offset is reset so the fold icon
                                 // sits in its normal place.
                                 root.translationX = 0f
-                                llUnfoldOperator.gone()
-                                ivFold.visible()
+                                llUnfoldOperator.setGone()
+                                ivFold.setVisible()
                             }
                         }
                         currentAnimator = null
@@ -244,8 +244,8 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
         with(binding.includeOperate) {
             if (ivFold.visibility != View.VISIBLE) return
             if (currentAnimator != null) return
-            llUnfoldOperator.visible()
-            ivFold.gone()
+            llUnfoldOperator.setVisible()
+            ivFold.setGone()
             // Starts the row offscreen, assuming a 240dp row with 50dp showing, so it slides in to
             // zero; at density 2, 100 - 480 gives -380px.
             val startWidth = DeviceStatus.dp2px(50) - DeviceStatus.dp2px(240)

@@ -1,0 +1,7 @@
+package common
+
+import android.view.View
+
+fun View.setOnClick(block: (View) -> Unit) {
+    setOnClickListener(block)
+}
