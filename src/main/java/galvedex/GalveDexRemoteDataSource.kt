@@ -13,7 +13,10 @@ import java.util.UUID
 
 object GalveDexRemoteDataSource {
 
-    private val SCENE_URL get() = AppContextHolder.getInstance().context.getString(R.string.galvedex_scene_url)
+    // the partner page on the app's server (the setting api_base_url)
+    private val SCENE_URL get() = AppContextHolder.getInstance().context.let {
+        System.getProperty("api_base_url", it.getString(R.string.api_base_url)) + "galvedex/scene"
+    }
     private const val SCENE_SK = "YOUR_GALVEDEX_SK"
 
     private fun getOrCreateAid(): String {

@@ -8,6 +8,13 @@ import android.content.pm.PackageManager;
  */
 public class PermissionUtils {
 
+    public static final String TAG = "PermissionUtils";
+
+    /** Remembers that the user refused the permission. */
+    public static void recordDenied(Context context, String permission) {
+        util.system.PrefUtils.putBoolean(context, "permission_denied_" + permission, true);
+    }
+
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (!hasPermission(context, permission)) {

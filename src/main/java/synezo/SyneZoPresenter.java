@@ -43,14 +43,14 @@ public abstract class SyneZoPresenter<T> extends SyneZoBase {
         // Stored first so that getCategoryPosition already works inside the subclass's bindItem.
         this.syneZo = model;
         ((RatioFrameLayout) aQuery.getView()).setRatio(1.6363636F);
-        sourceBg = aQuery.id(R.id.source_bg).getView();
-        sourceText = (AppCompatTextView) aQuery.id(R.id.source).getView();
-        spinner = (ProgressBar) aQuery.id(R.id.pw_spinner).getView();
+        sourceBg = aQuery.find(R.id.source_bg).getView();
+        sourceText = (AppCompatTextView) aQuery.find(R.id.source).getView();
+        spinner = (ProgressBar) aQuery.find(R.id.pw_spinner).getView();
         // mutate() gives this spinner its own drawable state, so the tint does not spread to other
         // spinners that share the same drawable.
         Drawable drawable = spinner.getIndeterminateDrawable().mutate();
         drawable.setColorFilter(LatinIME.getInstance().getResources().getColor(R.color.accent_color), PorterDuff.Mode.SRC_ATOP);
-        imageView = (AppCompatImageView) aQuery.id(com.alex.max.R.id.image_view).getView();
+        imageView = (AppCompatImageView) aQuery.find(com.alex.max.R.id.image_view).getView();
         // Unchecked cast. A dataItem that is not a T fails with a ClassCastException inside the
         // subclass's bindItem, not here.
         bindItem((T) syneZo.dataItem);

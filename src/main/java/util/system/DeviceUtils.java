@@ -1,6 +1,7 @@
 package util.system;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -32,5 +33,29 @@ public class DeviceUtils {
      */
     public static boolean shouldSkipTint() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** Colour emoji fonts are drawn from KitKat on. */
+    public static boolean isSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+
+    public static boolean hasEmojiFont() {
+        return new java.io.File("/system/fonts/NotoColorEmoji.ttf").exists();
+    }
+
+    /** The system emoji font is used unless the user turned it off. */
+    public static boolean isEmojiFontEnabled() {
+        return PrefUtils.getBoolean(com.bralerix.application.AppContextHolder.getInstance().getContext(), "pref_emoji_font", true);
+    }
+
+    /** Whether the device's fonts can draw each character of the text. */
+    public static boolean canDisplay(String text) {
+        Paint paint = new Paint();
+        return text.codePoints().allMatch(c -> Character.isWhitespace(c) || paint.hasGlyph(new String(Character.toChars(c))));
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

@@ -1,6 +1,10 @@
 package util.system;
 
+import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bralerix.application.AppContextHolder;
 import com.bralerix.model.Sticker2;
@@ -18,6 +22,15 @@ public final class LoginChecker {
     /** Whether the user has signed in to the app's account. */
     public static boolean isLoggedIn() {
         return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_logged_in", false);
+    }
+
+    /** Whether a view of that context may still load images: not one of a closing activity. */
+    public static boolean isActive(android.content.Context context) {
+        if (context instanceof android.app.Activity) {
+            android.app.Activity activity = (android.app.Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return true;
     }
 
     /** Whether the keyboard's screen stands upright. */
@@ -45,13 +58,6 @@ public final class LoginChecker {
                 && view.getRootWindowInsets().isVisible(android.view.WindowInsets.Type.ime());
     }
 
-    public static void showSoftInput(android.app.Activity activity, android.view.View view) {
-        android.view.inputmethod.InputMethodManager imm = activity.getSystemService(android.view.inputmethod.InputMethodManager.class);
-        if (imm != null) {
-            imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
-        }
-    }
-
     public static boolean isStickerPackage(String packageName) {
         return packageName != null && packageName.contains(".sticker");
     }
@@ -69,5 +75,18 @@ public final class LoginChecker {
 
     public static String getPackageName(Sticker2.StickerGroup group) {
         return group.packageName;
+    }
+
+    /** Focuses the view and shows the soft keyboard for it. */
+    public static void showSoftInput(Activity activity, View view) {
+        view.requestFocus();
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Hides the soft keyboard from the activity's window. */
+    public static void hideSoftInput(Activity activity) {
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

@@ -6,7 +6,6 @@ import com.kika.kikaguide.moduleBussiness.sound.model.Sound
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -15,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import resource.ResourceCache
-import server.StandInServer
+import stubserver.StubServer
 import util.system.PrefUtils
 import java.io.File
 
@@ -27,11 +26,8 @@ class DiyResourceTest {
     @Before
     fun start() {
         DiyResource.clearAll()
-        StandInServer.start(8080)
+        StubServer.start()
     }
-
-    @After
-    fun stop() = StandInServer.stop()
 
     private fun button(key: String, status: Int = 1, url: String = "") = DiyButtonItem(key, status, url, "thumb/$key")
 
@@ -49,20 +45,20 @@ class DiyResourceTest {
 
     @Test
     fun downloadsAndUnzipsAPartFromTheResourceServer() = runBlocking {
-        DiyResource.setButtonItems(listOf(button("neon", 0, "http://localhost:8080/diy/button/neon.zip")))
+        DiyResource.setButtonItems(listOf(button("neon", 0, StubServer.baseUrl() + "files/diy/button/neon.zip")))
         val result = DiyResource.randomButton()!!
         assertEquals("neon", result.info!!.id)
         assertEquals(2, result.keyBorderStyle)
         assertEquals(48, result.keyBorderOpacity)
         assertTrue(File(app.filesDir, "diy/button/neon/key_normal.png").isFile)
 
-        DiyResource.setButtonItems(listOf(button("gone", 0, "http://localhost:8080/diy/button/gone.zip")))
+        DiyResource.setButtonItems(listOf(button("gone", 0, StubServer.baseUrl() + "files/diy/button/gone.zip")))
         assertNull(DiyResource.randomButton())
     }
 
     @Test
     fun aRandomSoundIsDownloadedInstalledAndTypeOneIsLeftOut() = runBlocking {
-        val click = Sound().apply { name = "click"; type = 5; download_url = "http://localhost:8080/sound/click.zip" }
+        val click = Sound().apply { name = "click"; type = 5; download_url = StubServer.baseUrl() + "files/sound/click.zip" }
         val theme = Sound().apply { name = "theme"; type = 1 }
         DiyResource.setSoundItems(listOf(DiySoundItem(theme), DiySoundItem(click)))
         assertEquals("click", DiyResource.randomSound()!!.name)

@@ -1,9 +1,13 @@
 package com.bralerix.request;
 
+import com.bralerix.model.app.Category;
+import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
 import com.bralerix.pushmsg.PullMsgData;
 import com.quaberia.diy.ins.data.CallaTixAvatarPage;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -14,6 +18,9 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
 
+    @GET("themes/categories")
+    Call<ResultData<List<Category>>> getCategories();
+
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
 
@@ -23,4 +30,8 @@ public interface ApiService {
     @GET("push/pull")
     Call<PullMsgData> pullMessages(@Query("date") String date, @Query("uid") String uid,
             @Query("app_key") String appKey, @Query("debug") boolean debug);
+
+    @GET("dict")
+    Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
+                                               @Query("locale") String locale);
 }

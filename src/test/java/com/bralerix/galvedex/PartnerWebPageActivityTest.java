@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +24,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import stubserver.StubServer;
 import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartnerWebPageActivityTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void startServer() throws Exception {
+        StubServer.start();
+    }
 
     private ActivityController<PartnerWebPageActivity> open(String config) throws InterruptedException {
         PrefUtils.putString(app, "galvedex_reward_timeout_config", config);
@@ -53,7 +61,7 @@ public class PartnerWebPageActivityTest {
         ActivityController<PartnerWebPageActivity> c = open("{\"duration\":3,\"timeout\":10}");
         PartnerWebPageActivity a = c.get();
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.matches("http://localhost:8080/scene\\?sk=YOUR_GALVEDEX_SK&lzdid=[0-9a-f]{32}"));
+        assertTrue(url, url.matches(Pattern.quote(System.getProperty("api_base_url") + "galvedex/scene?") + "sk=YOUR_GALVEDEX_SK&lzdid=[0-9a-f]{32}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(a.getString(R.string.galvedex_count_down, 2), text(a, R.id.tvCountDown));
 

@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import server.StandInServer;
+import stubserver.StubServer;
 import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +32,7 @@ public class PullMsgManagerTest {
 
     @Before
     public void startServer() throws Exception {
-        StandInServer.start(8080);
-    }
-
-    @After
-    public void stopServer() {
-        StandInServer.stop();
+        StubServer.start();
     }
 
     private NotificationManager notifications() {

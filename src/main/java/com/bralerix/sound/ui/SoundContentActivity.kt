@@ -170,7 +170,7 @@ class SoundContentActivity : BindingActivity<ActivitySoundContentBinding>(),
             // Taps on the gems counter do nothing here.
             R.id.iv_gems_count, R.id.tv_gems_count -> {
             }
-            R.id.view_unlock_free -> startActivity(SubscribeActivity.createIntent(this, "Page_Sound_Tab"))
+            R.id.view_unlock_free -> startActivity(SubscribeActivity.newIntent(this, "Page_Sound_Tab"))
             R.id.view_gems_purchase -> viewModel.consumeGems()
             R.id.tv_sound_download -> viewModel.downloadSound()
             R.id.tv_sound_apply -> {

@@ -1,6 +1,7 @@
 package com.bralerix.sound.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import helper.ViewUtils;
 import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +31,10 @@ public class KeyboardSoundTryActivityTest {
     @Test
     public void showsTheKeyboardSetsTheKeyVolumeAndCloses() {
         PrefUtils.putInt(app, "pref_key_volume", 35);
-        KeyboardSoundTryActivity a = Robolectric.buildActivity(KeyboardSoundTryActivity.class,
-                KeyboardSoundTryActivity.newIntent(app)).setup().get();
+        ActivityController<KeyboardSoundTryActivity> c = Robolectric.buildActivity(KeyboardSoundTryActivity.class,
+                KeyboardSoundTryActivity.newIntent(app)).setup();
+        KeyboardSoundTryActivity a = c.get();
+        assertTrue(ViewUtils.isLocked());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible());
         assertTrue(a.findViewById(R.id.et_keyboard_try_sound).hasFocus());
@@ -42,5 +47,7 @@ public class KeyboardSoundTryActivityTest {
 
         a.findViewById(R.id.iv_keyboard_sound_try_close).performClick();
         assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+        assertFalse(ViewUtils.isLocked());
     }
 }

@@ -22,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.android.inputmethod.latin.AudioHapticManager;
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
-import server.StandInServer;
+import stubserver.StubServer;
 import settings.SearchHistoryStore;
 import util.system.PrefUtils;
 import yj.InputMethodChecker;
@@ -45,12 +44,7 @@ public class SoundContentActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        StandInServer.start(8080);
-    }
-
-    @After
-    public void stopServer() {
-        StandInServer.stop();
+        StubServer.start();
     }
 
     private static Sound sound(String name, String url, int price) {
@@ -88,7 +82,7 @@ public class SoundContentActivityTest {
     @Test
     public void downloadsAppliesAndOpensTheTryPage() throws Exception {
         enableKeyboard();
-        SoundContentActivity a = open(sound("click", "http://localhost:8080/sound/click.zip", 0));
+        SoundContentActivity a = open(sound("click", StubServer.baseUrl() + "files/sound/click.zip", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sound_download).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.view_unlock_free).getVisibility());
 
@@ -107,7 +101,7 @@ public class SoundContentActivityTest {
 
     @Test
     public void aPricedSoundIsBoughtWithGemsOnly() {
-        SoundContentActivity a = open(sound("bells", "http://localhost:8080/sound/bells.zip", 30));
+        SoundContentActivity a = open(sound("bells", StubServer.baseUrl() + "files/sound/bells.zip", 30));
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_gems_purchase).getVisibility());
         assertEquals("30", ((TextView) a.findViewById(R.id.tv_gems_purchase)).getText().toString());
         a.findViewById(R.id.view_gems_purchase).performClick();
@@ -125,7 +119,7 @@ public class SoundContentActivityTest {
 
     @Test
     public void aFailedDownloadOffersTheDownloadAgain() throws Exception {
-        SoundContentActivity a = open(sound("missing", "http://localhost:8080/sound/missing.zip", 0));
+        SoundContentActivity a = open(sound("missing", StubServer.baseUrl() + "files/sound/missing.zip", 0));
         a.findViewById(R.id.tv_sound_download).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.tv_sound_download).getVisibility());
         awaitVisible(a.findViewById(R.id.tv_sound_download));

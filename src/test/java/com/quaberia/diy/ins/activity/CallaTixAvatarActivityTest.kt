@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import callatix.CallaTixLauncher
 import config.ConfigSync
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
-import server.StandInServer
+import stubserver.StubServer
 import util.system.PrefUtils
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +28,8 @@ class CallaTixAvatarActivityTest {
 
     @Before
     fun start() {
-        StandInServer.start(8080)
+        StubServer.start()
     }
-
-    @After
-    fun stop() = StandInServer.stop()
 
     private fun await(done: () -> Boolean) {
         for (i in 0 until 500) {
@@ -65,13 +61,17 @@ class CallaTixAvatarActivityTest {
 
     @Test
     fun withoutTheServerItShowsTheErrorAndBackDropsTheProfile() {
-        StandInServer.stop()
-        ConfigSync.sync()
-        val a = Robolectric.buildActivity(CallaTixAvatarActivity::class.java).setup().get()
-        val retry = a.findViewById<View>(R.id.tv_page_status_retry)
-        await { retry.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, retry.visibility)
-        a.findViewById<View>(R.id.ivBack).performClick()
-        assertTrue(a.isFinishing)
+        StubServer.stop()
+        try {
+            ConfigSync.sync()
+            val a = Robolectric.buildActivity(CallaTixAvatarActivity::class.java).setup().get()
+            val retry = a.findViewById<View>(R.id.tv_page_status_retry)
+            await { retry.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, retry.visibility)
+            a.findViewById<View>(R.id.ivBack).performClick()
+            assertTrue(a.isFinishing)
+        } finally {
+            StubServer.start()
+        }
     }
 }

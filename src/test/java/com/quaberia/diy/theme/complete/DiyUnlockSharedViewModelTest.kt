@@ -32,9 +32,9 @@ class DiyUnlockSharedViewModelTest {
     private fun theme(lockGroup: DiyThemeLockGroup) = DiyCompleteTheme().apply {
         theme = CustomTheme2().apply {
             key = "mine"
-            downloadUrl = "http://localhost:8080/diy/bg/sky.jpg"
+            downloadUrl = "bg/sky.jpg"
             setDefaultButtonStyle()
-            font = DiyFontInfo("round", false, DiyFontInfo.FontInfo("http://localhost:8080/diy/font/round.ttf", "preview/round"))
+            font = DiyFontInfo("round", false, DiyFontInfo.FontInfo("font/round.ttf", "preview/round"))
         }
         this.lockGroup = lockGroup
     }

@@ -20,6 +20,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -44,8 +45,6 @@ class AppRunner {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        // the stand-in server for the app's servers, on the port of the api_base_url setting
-        server.StandInServer.start(android.net.Uri.parse(app.getString(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.string.api_base_url)).port)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val cls = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
@@ -159,6 +158,13 @@ class AppRunner {
             val result = JUnitCore.runClasses(AppRunner::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+
+        /** The replacement server, before the app starts and reads api_base_url. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            println("server: " + stubserver.StubServer.start())
         }
     }
 }
