@@ -2,7 +2,9 @@ package diy.theme
 
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
+import com.bralerix.model.CustomTheme2
 import com.kika.kikaguide.moduleBussiness.sound.model.Sound
+import com.quaberia.diy.theme.res.button.model.ButtonInfo
 import com.quaberia.diy.theme.res.button.model.DiyButtonItem
 import com.quaberia.diy.theme.res.sound.model.DiySoundItem
 import kotlinx.coroutines.runBlocking
@@ -65,5 +67,19 @@ class DiyResourceTest {
         assertTrue(ResourceCache.getInstance().isDownloaded(click))
         assertTrue(PrefUtils.getString(app, "pref_my_sounds", "").contains("\"click\""))
         assertEquals("click", DiyResource.randomSound()!!.name)
+    }
+
+    @Test
+    fun aCopyKeepsTheThemesPartsAndChangesApart() {
+        val origin = CustomTheme2().apply {
+            key = "mine"; textColor = 7; keyBorderOpacity = 48
+            setKeyBorderStyle(3, ButtonInfo("neon", true))
+            sound = Sound().apply { name = "click" }
+        }
+        val copy = DiyResource.copyCustomTheme(origin)
+        assertEquals(listOf("mine", 7, 3, "neon", 48, "click"),
+            listOf(copy.key, copy.textColor, copy.keyBorderStyle, copy.buttonInfo!!.id, copy.keyBorderOpacity, copy.sound!!.name))
+        copy.setDefaultButtonStyle()
+        assertEquals("neon", origin.buttonInfo!!.id)
     }
 }
