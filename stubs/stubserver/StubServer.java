@@ -47,6 +47,7 @@ public final class StubServer {
             PushRoute.register();
             CallaTixRoute.register();
             GalveDexRoute.register();
+            StickerRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }

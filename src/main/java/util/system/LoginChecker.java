@@ -39,23 +39,17 @@ public final class LoginChecker {
                 == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
-    /**
-     * Whether this app's keyboard is enabled and selected; when not, the system keyboard settings
-     * are opened and false is returned.
-     */
-    public static boolean check(android.app.Activity activity) {
-        yj.InputMethodChecker checker = yj.InputMethodChecker.getInstance();
-        if (checker.needsSetup(activity)) {
-            checker.showSetupDialog(activity);
-            return false;
-        }
-        return true;
-    }
-
     public static boolean isSoftInputShown(android.app.Activity activity, android.view.View view) {
         android.view.inputmethod.InputMethodManager imm = activity.getSystemService(android.view.inputmethod.InputMethodManager.class);
         return imm != null && imm.isActive(view) && view.getRootWindowInsets() != null
                 && view.getRootWindowInsets().isVisible(android.view.WindowInsets.Type.ime());
+    }
+
+    /** The url with the query parameter name set to this app's package name. */
+    public static String appendParam(String url, String name) {
+        return android.net.Uri.parse(url).buildUpon()
+                .appendQueryParameter(name, AppContextHolder.getInstance().getContext().getPackageName())
+                .build().toString();
     }
 
     public static boolean isStickerPackage(String packageName) {
@@ -75,6 +69,36 @@ public final class LoginChecker {
 
     public static String getPackageName(Sticker2.StickerGroup group) {
         return group.packageName;
+    }
+
+    /** The package names of the installed sticker-pack apps: the ids of their sticker groups. */
+    public static String[] getStickerGroupIds(android.content.Context context) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (android.content.pm.PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+            if (isStickerPackage(info.packageName)) {
+                ids.add(info.packageName);
+            }
+        }
+        return ids.toArray(new String[0]);
+    }
+
+    public static boolean isValidGroup(Sticker2.StickerGroup group) {
+        return hasPackage(group);
+    }
+
+    /** The key a synced group is marked under: its id, the package name. */
+    public static String getGroupKey(Sticker2.StickerGroup group) {
+        return group.packageName;
+    }
+
+    /** Whether the user may go on: signed in; else the user is told to sign in first. */
+    public static boolean check(android.content.Context context) {
+        if (isLoggedIn()) {
+            return true;
+        }
+        android.widget.Toast.makeText(context, coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.string.login_required,
+                android.widget.Toast.LENGTH_SHORT).show();
+        return false;
     }
 
     /** Focuses the view and shows the soft keyboard for it. */

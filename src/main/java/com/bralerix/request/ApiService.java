@@ -1,5 +1,6 @@
 package com.bralerix.request;
 
+import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
@@ -30,6 +31,10 @@ public interface ApiService {
     @GET("push/pull")
     Call<PullMsgData> pullMessages(@Query("date") String date, @Query("uid") String uid,
             @Query("app_key") String appKey, @Query("debug") boolean debug);
+
+    /** The sticker store's groups of one list: popular or all. */
+    @GET("stickers/groups")
+    Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
 
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,

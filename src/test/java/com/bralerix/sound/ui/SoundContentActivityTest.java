@@ -5,16 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -29,13 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import stubserver.StubServer;
 import settings.SearchHistoryStore;
 import util.system.PrefUtils;
-import yj.InputMethodChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundContentActivityTest {
@@ -69,19 +59,9 @@ public class SoundContentActivityTest {
         assertEquals(View.VISIBLE, view.getVisibility());
     }
 
-    private void enableKeyboard() {
-        ServiceInfo si = new ServiceInfo();
-        si.packageName = app.getPackageName();
-        si.name = "com.android.inputmethod.latin.LatinIME";
-        InputMethodInfo info = new InputMethodInfo(app.getPackageName(), si.name, "Keyboard", null);
-        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(info));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
-                new ComponentName(app.getPackageName(), si.name).flattenToShortString());
-    }
-
     @Test
     public void downloadsAppliesAndOpensTheTryPage() throws Exception {
-        enableKeyboard();
+        PrefUtils.putBoolean(app, "pref_logged_in", true);
         SoundContentActivity a = open(sound("click", StubServer.baseUrl() + "files/sound/click.zip", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sound_download).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.view_unlock_free).getVisibility());
@@ -127,14 +107,13 @@ public class SoundContentActivityTest {
     }
 
     @Test
-    public void applyingWithoutTheKeyboardEnabledOpensItsSettings() throws Exception {
-        InputMethodChecker.getInstance().release();
+    public void applyingWhenNotSignedInAsksToSignIn() throws Exception {
         new java.io.File(app.getFilesDir(), "sound/ready").mkdirs();
         new java.io.File(app.getFilesDir(), "sound/ready/normal.ogg").createNewFile();
         SoundContentActivity a = open(sound("ready", null, 0));
         a.findViewById(R.id.tv_sound_apply).performClick();
         assertFalse(a.isFinishing());
         assertEquals("Default", SearchHistoryStore.getSoundPack(app, "Default"));
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(app.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
     }
 }
