@@ -44,6 +44,9 @@ public final class StubServer {
             DictPaths.register();
             ThemePaths.register();
             WeatherRoute.register();
+            PushRoute.register();
+            CallaTixRoute.register();
+            GalveDexRoute.register();
             StickerRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");

@@ -5,19 +5,32 @@ import androidx.viewbinding.ViewBinding
 import com.bralerix.ui.BaseActivity
 
 /**
- * A screen whose views come from a view binding: getViewBinding() makes it in onCreate and it
- * becomes the content view.
+ * A screen whose content is a view binding: made in onCreate, then views and observers are set up;
+ * dropped on destroy (realBinding is null afterwards).
  */
 abstract class BindingActivity<VB : ViewBinding> : BaseActivity() {
 
-    lateinit var binding: VB
+    var realBinding: VB? = null
         private set
+
+    val binding: VB get() = realBinding!!
 
     abstract fun getViewBinding(): VB
 
+    open fun initViews() {}
+
+    open fun initObservers() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = getViewBinding()
+        realBinding = getViewBinding()
         setContentView(binding.root)
+        initViews()
+        initObservers()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realBinding = null
     }
 }

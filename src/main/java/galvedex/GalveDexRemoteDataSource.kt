@@ -2,6 +2,7 @@ package galvedex
 
 import android.net.Uri
 import com.google.gson.GsonBuilder
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import com.bralerix.application.AppContextHolder
 import com.bralerix.galvedex.data.GalveDexRewardTimeoutConfig
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +13,10 @@ import java.util.UUID
 
 object GalveDexRemoteDataSource {
 
-    private const val SCENE_URL = "https://community.example/scene"
+    // the partner page on the app's server (the setting api_base_url)
+    private val SCENE_URL get() = AppContextHolder.getInstance().context.let {
+        System.getProperty("api_base_url", it.getString(R.string.api_base_url)) + "galvedex/scene"
+    }
     private const val SCENE_SK = "YOUR_GALVEDEX_SK"
 
     private fun getOrCreateAid(): String {

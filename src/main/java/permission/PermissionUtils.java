@@ -15,6 +15,15 @@ public class PermissionUtils {
         util.system.PrefUtils.putBoolean(context, "permission_denied_" + permission, true);
     }
 
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean hasPermission(Context context, String permission) {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -39,6 +39,12 @@ public final class LoginChecker {
                 == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 
+    public static boolean isSoftInputShown(android.app.Activity activity, android.view.View view) {
+        android.view.inputmethod.InputMethodManager imm = activity.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        return imm != null && imm.isActive(view) && view.getRootWindowInsets() != null
+                && view.getRootWindowInsets().isVisible(android.view.WindowInsets.Type.ime());
+    }
+
     /** The url with the query parameter name set to this app's package name. */
     public static String appendParam(String url, String name) {
         return android.net.Uri.parse(url).buildUpon()

@@ -4,6 +4,8 @@ import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
+import com.bralerix.pushmsg.PullMsgData;
+import com.quaberia.diy.ins.data.CallaTixAvatarPage;
 import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 
 import java.util.List;
@@ -23,9 +25,17 @@ public interface ApiService {
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
 
+    @GET("diy/ins/avatars")
+    Call<ResultData<CallaTixAvatarPage>> getCallaTixAvatars(@Query("type") String type, @Query("page") int page);
+
+    @GET("push/pull")
+    Call<PullMsgData> pullMessages(@Query("date") String date, @Query("uid") String uid,
+            @Query("app_key") String appKey, @Query("debug") boolean debug);
+
     /** The sticker store's groups of one list: popular or all. */
     @GET("stickers/groups")
     Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
+
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
                                                @Query("locale") String locale);
