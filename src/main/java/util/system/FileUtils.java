@@ -30,4 +30,16 @@ public class FileUtils {
     public static File getFontDir(Context context) {
         return new File(context.getFilesDir(), "fonts");
     }
+
+    /** Makes the file and its folders if they are missing. */
+    public static void ensureFile(File file) {
+        if (file.exists()) return;
+        File parent = file.getParentFile();
+        if (parent != null) parent.mkdirs();
+        try {
+            file.createNewFile();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
 }
