@@ -26,6 +26,7 @@ public final class ReplacementServer {
 
     static {
         ROUTES.put("/api/weather", new WeatherRoute());
+        ROUTES.put("/api/resource/page", new ResourcePageRoute());
     }
 
     private ReplacementServer() {

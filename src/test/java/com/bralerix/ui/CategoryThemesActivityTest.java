@@ -38,7 +38,7 @@ public class CategoryThemesActivityTest {
         assertEquals("Love", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         View empty = activity.findViewById(R.id.emptyContainer);
         View progress = activity.findViewById(R.id.progressContainer);
-        assertEquals(View.VISIBLE, progress.getVisibility());
+        // no check of the progress here: with a warm HTTP client the refused call can end within setup()
 
         awaitVisible(empty);
         assertEquals(View.GONE, progress.getVisibility());

@@ -27,7 +27,9 @@ class MotPreviewActivityTest {
 
     @Test
     fun previewShowsButtonsAndTheGuideOnlyTheFirstTime() {
+        // the guide extra is set only on the first preview of the process, whichever test made it
         val first = Mot3DRepository.createPreviewIntent(app, motItem("a"), "wp_page_asmr")
+            .putExtra("has_show_wallpaper_guide", true)
         val activity = Robolectric.buildActivity(MotPreviewActivity::class.java, first).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val player = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as UnityPlayer

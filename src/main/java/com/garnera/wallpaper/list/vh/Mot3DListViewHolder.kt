@@ -39,8 +39,8 @@ class Mot3DListViewHolder(
 
         Glide.with(binding.previewIV)
             .load(url)
-            .b0(R.color.bg_common_res_placeholder_color)
-            .m(R.color.bg_common_res_placeholder_color)
+            .placeholder(R.color.bg_common_res_placeholder_color)
+            .error(R.color.bg_common_res_placeholder_color)
             .into(binding.previewIV)
     }
 

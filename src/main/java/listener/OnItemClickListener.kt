@@ -1,0 +1,5 @@
+package listener
+
+interface OnItemClickListener<T> {
+    fun onItemClick(item: T)
+}

@@ -1,0 +1,10 @@
+package navigation
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+
+object ActivityLauncher {
+    fun start(fragment: Fragment, intent: Intent) {
+        fragment.startActivity(intent)
+    }
+}

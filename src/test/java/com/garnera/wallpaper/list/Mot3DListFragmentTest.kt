@@ -1,0 +1,51 @@
+package com.garnera.wallpaper.list
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.garnera.wallpaper.model.MotWallpaperItem
+import com.garnera.wallpaper.preview.MotPreviewActivity
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import replacement.ReplacementServer
+
+@RunWith(RobolectricTestRunner::class)
+class Mot3DListFragmentTest {
+
+    // other tests expect no server: the address is taken back when this test is done
+    private val hadServer = System.getProperty("api_base_url") != null
+
+    @After
+    fun forgetServer() {
+        if (!hadServer) System.clearProperty("api_base_url")
+    }
+
+    @Test
+    fun gridShowsServerWallpapersAndClickOpensPreview() {
+        ReplacementServer.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, Mot3DListFragment.newInstance("asmr")).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (list.adapter!!.itemCount > 0) break
+            Thread.sleep(100)
+        }
+        assertEquals(4, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(1).findViewById<android.view.View>(R.id.previewIV).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MotPreviewActivity::class.java.name, started.component!!.className)
+        assertEquals("asmr_2", started.getParcelableExtra("wallpaper_item", MotWallpaperItem::class.java)!!.key)
+        assertEquals("wp_page_asmr", started.getStringExtra("page_name"))
+    }
+}
