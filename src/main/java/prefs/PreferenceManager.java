@@ -68,4 +68,9 @@ public class PreferenceManager {
     public boolean isLongPressTipDisabled() {
         return PrefUtils.getBoolean(AppContextHolder.getInstance().getContext(), "pref_long_press_tip_disabled", false);
     }
+
+    /** Copied texts are not offered while a password is typed. */
+    public boolean isSuppressed() {
+        return editorInfo != null && inpututils.InputTypeUtils.isPasswordVariation(editorInfo.inputType);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.inputmethod.EditorInfo;
 
+import com.bralerix.app.ui.subscribe.SubscribeManager;
 import com.bralerix.application.AppContextHolder;
 
 import display.DisplayUtils;
@@ -17,6 +18,12 @@ import util.system.PrefUtils;
  * preferences.
  */
 public class SearchHistoryStore {
+
+    /** True while the user holds a subscription. */
+    public static boolean isVip() {
+        return SubscribeManager.isVip();
+    }
+
 
     private EditorInfo lastEditor;
     private boolean needsInputViewRecreate;
@@ -224,5 +231,14 @@ public class SearchHistoryStore {
     /** The note after the first emoji sent, unless the user turned hints off. */
     public boolean shouldShowEmojiPopup() {
         return PrefUtils.getBoolean(appContext(), "pref_emoji_popup", true);
+    }
+
+    /** The search box's history, as LoganSquare JSON (a list of SearchWord). */
+    public static String getSearchHistory() {
+        return PrefUtils.getString(AppContextHolder.getInstance().getContext(), "pref_search_history", "[]");
+    }
+
+    public static void saveSearchHistory(String json) {
+        PrefUtils.putString(AppContextHolder.getInstance().getContext(), "pref_search_history", json);
     }
 }

@@ -12,7 +12,7 @@ import synezo.SyneZoBase
 class FunTextItemHolder : SyneZoBase() {
 
     override fun bindItem(item: SyneZoModel?) {
-        val textView: TextView = aQuery.id(R.id.text_view).textView
+        val textView: TextView = aQuery.find(R.id.text_view).textView
         val dataItem = item?.dataItem
         val text = dataItem?.string
         val res: Int = dataItem?.int ?: 0

@@ -7,28 +7,19 @@ import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.preview.MotPreviewActivity
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import replacement.ReplacementServer
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class Mot3DListFragmentTest {
 
-    // other tests expect no server: the address is taken back when this test is done
-    private val hadServer = System.getProperty("api_base_url") != null
-
-    @After
-    fun forgetServer() {
-        if (!hadServer) System.clearProperty("api_base_url")
-    }
-
     @Test
     fun gridShowsServerWallpapersAndClickOpensPreview() {
-        ReplacementServer.start()
+        StubServer.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         activity.supportFragmentManager.beginTransaction()

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import replacement.ReplacementServer
+import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest {
@@ -30,7 +30,7 @@ class WeatherTest {
 
     @Before
     fun setUp() {
-        ReplacementServer.start()
+        StubServer.start()
         WeatherStore.weather = null
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)

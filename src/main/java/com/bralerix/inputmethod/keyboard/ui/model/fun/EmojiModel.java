@@ -309,7 +309,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                                 TextView textView = (TextView) targetView;
                                 float textSize = textView.getTextSize();
                                 int currentTextColor = textView.getCurrentTextColor();
-                                textView.setText(EmojiAppStyleManager.getInstance().buildStyledText(text, textSize, textSize, currentTextColor));
+                                textView.setText(EmojiAppStyleManager.getInstance().createStyledText(text, textSize, textSize, currentTextColor));
                             } else {
                                 ((TextView) targetView).setText(text);
                             }

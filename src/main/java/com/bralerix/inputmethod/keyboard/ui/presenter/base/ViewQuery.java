@@ -1,11 +1,12 @@
 package com.bralerix.inputmethod.keyboard.ui.presenter.base;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-/**
- * A presenter's handle on its view: the view itself, or one found in it by id.
- */
+/** A presenter's handle on its view, or on a view found in it by id. */
 public class ViewQuery {
 
     private final View view;
@@ -14,8 +15,7 @@ public class ViewQuery {
         this.view = view;
     }
 
-    /** A handle on the view with that id inside this one (holding null when there is none). */
-    public ViewQuery id(int id) {
+    public ViewQuery find(int id) {
         return new ViewQuery(view == null ? null : view.findViewById(id));
     }
 
@@ -25,5 +25,31 @@ public class ViewQuery {
 
     public TextView getTextView() {
         return (TextView) view;
+    }
+
+    public ImageView getImageView() {
+        return (ImageView) view;
+    }
+
+    public void setImageDrawable(Drawable drawable) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(drawable);
+        }
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public void setVisibility(int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public void addViewAt(View child, int index) {
+        ((ViewGroup) view).addView(child, index);
     }
 }

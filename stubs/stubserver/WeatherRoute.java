@@ -1,4 +1,4 @@
-package replacement;
+package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -21,20 +21,24 @@ import java.util.Map;
  */
 final class WeatherRoute implements HttpHandler {
 
+    static void register() {
+        StubServer.handle("weather", new WeatherRoute());
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = ReplacementServer.query(exchange);
+        Map<String, String> query = StubServer.query(exchange);
         double lat;
         double lon;
         try {
             lat = Double.parseDouble(query.get("lat"));
             lon = Double.parseDouble(query.get("lon"));
         } catch (RuntimeException e) {
-            ReplacementServer.reply(exchange, 400, "{\"errorCode\":400}");
+            StubServer.send(exchange, 400, "{\"errorCode\":400}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonArray places = JsonParser.parseString(new String(
-                Files.readAllBytes(ReplacementServer.dataFile("weather.json").toPath()), StandardCharsets.UTF_8))
+                Files.readAllBytes(StubServer.dataFile("weather.json").toPath()), StandardCharsets.UTF_8))
                 .getAsJsonArray();
         String previous = null;
         if ("0".equals(query.get("relocate")) && query.get("params") != null) {
@@ -65,6 +69,6 @@ final class WeatherRoute implements HttpHandler {
             data.add("params", best.get("weather"));
             reply.add("data", data);
         }
-        ReplacementServer.reply(exchange, 200, reply.toString());
+        StubServer.sendJson(exchange, reply.toString());
     }
 }

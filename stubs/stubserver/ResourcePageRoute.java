@@ -1,4 +1,4 @@
-package replacement;
+package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,29 +13,34 @@ import java.util.Map;
 
 /**
  * Stands in for the resource server's pages: GET resource/page?module=&page= answers
- * {"data": page}, the page kept under "module/page" in stubs/data/resource_pages.json; an unknown
- * page: 404; without module or page: 400.
+ * {"data": page}, the page kept under "module/page" in stubs/data/wallpapers_3d/resource_pages.json;
+ * an unknown page: 404; without module or page: 400.
  */
 final class ResourcePageRoute implements HttpHandler {
 
+    static void register() {
+        StubServer.handle("resource/page", new ResourcePageRoute());
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = ReplacementServer.query(exchange);
+        Map<String, String> query = StubServer.query(exchange);
         String module = query.get("module");
         String page = query.get("page");
         if (module == null || page == null) {
-            ReplacementServer.reply(exchange, 400, "{\"errorCode\":400}");
+            StubServer.send(exchange, 400, "{\"errorCode\":400}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject pages = JsonParser.parseString(new String(Files.readAllBytes(
-                ReplacementServer.dataFile("resource_pages.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                StubServer.dataFile("wallpapers_3d/resource_pages.json").toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
         JsonElement data = pages.get(module + "/" + page);
         if (data == null) {
-            ReplacementServer.reply(exchange, 404, "{\"errorCode\":404}");
+            StubServer.send(exchange, 404, "{\"errorCode\":404}".getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject body = new JsonObject();
         body.add("data", data);
-        ReplacementServer.reply(exchange, 200, body.toString());
+        StubServer.sendJson(exchange, body.toString());
     }
 }

@@ -1,0 +1,128 @@
+package app.board;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.inputmethod.latin.LatinIME;
+import com.bralerix.ui.MyDownloadsActivity;
+import com.bralerix.utils.IntentPack;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+
+import com.android.inputmethod.latin.ImeSession;
+
+import board.BoardType;
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import layout.FunLayoutSizes;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class KeyboardBoardsTest {
+
+    private EditText editText;
+    private View inputView;
+    private Activity activity;
+
+    /** Binds LatinIME to an EditText as the system does, and shows its keyboard. */
+    private void startKeyboard() throws Exception {
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        activity = (Activity) session.editText.getContext();
+        editText = session.editText;
+        inputView = session.inputView;
+    }
+
+    private void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clipboardBoardPastesAPickedClipAndBackCloses() throws Exception {
+        startKeyboard();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("a", "first copy"));
+        FunLayoutSizes.showBoard(BoardType.BOARD_CLIPBOARD, null);
+        FunLayoutSizes.hideBoard(BoardType.BOARD_CLIPBOARD);
+        clipboard.setPrimaryClip(ClipData.newPlainText("b", "second copy"));
+        FunLayoutSizes.showBoard(BoardType.BOARD_CLIPBOARD, null);
+        idle();
+
+        assertFalse(FunLayoutSizes.isInputBoardShown());
+        assertNotNull(findText(inputView, "Clipboard"));
+        TextView second = findText(inputView, "second copy");
+        TextView first = findText(inputView, "first copy");
+        assertTrue(((ViewGroup) first.getParent()).indexOfChild(second) < ((ViewGroup) first.getParent()).indexOfChild(first));
+        first.performClick();
+        assertEquals("first copy", editText.getText().toString());
+
+        inputView.findViewById(R.id.back_btn).performClick();
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+
+    @Test
+    public void menuOpensThemePanelAndManageThemesStartsMyDownloads() throws Exception {
+        startKeyboard();
+        FunLayoutSizes.showBoard(BoardType.BOARD_MENU, null);
+        idle();
+        RecyclerView grid = inputView.findViewById(R.id.recycler_view);
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertNotNull(findText(inputView, "Clipboard"));
+
+        ((View) findText(inputView, "Themes").getParent()).performClick();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, inputView.findViewById(R.id.manage_theme_iv).getVisibility());
+        inputView.findViewById(R.id.manage_theme_iv).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IntentPack wrapped = started.getParcelableExtra("key_intent");
+        assertEquals(MyDownloadsActivity.class.getName(), wrapped.getClassName());
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+
+    @Test
+    public void menuDismissButtonBringsTheKeysBack() throws Exception {
+        startKeyboard();
+        FunLayoutSizes.showBoard(BoardType.BOARD_MENU, null);
+        idle();
+        assertFalse(FunLayoutSizes.isInputBoardShown());
+        inputView.findViewById(R.id.dismiss_btn).performClick();
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+}
