@@ -48,6 +48,8 @@ object AdManager {
         units.forEach { provider.createAd(placementId, it, unitListener).startLoad(activity) }
     }
 
+    fun isLoaded(placementId: String): Boolean = placementId in loaded
+
     fun inflateAd(viewGroup: ViewGroup, placementId: String, listener: AdListener?): AdData? {
         val (ad, _) = loaded.remove(placementId) ?: return null
         return presenter(placementId, ad, listener)?.inflateAd(viewGroup, AdData(ad))

@@ -1,7 +1,9 @@
 package intentutil
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 
 /** The extras that screens hand on to each other. */
 object IntentExtras {
@@ -12,7 +14,11 @@ object IntentExtras {
         intent.putExtra(PAGE_NAME, pageName)
     }
 
-    fun readPageName(intent: Intent, default: String): String = intent.getStringExtra(PAGE_NAME) ?: default
+    fun getPageName(intent: Intent, default: String): String = intent.getStringExtra(PAGE_NAME) ?: default
+
+    fun <T : Parcelable> getParcelableCompat(intent: Intent, key: String, clazz: Class<T>): T? =
+        if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(key, clazz)
+        else @Suppress("DEPRECATION") intent.getParcelableExtra(key)
 
     fun putCategoryName(bundle: Bundle, categoryName: String) {
         bundle.putString(CATEGORY_NAME, categoryName)

@@ -7,4 +7,6 @@ object ActivityLauncher {
     fun start(fragment: Fragment, intent: Intent) {
         fragment.startActivity(intent)
     }
+
+    fun launch(owner: Fragment, intent: Intent) = start(owner, intent)
 }

@@ -8,10 +8,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.bralerix.app.track.TrackSpec;
+
 public class SubscribeActivity extends Activity {
 
     public static Intent newIntent(Context context, String source) {
         return new Intent(context, SubscribeActivity.class).putExtra("source", source);
+    }
+
+    /** Opened from a screen that the TrackSpec names. */
+    public static Intent newIntent(Context context, TrackSpec spec, int from) {
+        return newIntent(context, spec.getPageName());
     }
 
     @Override

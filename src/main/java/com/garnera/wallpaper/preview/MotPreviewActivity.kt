@@ -6,8 +6,10 @@ import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.model.toMotWallpaperInfo
+import com.garnera.wallpaper.unlock.MotDetailActivity
 import com.unity3d.player.IUnityPlayerLifecycleEvents
 import com.unity3d.player.UnityPlayer
+import intentutil.IntentExtras
 import mot.wallpaper.repository.Mot3DRepository
 
 /**
@@ -34,7 +36,9 @@ class MotPreviewActivity : AppCompatActivity(), IUnityPlayerLifecycleEvents, Fak
         val info = item.toMotWallpaperInfo()
         UnityPlayer.UnitySendMessage(info.route, info.scene, info.resParams)
         Mot3DRepository.showCloseButton(this, unityPlayer)
-        Mot3DRepository.showDownloadButton(this, unityPlayer) { }
+        Mot3DRepository.showDownloadButton(this, unityPlayer) {
+            startActivity(MotDetailActivity.newIntent(this, item, IntentExtras.getPageName(intent, "")))
+        }
         if (savedInstanceState == null && intent.getBooleanExtra("has_show_wallpaper_guide", false)) {
             MotPreviewGuideDialog.newInstance().show(supportFragmentManager, "mot_preview_guide")
         }

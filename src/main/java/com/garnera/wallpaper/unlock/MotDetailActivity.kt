@@ -23,7 +23,7 @@ import intentutil.IntentExtras
 import preload.DetailPreloadAd
 import mot.wallpaper.repository.TrackHelper
 import ui.StatusBarHelper
-import utils.StringHelper
+import util.StringUtil as StringHelper
 
 class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(), View.OnClickListener {
 

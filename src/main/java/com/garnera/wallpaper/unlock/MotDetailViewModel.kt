@@ -62,7 +62,7 @@ class MotDetailViewModel : ViewModel() {
         }
     }
 
-    fun attach(item: MotWallpaperItem) {
+    fun attach(item: MotWallpaperItem?) {
         // Must be set before initStatus, which reads it inside the coroutine.
         wallpaperItem = item
         fakeDownload.setDuration(3)
@@ -79,9 +79,8 @@ class MotDetailViewModel : ViewModel() {
         hasWaitUnlockAd = false
     }
 
-    fun getHasWaitAd(): Boolean {
-        return hasWaitUnlockAd
-    }
+    val hasWaitAd: Boolean
+        get() = hasWaitUnlockAd
     fun notifyStatus(newStatus: Int) {
         this._status.value = newStatus
     }

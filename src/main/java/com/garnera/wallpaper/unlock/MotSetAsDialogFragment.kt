@@ -128,7 +128,7 @@ class MotSetAsDialogFragment : BindingBottomSheetDialogFragment<FragmentMot3dIns
     }
 
     private fun showOrHideLoading(isShow: Boolean) {
-        getRealBinding()?.let { binding ->
+        realBinding?.let { binding ->
             if (isShow) {
                 // Invisible rather than gone keeps the layout size while loading, and hides the
                 // buttons so they cannot be tapped twice.

@@ -22,7 +22,6 @@ import com.bralerix.app.view.CenterTextLayout;
 import com.bralerix.app.view.FakeStatusBarView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
-import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.ViewIds;
 
 /**
  * Binds the seventeen required views of activity_mot_detail; each is found once in bind and held
@@ -149,7 +148,7 @@ public final class ActivityMotDetailBinding implements ViewBinding {
     // The block is left early by break on the first null lookup; falling off its end is impossible
     // because it ends in a return.
     missingId: {
-      id = ViewIds.adContainer;
+      id = R.id.adContainer;
       // Each lookup is cast to the declared local type; a view with the right id but a different
       // class throws ClassCastException rather than returning null.
       AdContainerView adContainer = ViewBindings.findChildViewById(rootView, id);
@@ -157,85 +156,85 @@ public final class ActivityMotDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.adLoading;
+      id = R.id.adLoading;
       LinearLayout adLoading = ViewBindings.findChildViewById(rootView, id);
       if (adLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.btnUnlock;
+      id = R.id.btnUnlock;
       CenterTextLayout btnUnlock = ViewBindings.findChildViewById(rootView, id);
       if (btnUnlock == null) {
         break missingId;
       }
 
-      id = ViewIds.cardContent;
+      id = R.id.cardContent;
       CardView cardContent = ViewBindings.findChildViewById(rootView, id);
       if (cardContent == null) {
         break missingId;
       }
 
-      id = ViewIds.downloadBar;
+      id = R.id.downloadBar;
       ProgressBar downloadBar = ViewBindings.findChildViewById(rootView, id);
       if (downloadBar == null) {
         break missingId;
       }
 
-      id = ViewIds.downloadLoading;
+      id = R.id.downloadLoading;
       ProgressBar downloadLoading = ViewBindings.findChildViewById(rootView, id);
       if (downloadLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.downloadingTV;
+      id = R.id.downloadingTV;
       AppCompatTextView downloadingTV = ViewBindings.findChildViewById(rootView, id);
       if (downloadingTV == null) {
         break missingId;
       }
 
-      id = ViewIds.flControl;
+      id = R.id.flControl;
       FrameLayout flControl = ViewBindings.findChildViewById(rootView, id);
       if (flControl == null) {
         break missingId;
       }
 
-      id = ViewIds.flDownloading;
+      id = R.id.flDownloading;
       LinearLayout flDownloading = ViewBindings.findChildViewById(rootView, id);
       if (flDownloading == null) {
         break missingId;
       }
 
-      id = ViewIds.ivClose;
+      id = R.id.ivClose;
       AppCompatImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = ViewIds.previewIV;
+      id = R.id.previewIV;
       AppCompatImageView previewIV = ViewBindings.findChildViewById(rootView, id);
       if (previewIV == null) {
         break missingId;
       }
 
-      id = ViewIds.progressIcon;
+      id = R.id.progressIcon;
       ProgressBar progressIcon = ViewBindings.findChildViewById(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.progressText;
+      id = R.id.progressText;
       AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = ViewIds.rlTitle;
+      id = R.id.rlTitle;
       RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.statusView;
+      id = R.id.statusView;
       // FakeStatusBarView and the other app classes must match the classes, or superclasses, of
       // the views in the layout for these casts to hold.
       FakeStatusBarView statusView = ViewBindings.findChildViewById(rootView, id);
@@ -243,13 +242,13 @@ public final class ActivityMotDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tvApply;
+      id = R.id.tvApply;
       AppCompatTextView tvApply = ViewBindings.findChildViewById(rootView, id);
       if (tvApply == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
