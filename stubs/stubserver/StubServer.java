@@ -48,6 +48,7 @@ public final class StubServer {
             ThemePaths.register();
             WeatherRoute.register();
             ResourcePageRoute.register();
+            StickerRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }

@@ -1,19 +1,20 @@
 package base
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
+import com.bralerix.ui.BaseActivity
 
-/** An activity whose content is a view binding; the status bar is set, then views, then observers. */
-abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
+/**
+ * A screen whose views come from a view binding: getViewBinding() makes it in onCreate and it
+ * becomes the content view; then views are set up, then observers.
+ */
+abstract class BindingActivity<VB : ViewBinding> : BaseActivity() {
 
     var realBinding: VB? = null
         private set
     val binding: VB get() = realBinding!!
 
     abstract fun getViewBinding(): VB
-
-    open fun initStatusBar() {}
 
     open fun initViews() {}
 
@@ -23,7 +24,6 @@ abstract class BindingActivity<VB : ViewBinding> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         realBinding = getViewBinding()
         setContentView(binding.root)
-        initStatusBar()
         initViews()
         initObservers()
     }

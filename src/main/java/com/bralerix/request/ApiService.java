@@ -1,5 +1,6 @@
 package com.bralerix.request;
 
+import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
 import com.bralerix.model.app.ResultData;
@@ -22,6 +23,9 @@ public interface ApiService {
     @GET("themes/category")
     Call<ResultData<ThemeList>> getCategoryThemes(@Query("category") String category);
 
+    /** The sticker store's groups of one list: popular or all. */
+    @GET("stickers/groups")
+    Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
                                                @Query("locale") String locale);
