@@ -25,11 +25,7 @@ class Mot3DListFragmentTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, Mot3DListFragment.newInstance("asmr")).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (list.adapter!!.itemCount > 0) break
-            Thread.sleep(100)
-        }
+        awaitUntil { list.adapter!!.itemCount > 0 }
         assertEquals(4, list.adapter!!.itemCount)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
@@ -38,5 +34,30 @@ class Mot3DListFragmentTest {
         assertEquals(MotPreviewActivity::class.java.name, started.component!!.className)
         assertEquals("asmr_2", started.getParcelableExtra("wallpaper_item", MotWallpaperItem::class.java)!!.key)
         assertEquals("wp_page_asmr", started.getStringExtra("page_name"))
+    }
+
+    @Test
+    fun aDownServerShowsTheErrorAndATapRetries() {
+        StubServer.start()
+        StubServer.stop()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, Mot3DListFragment.newInstance("asmr")).commitNow()
+        val error = activity.findViewById<android.view.View>(R.id.statusPageError)
+        awaitUntil { error.isShown }
+        StubServer.start()
+        error.performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        awaitUntil { list.adapter!!.itemCount == 4 }
+        assertEquals(false, error.isShown)
+    }
+
+    private fun awaitUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("timed out")
     }
 }
