@@ -10,7 +10,7 @@ import com.garnera.wallpaper.model.MotWallpaperItem
 import com.garnera.wallpaper.model.toMotWallpaperInfo
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import com.bralerix.application.AppContextHolder
-import util.Event
+import common.Event
 import mot.wallpaper.repository.Mot3DRepository
 import kotlinx.coroutines.launch
 
@@ -62,7 +62,7 @@ class MotDetailViewModel : ViewModel() {
         }
     }
 
-    fun attach(item: MotWallpaperItem) {
+    fun attach(item: MotWallpaperItem?) {
         // Must be set before initStatus, which reads it inside the coroutine.
         wallpaperItem = item
         fakeDownload.setDuration(3)
@@ -79,9 +79,8 @@ class MotDetailViewModel : ViewModel() {
         hasWaitUnlockAd = false
     }
 
-    fun getHasWaitAd(): Boolean {
-        return hasWaitUnlockAd
-    }
+    val hasWaitAd: Boolean
+        get() = hasWaitUnlockAd
     fun notifyStatus(newStatus: Int) {
         this._status.value = newStatus
     }
