@@ -44,6 +44,7 @@ public final class StubServer {
             DictPaths.register();
             ThemePaths.register();
             WeatherRoute.register();
+            KeyboardRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }

@@ -23,6 +23,10 @@ public class Analytics {
         Log.i(TAG, name + " " + (event == null ? "{}" : event) + " level=" + level);
     }
 
+    public void reportEvent(String name, AnalyticsEvent event, int level) {
+        logEvent(name, event, level);
+    }
+
     public void logEventWithData(String name, AnalyticsEvent event, int level) {
         logEvent(name, event, level);
     }

@@ -32,6 +32,10 @@ public class AnalyticsEvent {
         return new AnalyticsEventBuilder();
     }
 
+    public static AnalyticsEventBuilder newExtra() {
+        return new AnalyticsEventBuilder();
+    }
+
     public static AnalyticsEventBuilder create() {
         return new AnalyticsEventBuilder();
     }

@@ -1,5 +1,7 @@
 package helper;
 
+import android.view.View;
+
 /**
  * The keyboard's lock: while a try screen (of a theme or a sound) is open, the keyboard is only for
  * trying, and the toolbar entries that leave it do nothing.
@@ -19,5 +21,9 @@ public class ViewUtils {
     /** A locked keyboard lets nothing through. */
     public static boolean isUnlockAllowed() {
         return false;
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
     }
 }

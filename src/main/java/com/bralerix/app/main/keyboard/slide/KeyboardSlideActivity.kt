@@ -50,7 +50,7 @@ class KeyboardSlideActivity : BindingActivity<ActivityKeyboardSlideBinding>() {
                 dataList
             }
             // The lists are handed over through the store, not through the intent extras
-            TrackSpecStore.put("keyboard_item_list", safeList)
+            safeList?.let { TrackSpecStore.put("keyboard_item_list", it) }
             TrackSpecStore.put("keyboard_item", keyboardItem)
             return Intent(context, KeyboardSlideActivity::class.java).apply {
                 putExtra("keyboard_category_key", themeKey)
@@ -201,7 +201,7 @@ class KeyboardSlideActivity : BindingActivity<ActivityKeyboardSlideBinding>() {
     private fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         adapter?.apply {
             val tabBinding = KeyboardLayoutTabBinding.inflate(LayoutInflater.from(this@KeyboardSlideActivity))
-            Glide.with(this@KeyboardSlideActivity).b().b0(R.drawable.bg_theme_slide_tab).load(getPageImg(position))
+            Glide.with(this@KeyboardSlideActivity).asBitmap().placeholder(R.drawable.bg_theme_slide_tab).load(getPageImg(position))
                 .into(tabBinding.iv)
             // Long-click is disabled; tooltipText exists only from API 26.
             tab.view.isLongClickable = false
