@@ -5,4 +5,9 @@ package com.bralerix.app.track
  */
 class TrackSpec {
     var pageName: String = ""
+
+    companion object {
+        @JvmStatic
+        fun fromPage(pageName: String) = TrackSpec().also { it.pageName = pageName }
+    }
 }

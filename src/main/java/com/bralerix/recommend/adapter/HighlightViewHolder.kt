@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.synovik.inputmethod.databinding.ItemRecommendHighlightBinding
 
-class HighlightViewHolder(private val binding: ItemRecommendHighlightBinding) :
+class HighlightViewHolder(val binding: ItemRecommendHighlightBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     val bindingValue = binding

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.synovik.inputmethod.databinding.ItemRecommendKeyboardBinding
 
-class KeyboardViewHolder(private val binding: ItemRecommendKeyboardBinding) :
+class KeyboardViewHolder(val binding: ItemRecommendKeyboardBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     val bindingValue = binding

@@ -10,8 +10,8 @@ import com.bumptech.glide.Glide
 import com.bralerix.app.data.model.highlight.HighlightIconItem
 import com.bralerix.app.data.model.highlight.HighlightItem
 import com.bralerix.app.ui.ins.details.HighlightDetailsActivity
-import com.bralerix.widget.gone
-import com.bralerix.widget.visible
+import com.bralerix.widget.setGone as gone
+import com.bralerix.widget.setVisible as visible
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import navigation.ActivityLauncher
 import com.bralerix.app.track.TrackSpec

@@ -13,7 +13,7 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 class RecommendKeyboardAdapter(
     placeholder: GradientDrawable? = null
 ) : BaseNothingAdapter<KeyboardListItem>(
-    R.layout.item_recommend_keyboard, R.layout.item_recommend_keyboard_more, placeholder
+    R.layout.item_recommend_keyboard, placeholder = placeholder
 ) {
     /**
      * Passed only to the slide page and may be null.

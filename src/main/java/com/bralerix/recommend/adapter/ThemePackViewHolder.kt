@@ -17,7 +17,7 @@ class ThemePackViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * resourceId defaults to background_recommend_placeholder and is passed to b0 alongside the
+     * resourceId defaults to background_recommend_placeholder and is the placeholder of the
      * thumbUrl load.
      */
     fun bind(themePackItem: ThemePackItem, @DrawableRes resourceId: Int = R.drawable.background_recommend_placeholder) {
@@ -26,7 +26,7 @@ class ThemePackViewHolder(
         // replaces the earlier request for it.
         Glide.with(binding.root.context)
             .load(themePackItem.thumbUrl)
-            .b0(resourceId)
+            .placeholder(resourceId)
             .into(binding.previewIV)
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.synovik.inputmethod.databinding.ItemRecommendZallerioBinding
 
-class ZallerioViewHolder(private val binding: ItemRecommendZallerioBinding) :
+class ZallerioViewHolder(val binding: ItemRecommendZallerioBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
     val bindingValue = binding

@@ -1,0 +1,7 @@
+package com.bralerix.app.data.model.common
+
+/** A row of the store's feeds. */
+interface Item
+
+/** The row at the end of a feed that shows a spinner once more items are being fetched. */
+class LoadingViewItem(var hasShow: Boolean) : Item
