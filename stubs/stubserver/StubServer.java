@@ -25,6 +25,8 @@ import java.util.Map;
 public final class StubServer {
 
     private static HttpServer server;
+    /** The port, kept over stop() so that clients made earlier reach the server once it is back. */
+    private static int port;
 
     private StubServer() {
     }
@@ -32,7 +34,8 @@ public final class StubServer {
     /** Starts the server once and returns the API's base URL, which api_base_url then holds. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            port = server.getAddress().getPort();
             server.createContext("/files/", exchange -> {
                 File file = dataFile(exchange.getRequestURI().getPath().substring("/files/".length()));
                 if (file.isFile()) {
@@ -45,13 +48,14 @@ public final class StubServer {
             ThemePaths.register();
             WeatherRoute.register();
             KeyboardRoute.register();
+            FontRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }
         return System.getProperty("api_base_url");
     }
 
-    /** Stops the server: requests fail as with no network until start() runs again. */
+    /** Stops the server: requests fail as with no network until start() runs again at the same address. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);

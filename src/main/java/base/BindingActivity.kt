@@ -5,24 +5,21 @@ import androidx.viewbinding.ViewBinding
 import com.bralerix.ui.BaseActivity
 
 /**
- * A screen whose content is one view binding: getViewBinding() makes it in onCreate, then
- * initViews() and initObservers() run. realBinding is null before onCreate and after onDestroy.
+ * A screen whose content is a view binding: made in onCreate, then views and observers are set up;
+ * dropped on destroy (realBinding is null afterwards).
  */
 abstract class BindingActivity<VB : ViewBinding> : BaseActivity() {
 
     var realBinding: VB? = null
         private set
 
-    val binding: VB
-        get() = realBinding!!
+    val binding: VB get() = realBinding!!
 
     abstract fun getViewBinding(): VB
 
-    open fun initViews() {
-    }
+    open fun initViews() {}
 
-    open fun initObservers() {
-    }
+    open fun initObservers() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,6 +5,7 @@ import common.AppContextHolder
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kd.GsonHelper
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.ConcurrentHashMap
 
@@ -23,6 +24,7 @@ object RetrofitHolder {
             .baseUrl(System.getProperty("api_base_url") ?: context.getString(R.string.api_base_url))
             .client(RequestManager.getInstance().httpClient)
             .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 

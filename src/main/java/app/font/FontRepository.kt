@@ -4,7 +4,7 @@ import api.FontApi
 import callback.RequestCallback
 import com.kika.kikaguide.moduleBussiness.font.model.FontList
 import exception.ApiException
-import mn.b
+import io.reactivex.disposables.Disposable
 import network.RetrofitHolder
 import observer.BaseObserver
 import rx.RxUtils
@@ -52,7 +52,7 @@ class FontRepository {
 
         override fun onComplete() {
         }
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
             // Hands the subscription handle to the callback.
             queryFontCallBack.onSubscribe(d)
         }

@@ -8,7 +8,7 @@ import network.RetrofitHolder
 import error.ApiError
 import observer.BaseObserver
 import schedulers.RxSchedulers
-import mn.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Each call runs through RxSchedulers.transformer() and reports through an ApiCallback.
@@ -151,7 +151,7 @@ class ThemeRepository {
         /**
          * d is forwarded to the callback unchanged.
          */
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
             callBack.onSubscribe(d)
         }
     }
@@ -169,7 +169,7 @@ class ThemeRepository {
         override fun onError(e: Throwable) {
         }
 
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
         }
     }
 
@@ -189,7 +189,7 @@ class ThemeRepository {
             callBack.onError(ApiError(e, 0))
         }
 
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
             callBack.onSubscribe(d)
         }
     }
@@ -210,7 +210,7 @@ class ThemeRepository {
             callBack.onError(ApiError(e, 0))
         }
 
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
             callBack.onSubscribe(d)
         }
     }
@@ -231,7 +231,7 @@ class ThemeRepository {
             callBack.onError(ApiError(e, 0))
         }
 
-        override fun onSubscribe(d: b) {
+        override fun onSubscribe(d: Disposable) {
             callBack.onSubscribe(d)
         }
     }

@@ -1,7 +1,4 @@
 package com.bralerix.app.data.model.common
 
-/** A row of the store's feeds. */
+/** Marker of the items a resource list shows. */
 interface Item
-
-/** The row at the end of a feed that shows a spinner once more items are being fetched. */
-class LoadingViewItem(var hasShow: Boolean) : Item

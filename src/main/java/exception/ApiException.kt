@@ -1,0 +1,4 @@
+package exception
+
+/** A failed font-server call: its cause and a code. */
+class ApiException(cause: Throwable, val code: Int) : Exception(cause)
