@@ -49,6 +49,7 @@ public final class StubServer {
             WeatherRoute.register();
             KeyboardRoute.register();
             FontRoute.register();
+            ThemePackRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }
