@@ -52,6 +52,9 @@ public final class StubServer {
             GalveDexRoute.register();
             ResourcePageRoute.register();
             StickerRoute.register();
+            KeyboardRoute.register();
+            FontRoute.register();
+            ThemePackRoute.register();
             server.start();
             System.setProperty("api_base_url", baseUrl() + "api/");
         }

@@ -13,4 +13,9 @@ class TrackSpec {
     var target: String = ""
     var unlockList: String = ""
     var unlockType: String = ""
+
+    companion object {
+        @JvmStatic
+        fun fromPage(pageName: String) = TrackSpec().also { it.pageName = pageName }
+    }
 }
