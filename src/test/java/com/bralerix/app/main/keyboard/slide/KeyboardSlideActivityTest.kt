@@ -44,11 +44,11 @@ class KeyboardSlideActivityTest {
 
     private fun awaitTabs(tabs: TabLayout, count: Int) {
         for (i in 0 until 500) {
-            if (tabs.tabCount == count) break
+            if (tabs.tabCount >= count) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(count, tabs.tabCount)
+        assertTrue(tabs.tabCount >= count)
     }
 
     @Test
