@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.bralerix.modularization.ZalleRio;
+
 import candidate.CandidateList;
 import settings.FunSettings;
 
@@ -178,8 +180,9 @@ public class InputManager {
 
     /**
      * One key: delete removes the character before the cursor, enter runs the editor's action
-     * or breaks the line, any other non-negative code is typed as that character. Other negative
-     * codes (shift, mode switches) change the keyboard, not the text.
+     * or breaks the line, any other non-negative code is typed as that character. While a
+     * cool-font style is chosen, letters are typed in that style. Other negative codes (shift,
+     * mode switches) change the keyboard, not the text.
      */
     public void onCodeInput(int code) {
         boolean typing = !textConnection.getTypedWord().isEmpty();
@@ -188,6 +191,9 @@ public class InputManager {
             refreshSuggestions();
         } else if (code == CODE_DELETE) {
             textConnection.deleteBackward();
+        } else if (Character.isLetter(code) && !ZalleRio.getInstance().getZalleRioStyle().isEmpty()) {
+            textConnection.finishTypedWord();
+            textConnection.commitText(ZalleRio.getInstance().getZalleRioCode(code, Character.isUpperCase(code)));
         } else if (Character.isLetter(code) || (code == '\'' && typing)) {
             textConnection.addToTypedWord(new String(Character.toChars(code)));
             refreshSuggestions();
