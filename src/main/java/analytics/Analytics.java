@@ -42,4 +42,18 @@ public class Analytics {
     public static void trackFirstItemSelected() {
         getInstance().logEvent("suggestion_first_item_selected", 2);
     }
+
+    /** The parameters of a delete of the user's content (type and source as the screen gives them). */
+    public static AnalyticsEvent createTrackSpec(int type, int source, String name, String key) {
+        return AnalyticsEvent.builder().put("type", String.valueOf(type)).put("source", String.valueOf(source))
+                .put("name", name).put("key", key).build();
+    }
+
+    public static void reportDeleteStart(AnalyticsEvent event) {
+        getInstance().logEvent("delete_start", event, 2);
+    }
+
+    public static void reportDeleteFinish(AnalyticsEvent event) {
+        getInstance().logEvent("delete_finish", event, 2);
+    }
 }

@@ -11,7 +11,7 @@ import com.quaberia.diy.zallerio.model.db.ZalleRioItemData
 import com.quaberia.diy.zallerio.model.letter.ZalleRioResult
 import config.DebugConfig
 import font.handwriting.GlyphRepository
-import json.GsonProvider
+import kd.GsonHelper as GsonProvider
 
 class DiyZalleRioDataParser {
     private val gson: Gson = GsonProvider.getGson()

@@ -15,21 +15,21 @@ import com.quaberia.diy.zallerio.model.db.ZalleRioItemData
 interface ZalleRioItemDao {
     /**新增数据*/
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertItem(item: ZalleRioItemData?)
+    fun insert(item: ZalleRioItemData)
 
     /**删除数据*/
     @Delete
-    fun deleteItem(item: ZalleRioItemData?)
+    fun delete(item: ZalleRioItemData)
 
     /**更新数据*/
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun updateItem(item: ZalleRioItemData?)
+    fun update(item: ZalleRioItemData)
 
     /**
      * Loads every row at once; an empty table gives an empty list.
      */
     @Query("SELECT * FROM cool_font_list")
-    fun getAllItems(): List<ZalleRioItemData>
+    fun queryAll(): List<ZalleRioItemData>
 
     /**
      * Returns null when no row has this key.

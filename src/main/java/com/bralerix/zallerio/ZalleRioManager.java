@@ -45,6 +45,26 @@ public class ZalleRioManager {
         }
     }
 
+    /** The styles the user added from the store (not the DIY ones), in the order added. */
+    public synchronized List<ZalleRioResouce> getAddedCoolFonts() {
+        List<ZalleRioResouce> added = new ArrayList<>();
+        for (ZalleRioResouce resource : resources) {
+            if (!resource.isDiyResource()) {
+                added.add(resource);
+            }
+        }
+        return added;
+    }
+
+    /** Removes an added style; when it is the one in use, the keyboard types plain letters again. */
+    public void removeZalleRio(ZalleRioResouce resource) {
+        if (resource.equals(current)) {
+            com.bralerix.modularization.ZalleRio.getInstance().removeZalleRioStyle(resource.getID(), resource);
+        } else {
+            removeResource(resource);
+        }
+    }
+
     /**
      * A null resource turns the style off.
      */

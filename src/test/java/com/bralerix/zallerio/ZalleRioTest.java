@@ -20,7 +20,7 @@ public class ZalleRioTest {
     private final com.bralerix.modularization.ZalleRio zalleRio = com.bralerix.modularization.ZalleRio.getInstance();
 
     /** Circled letters; upper case only when asked for. */
-    static ZalleRioResouce circled(boolean upper) {
+    public static ZalleRioResouce circled(boolean upper) {
         String[] low = new String[26];
         String[] up = new String[26];
         for (int i = 0; i < 26; i++) {
