@@ -65,10 +65,17 @@ public class InputController extends ImeModule {
         return layer == UiModule.Layer.BOARD ? board : secondary;
     }
 
-    /** Back closes the secondary layer first, then a board that stands in for the keys. */
+    /**
+     * Back closes the secondary layer first; then a board module that handles back itself does;
+     * else a board that stands in for the keys closes.
+     */
     public boolean handleBack() {
         if (secondary != null && secondary.getModule() != null) {
             secondary.close();
+            return true;
+        }
+        if (board != null && board.getModule() instanceof modules.BoardModule
+                && ((modules.BoardModule) board.getModule()).onBackPressed()) {
             return true;
         }
         if (board != null && board.getCurrentType() != BoardType.BOARD_INPUT) {

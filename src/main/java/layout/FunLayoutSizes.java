@@ -169,6 +169,16 @@ public class FunLayoutSizes {
         return DensityUtils.dp2px(getImeContext(), 40f);
     }
 
+    /** A board in place of the keys is as tall as the keys. */
+    public static int getBoardHeight() {
+        return getKeyboardHeight();
+    }
+
+    /** The bar at the top of a board, as tall as the strip. */
+    public static int getTopBarHeight() {
+        return getFunLayoutHeight();
+    }
+
     public static int getKeyboardHeight() {
         return SearchHistoryStore.getKeyboardHeight(getImeContext());
     }

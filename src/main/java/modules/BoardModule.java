@@ -31,6 +31,11 @@ public abstract class BoardModule extends UiModule {
         return onCreateView(parent);
     }
 
+    /** Back while this board shows: true when the board handled it. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public boolean isActive() {
         return false;
     }

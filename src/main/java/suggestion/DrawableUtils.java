@@ -26,6 +26,13 @@ public class DrawableUtils {
     private static int autoCorrectColor;
     private static int suggestedColor;
 
+    /** The drawable of that id, tinted with the colour (a copy: the shared one keeps its colour). */
+    public static Drawable getTintedDrawable(Context context, int resId, int color) {
+        Drawable drawable = context.getDrawable(resId).mutate();
+        drawable.setTint(color);
+        return drawable;
+    }
+
     /** Forgets the theme colours, so the next bind reads them again. */
     public static void reset() {
         typedColor = COLOR_UNSET;

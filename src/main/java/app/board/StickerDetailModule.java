@@ -40,7 +40,7 @@ import theme.ThemeManager;
 import util.system.DensityUtils;
 import suggestion.DrawableUtils;
 
-import z0.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Board listing one sticker group in a 4-column grid. Clicking an item locks scrolling and shows a
@@ -93,13 +93,13 @@ public class StickerDetailModule extends BoardModule {
             }
 
             ImageView image = previewContent.findViewById(R.id.iv_sticker_preview);
-            Glide.v(rootView.getContext()).p(url)
-                    .a(new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .c0(placeholder)
-                            .p(x0.b.PREFER_ARGB_8888)
-                            .n(placeholder))
-                    .H0(image);
+            Glide.with(rootView.getContext()).load(url)
+                    .apply(new RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(placeholder)
+                            .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                            .error(placeholder))
+                    .into(image);
             return;
         }
 
@@ -107,14 +107,14 @@ public class StickerDetailModule extends BoardModule {
         View previewContent = View.inflate(
                 AppContextHolder.getInstance().getContext(), R.layout.popup_image_preview, null);
         ImageView image = previewContent.findViewById(R.id.iv_sticker_preview);
-        Glide.v(rootView.getContext()).p(url)
-                .a(new RequestOptions()
-                        .k()
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .c0(placeholder)
-                        .p(x0.b.PREFER_ARGB_8888)
-                        .n(placeholder))
-                .H0(image);
+        Glide.with(rootView.getContext()).load(url)
+                .apply(new RequestOptions()
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(placeholder)
+                        .format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888)
+                        .error(placeholder))
+                .into(image);
 
         // The popup is as tall as the keyboard view. It is not focusable or touchable, so the grid
         // underneath keeps getting the drag.
@@ -195,7 +195,7 @@ public class StickerDetailModule extends BoardModule {
         placeholder = DrawableUtils.getTintedDrawable(context, R.drawable.keyboard_sticker_default,
                 ContextCompat.getColor(context, R.color.text_color_secondary));
 
-        int suggestedColor = ThemeManager.getInstance().getColor("colorSuggested", 0);
+        int suggestedColor = ThemeManager.getInstance().getThemeColor("colorSuggested", 0);
 
         ImageView backBtn = rootView.findViewById(R.id.iv_mojitok_detail_back);
         // the suggestion color at 20% opacity
@@ -317,7 +317,7 @@ public class StickerDetailModule extends BoardModule {
     @Override
     public void onCreate(Intent intent) {
         super.onCreate(intent);
-        stickerGroup = intent.getParcelableExtra("group");
+        stickerGroup = (Sticker2.StickerGroup) intent.getSerializableExtra("group");
         // The flag defaults to false when the extra is absent.
         containsSticker = intent.getBooleanExtra("contains", false);
     }
