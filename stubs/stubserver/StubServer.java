@@ -44,9 +44,12 @@ public final class StubServer {
             DictPaths.register();
             ThemePaths.register();
             WeatherRoute.register();
+            FontRoute.register();
             server.start();
-            System.setProperty("api_base_url", baseUrl() + "api/");
         }
+        // set each time: tests in another Robolectric sandbox have their own copy of this class
+        // and server, and may have pointed the JVM-wide setting at theirs
+        System.setProperty("api_base_url", baseUrl() + "api/");
         return System.getProperty("api_base_url");
     }
 

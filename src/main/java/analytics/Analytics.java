@@ -31,6 +31,10 @@ public class Analytics {
         logEvent(name, null, level);
     }
 
+    public static void report(String name) {
+        INSTANCE.logEvent(name, 2);
+    }
+
     public static void trackEmojiWithWordsShown() {
         getInstance().logEvent("suggestion_emoji_with_words_shown", 2);
     }

@@ -20,4 +20,8 @@ public class RemoteConfig {
         Context context = AppContextHolder.getInstance().getContext();
         return context.getSharedPreferences("remote_config", Context.MODE_PRIVATE).getString(key, "");
     }
+
+    public String getString(String key) {
+        return getValue(key);
+    }
 }

@@ -28,6 +28,8 @@ object GsonHelper {
 
     fun getLong(key: String, defValue: Long): Long = prefs().getLong(key, defValue)
 
+    fun getInt(key: String, defValue: Int): Int = prefs().getInt(key, defValue)
+
     fun put(key: String, value: Any?) {
         val editor = prefs().edit()
         when (value) {

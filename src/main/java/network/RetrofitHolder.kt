@@ -15,16 +15,23 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object RetrofitHolder {
 
+    private var built: Retrofit? = null
+
+    /** Built again when the setting api_base_url changes (the replacement server restarted). */
     @get:JvmName("retrofitGet")
-    val retrofit: Retrofit by lazy {
-        val context = AppContextHolder.applicationContext
-        RequestManager.getInstance().init(context)
-        Retrofit.Builder()
-            .baseUrl(System.getProperty("api_base_url") ?: context.getString(R.string.api_base_url))
-            .client(RequestManager.getInstance().httpClient)
-            .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
-            .build()
-    }
+    val retrofit: Retrofit
+        @Synchronized get() {
+            val context = AppContextHolder.applicationContext
+            RequestManager.getInstance().init(context)
+            val url = System.getProperty("api_base_url") ?: context.getString(R.string.api_base_url)
+            built?.takeIf { it.baseUrl().toString() == url }?.let { return it }
+            return Retrofit.Builder()
+                .baseUrl(url)
+                .client(RequestManager.getInstance().httpClient)
+                .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
+                .build()
+                .also { built = it }
+        }
 
     @get:JvmName("serviceMapGet")
     val serviceMap: MutableMap<String, Any> = ConcurrentHashMap()

@@ -7,4 +7,10 @@ import com.bralerix.app.track.TrackSpec
  */
 fun TrackSpec.copy(other: TrackSpec) {
     pageName = other.pageName
+    title = other.title
+    key = other.key
+    type = other.type
+    unlockList = other.unlockList
+    tp = other.tp
+    target = other.target
 }

@@ -14,6 +14,10 @@ public class SubscribeActivity extends Activity {
         return new Intent(context, SubscribeActivity.class).putExtra("source", source);
     }
 
+    public static Intent createIntent(Context context, com.bralerix.app.track.TrackSpec spec, int from) {
+        return newIntent(context, spec.getPageName());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -21,6 +21,12 @@ object SubscribeManager {
         subscribed.value = false
     }
 
+    /** Sets the user paid or unpaid: only tests call it. */
+    @JvmStatic
+    fun setSubscribed(value: Boolean) {
+        subscribed.value = value
+    }
+
     @JvmStatic
     fun isSubscribed(): Boolean = subscribed.value == true
 

@@ -37,10 +37,10 @@ import df.getSource
 import app.ad.placement2.EditBannerPlacement
 import app.ad.placement2.UnlockRewardedPlacement
 import app.util.TrackSpecStore
-import k1.j
+import com.bumptech.glide.request.target.SimpleTarget as j
 import event.EventMessage
 import kotlinx.coroutines.launch
-import l1.d
+import com.bumptech.glide.request.transition.Transition as d
 import common.setOnClick
 import nf.ClickTracker
 import font.handwriting.GlyphRepository
@@ -90,7 +90,7 @@ class StickerDesignFragment : BindingFragment<FragmentStickerDesignBinding>(), U
     override fun initViews() {
         // The cast throws if the stored value exists but is not a BaseFontItem. A missing value
         // gives null, and fontItem is then null for the whole page.
-        val baseFontItem = TrackSpecStore.getOrDefault("param_font_item") as BaseFontItem?
+        val baseFontItem = TrackSpecStore.getOrDefault<Any>("param_font_item") as BaseFontItem?
         viewModel.attach(baseFontItem, activity?.intent?.getSource() ?: "")
 
         binding.tvApply.setOnClick {
@@ -126,7 +126,7 @@ class StickerDesignFragment : BindingFragment<FragmentStickerDesignBinding>(), U
         fontColorAdapter =
             StickerColorListAdapter(requireContext()).apply {
                 setOnItemClick {
-                    viewModel.setFontColorItem(it)
+                    viewModel.fontColorItem = it
                     onFontColorItemClick(it)
                     ClickTracker.track(it.title, it.key)
                 }
@@ -147,7 +147,7 @@ class StickerDesignFragment : BindingFragment<FragmentStickerDesignBinding>(), U
         bgColorAdapter =
             StickerColorListAdapter(requireContext()).apply {
                 setOnItemClick {
-                    viewModel.setBackgroundItem(it)
+                    viewModel.backgroundItem = it
                     onBackgroundItemClick(it)
                     ClickTracker.track(it.title, it.key)
                 }
@@ -169,7 +169,7 @@ class StickerDesignFragment : BindingFragment<FragmentStickerDesignBinding>(), U
             .asDrawable()
             .load(item.resourceURL)
             .override(binding.tvPreview.width, height)
-            .d()
+            .centerCrop()
             .into(
                 object : j<Drawable>() {
                     override fun onResourceReady(
@@ -216,7 +216,7 @@ class StickerDesignFragment : BindingFragment<FragmentStickerDesignBinding>(), U
                 getSelectColorPos(it.fontColor).also { index ->
                     setData(it.fontColor, index)
                     it.fontColor.getOrNull(index)?.let {
-                        viewModel.setFontColorItem(it)
+                        viewModel.fontColorItem = it
                         onFontColorItemClick(it)
                     }
                 }
@@ -227,7 +227,7 @@ class StickerDesignFragment : BindingFragment<FragmentStickerDesignBinding>(), U
                     setData(it.stickerBackground, index)
 
                     it.stickerBackground.getOrNull(index)?.let {
-                        viewModel.setBackgroundItem(it)
+                        viewModel.backgroundItem = it
                         onBackgroundItemClick(it)
                     }
                 }

@@ -10,7 +10,7 @@ object StickerDesignPrefs {
 
     private val hasShownStickerDesign: Boolean
         get() = PrefUtils.getBoolean(
-            AppContextHolder.instance.context,
+            AppContextHolder.getInstance().context,
             "pref_has_show_sticker_design",
             true
         )
@@ -37,7 +37,7 @@ object StickerDesignPrefs {
      */
     fun resetShown() {
         PrefUtils.putBoolean(
-            AppContextHolder.instance.context,
+            AppContextHolder.getInstance().context,
             "pref_has_show_sticker_design",
             false
         )

@@ -68,7 +68,7 @@ object StickerDesignRepository {
             // 线上配置为空时读取本地资源
             if (configStr.isNullOrEmpty()) {
                 configStr = ResourceUtils.readRaw(
-                    AppContextHolder.instance.context,
+                    AppContextHolder.getInstance().context,
                     R.raw.design_config
                 )
             }

@@ -28,6 +28,13 @@ public class TryoutKeyboardActivity extends BaseActivity {
         return intent;
     }
 
+    /** Tries out a font of the given type index (19 handwritten, 20 other fonts). */
+    public static Intent createIntent(Context context, int fontIndex, String source) {
+        return new Intent(context, TryoutKeyboardActivity.class)
+                .putExtra(EXTRA_SOURCE, source)
+                .putExtra("extra_font_index", fontIndex);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

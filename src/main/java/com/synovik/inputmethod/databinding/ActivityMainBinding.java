@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.bralerix.app.main.navigation.NavigationMainView;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
-import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.ViewIds;
 
 /**
  * Holds the three views of activity_main that are looked up by id; each field is set once and is
@@ -70,19 +69,19 @@ public final class ActivityMainBinding implements ViewBinding {
     // Each lookup records its id so the error below can name the missing view.
     int id;
     missingId: {
-      id = ViewIds.bgNaviView;
+      id = R.id.bgNaviView;
       View bgNaviView = ViewBindings.findChildViewById(rootView, id);
       if (bgNaviView == null) {
         break missingId;
       }
 
-      id = ViewIds.mainContent;
+      id = R.id.mainContent;
       FrameLayout mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
-      id = ViewIds.navigation;
+      id = R.id.navigation;
       NavigationMainView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;

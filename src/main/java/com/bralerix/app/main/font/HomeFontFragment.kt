@@ -84,12 +84,12 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), MainTabListener
         val adapter = HomeFontPagerAdapter(this)
         pagerAdapter = adapter
         binding.viewPager.adapter = adapter
-        binding.tabLayout.g(adapter)
+        binding.tabLayout.addOnTabSelectedListener(adapter)
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.o(R.layout.tab_fonts_category)
+            tab.setCustomView(R.layout.tab_fonts_category)
             // The adapter is read when each tab is bound, so titles follow the current categories.
-            tab.u(pagerAdapter?.getTitle(position))
-        }.a()
+            tab.setText(pagerAdapter?.getTitle(position))
+        }.attach()
 
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -273,7 +273,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), MainTabListener
     }
 
     private fun checkSetupStatus() {
-        if (InputMethodChecker.isImeEnabled(requireContext())) {
+        if (!InputMethodChecker.isImeEnabled(requireContext())) {
             setVisible(binding.flActivate2)
         } else if (binding.flActivate2.visibility == View.VISIBLE) {
             setGone(binding.flActivate2)

@@ -1,0 +1,5 @@
+package common
+
+import android.view.View
+
+fun View.setOnClick(action: (View) -> Unit) = setOnClickListener { action(it) }

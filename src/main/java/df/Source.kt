@@ -1,0 +1,6 @@
+package df
+
+import android.content.Intent
+
+/** The source a screen was opened from ("source" extra). */
+fun Intent.getSource(): String? = getStringExtra("source")

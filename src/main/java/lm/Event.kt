@@ -1,0 +1,4 @@
+package lm
+
+/** A value handed once through LiveData. */
+class Event<T>(val content: T?)

@@ -1,0 +1,14 @@
+package xa
+
+import android.app.Activity
+import analytics.Analytics
+import com.bralerix.app.track.TrackSpec
+
+/** Reports that the DIY cool-font maker was opened from a page. */
+object ReportTracker {
+    fun build(pageName: String, source: String): TrackSpec = TrackSpec().apply { this.pageName = "${pageName}_$source" }
+
+    fun open(activity: Activity, spec: TrackSpec) {
+        Analytics.getInstance().logEvent("diy_zallerio_open_" + spec.pageName, 2)
+    }
+}

@@ -1,0 +1,131 @@
+package com.bralerix.app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.inputmethod.latin.setup.ImeState;
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
+import com.bralerix.request.RequestManager;
+import com.bralerix.ui.LanguageChooserActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** Runs the main looper until the condition holds, as replies come from the HTTP client's thread. */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theCoolFontBoardOpensTheFontsHomeOnItsSubTabWithTheServersCategories() throws Exception {
+        ImeState.set(app, false, false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 0, 1)).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        await(() -> tabs.getTabCount() == 3);
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        await(() -> pager.getCurrentItem() == 1);
+        assertEquals("ZalleRio", tabs.getTabAt(1).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tabLayoutContainer).getVisibility());
+        RecyclerView page = (RecyclerView) ((android.view.ViewGroup) ((RecyclerView) pager.getChildAt(0))
+                .getLayoutManager().findViewByPosition(1)).getChildAt(0);
+        await(() -> page.getChildCount() == 2);
+        assertEquals("Ⓒⓞⓞⓛ Ⓕⓞⓝⓣⓢ", ((TextView) page.getChildAt(0)).getText().toString());
+
+        // the keyboard is not enabled: the banner shows and opens the setup
+        View activate = activity.findViewById(R.id.flActivate2);
+        assertEquals(View.VISIBLE, activate.getVisibility());
+        activate.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetupKeyboardActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withTheKeyboardEnabledThereIsNoActivateBanner() {
+        ImeState.set(app, true, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 0)).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.flActivate2).getVisibility());
+    }
+
+    @Test
+    public void withoutTheServerTheHomeShowsTheErrorAndATapRetries() throws Exception {
+        StubServer.stop();
+        // connections kept alive from the earlier requests would wait for the stopped server
+        RequestManager.getInstance().getHttpClient().connectionPool().evictAll();
+        MainActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class, MainActivity.Companion.newIntent(app, 0)).setup().get();
+            View error = find(activity.findViewById(R.id.pageStatus), TextView.class);
+            await(error::isShown);
+        } finally {
+            StubServer.start();
+        }
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(0, tabs.getTabCount());
+        find(activity.findViewById(R.id.pageStatus), TextView.class).performClick();
+        await(() -> tabs.getTabCount() == 3);
+        assertEquals(View.GONE, activity.findViewById(R.id.pageStatus).getVisibility());
+    }
+
+    @Test
+    public void backFromTheLanguagesOfTheMePageReturnsToTheMeTab() {
+        LanguageChooserActivity languages = Robolectric.buildActivity(LanguageChooserActivity.class,
+                LanguageChooserActivity.newIntent(app).putExtra("back_to_me_page", true)).setup().get();
+        languages.onBackPressed();
+        Intent back = shadowOf(languages).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        View me = activity.getSupportFragmentManager().findFragmentByTag("tab4").getView();
+        assertTrue(me.isShown());
+        assertEquals(app.getString(R.string.user_questionnaire), ((TextView) me).getText().toString());
+        assertTrue(activity.findViewById(R.id.navigation).findViewWithTag(4).isSelected());
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

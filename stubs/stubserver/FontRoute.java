@@ -1,0 +1,36 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * Stands in for the cool-fonts server: GET fonts/categories answers the categories in
+ * stubs/data/fonts/categories.json, GET limit the limited-time unlock in stubs/data/fonts/limit.json.
+ */
+final class FontRoute implements HttpHandler {
+
+    private final String file;
+
+    private FontRoute(String file) {
+        this.file = file;
+    }
+
+    static void register() {
+        StubServer.handle("fonts/categories", new FontRoute("fonts/categories.json"));
+        StubServer.handle("limit", new FontRoute("fonts/limit.json"));
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        File data = StubServer.dataFile(file);
+        if (!"GET".equals(exchange.getRequestMethod()) || !data.isFile()) {
+            StubServer.send(exchange, 404, new byte[0]);
+            return;
+        }
+        StubServer.send(exchange, 200, Files.readAllBytes(data.toPath()));
+    }
+}
