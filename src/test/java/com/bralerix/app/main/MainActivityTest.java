@@ -73,6 +73,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theDiyButtonShowsOnTheZalleRioPageOnlyWhileItsSwitchIsOn() throws Exception {
+        app.getSharedPreferences("remote_config", 0).edit().putString("diy_zallerio", "1").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 0, 1)).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        View diy = activity.findViewById(R.id.fbDiyZalleRio);
+        await(() -> pager.getCurrentItem() == 1 && diy.getVisibility() == View.VISIBLE);
+        pager.setCurrentItem(0, false);
+        assertEquals(View.GONE, diy.getVisibility());
+
+        app.getSharedPreferences("remote_config", 0).edit().putString("diy_zallerio", "0").commit();
+        pager.setCurrentItem(1, false);
+        assertEquals(View.GONE, diy.getVisibility());
+    }
+
+    @Test
     public void withTheKeyboardEnabledThereIsNoActivateBanner() {
         ImeState.set(app, true, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,

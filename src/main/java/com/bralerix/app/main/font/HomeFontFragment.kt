@@ -153,7 +153,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), MainTabListener
             // loaded categories.
             pagerAdapter?.categories = categories
             setTargetTab()
-            checkDiyZalleRioAction(0)
+            checkDiyZalleRioAction(binding.viewPager.currentItem)
         }
         SubscribeManager.subscribeStatusLiveData().observe(viewLifecycleOwner) {
             refreshSubscribe()
