@@ -25,6 +25,8 @@ abstract class BindingFragment<VB : ViewBinding> : Fragment() {
 
     open fun onUserVisibleChanged(isVisibleToUser: Boolean) {}
 
+    open fun getPageName(): String = javaClass.simpleName
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return createBinding(inflater, container).also { realBinding = it }.root
     }

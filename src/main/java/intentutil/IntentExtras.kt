@@ -29,11 +29,11 @@ object IntentExtras {
     private const val PAGE_NAME = "page_name"
     private const val CATEGORY_NAME = "category_name"
 
-    fun putPageName(intent: Intent, pageName: String) {
-        intent.putExtra(PAGE_NAME, pageName)
-    }
+    fun putPageName(intent: Intent, pageName: String): Intent = intent.putExtra(PAGE_NAME, pageName)
 
-    fun getPageName(intent: Intent, default: String): String = intent.getStringExtra(PAGE_NAME) ?: default
+    fun getPageName(intent: Intent): String? = intent.getStringExtra(PAGE_NAME)
+
+    fun getPageName(intent: Intent, default: String): String = getPageName(intent) ?: default
 
     fun <T : Parcelable> getParcelableCompat(intent: Intent, key: String, clazz: Class<T>): T? =
         if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(key, clazz)

@@ -1,7 +1,8 @@
 package json
 
 import com.google.gson.Gson
+import kd.GsonHelper
 
 object GsonProvider {
-    val gson: Gson = Gson()
+    val gson: Gson get() = GsonHelper.getGson()
 }

@@ -21,6 +21,10 @@ public class SubscribeActivity extends Activity {
         return newIntent(context, spec.getPageName());
     }
 
+    public static Intent createIntent(Context context, TrackSpec spec, int from) {
+        return newIntent(context, spec, from);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

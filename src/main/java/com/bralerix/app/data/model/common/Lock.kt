@@ -23,3 +23,5 @@ data class Lock(val type: Int = FREE) : Parcelable {
         override fun newArray(size: Int): Array<Lock?> = arrayOfNulls(size)
     }
 }
+
+fun Lock?.isFree(): Boolean = this == null || type == Lock.FREE
