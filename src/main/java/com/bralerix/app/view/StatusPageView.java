@@ -26,6 +26,7 @@ public class StatusPageView extends FrameLayout {
         super(context, attrs);
         loading = new ProgressBar(context);
         error = new TextView(context);
+        error.setId(R.id.statusPageError);
         error.setText(R.string.status_page_error);
         error.setOnClickListener(v -> {
             if (retryListener != null) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +48,9 @@ public class WidgetLibraryPagerFragmentTest {
         WidgetManager.INSTANCE.saveWidgetLibrary(WidgetSize.SMALL, widget("lib_quote", "Quote"));
         WidgetManager.INSTANCE.saveWidgetLibrary(WidgetSize.SMALL, widget("lib_date", "Date"));
         WidgetManager.INSTANCE.saveWidgetLibrary(WidgetSize.LARGE, widget("lib_clock", "Clock"));
-        MineDownloadActivity activity = Robolectric.buildActivity(MineDownloadActivity.class,
-                MineDownloadActivity.intent(app, new Bundle())).setup().get();
+        ActivityController<MineDownloadActivity> controller = Robolectric.buildActivity(MineDownloadActivity.class,
+                MineDownloadActivity.intent(app, new Bundle())).setup();
+        MineDownloadActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
@@ -76,6 +78,8 @@ public class WidgetLibraryPagerFragmentTest {
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Clock"), titles(root));
+        // leaving the screen ends its pages' listening to library changes
+        controller.pause().stop().destroy();
     }
 
     private static List<String> titles(View root) {

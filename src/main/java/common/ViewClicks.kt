@@ -1,7 +1,0 @@
-package common
-
-import android.view.View
-
-fun View.setOnClick(block: (View) -> Unit) {
-    setOnClickListener(block)
-}
