@@ -18,4 +18,23 @@ public class Sticker2 {
         public String icon;
         public java.util.ArrayList<String> stickers;
     }
+
+    /** The upload server's reply to the images: one info per stored image. */
+    public static class UploadStickers {
+        public java.util.List<UploadStickerInfo> uploadStickerInfos;
+    }
+
+    /** Where the server stored one uploaded image, and what it is. */
+    public static class UploadStickerInfo {
+        public String url;
+        public long size;
+        public int height;
+        public int width;
+        public String md5;
+    }
+
+    /** The upload server's reply to the group's config: the new group's key. */
+    public static class UploadStickersConfig {
+        public String key;
+    }
 }

@@ -9,7 +9,13 @@ import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 import java.util.List;
 
 import retrofit2.Call;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -26,6 +32,16 @@ public interface ApiService {
     /** The sticker store's groups of one list: popular or all. */
     @GET("stickers/groups")
     Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
+
+    /** A user's sticker images, each a part "pics". */
+    @Multipart
+    @POST("stickers/upload")
+    Call<ResultData<Sticker2.UploadStickers>> uploadStickers(@Part List<MultipartBody.Part> pics);
+
+    /** The config (JSON array, one object per uploaded image) that makes the images a group. */
+    @POST("stickers/config")
+    Call<ResultData<Sticker2.UploadStickersConfig>> uploadStickersConfig(@Body RequestBody config);
+
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
                                                @Query("locale") String locale);

@@ -216,7 +216,7 @@ public class Sticker2SelectAlbumActivity extends ToolBarActivity {
         final ArrayList<String> imageUrls = intent.getStringArrayListExtra("selected_image_uris");
         // Replaces the whole selection with the list from the intent rather than merging the two.
         mSelectedImageUrls.clear();
-        mSelectedImageUrls.addAll(imageUrls);
+        if (imageUrls != null) mSelectedImageUrls.addAll(imageUrls);
     }
 
     private void updateDoneButton() {
@@ -369,14 +369,14 @@ public class Sticker2SelectAlbumActivity extends ToolBarActivity {
             image.setImageLoadCallback(new RatioImageView.ImageLoadCallback() {
                 @Override
                 public void onSizeReady(final RatioImageView view, int width, int height) {
-                    Glide.v(view.getContext())
-                            .p(AlbumViewHolder.this.album.coverPath)
-                            .a(new com.bumptech.glide.request.RequestOptions()
-                                    .d()
-                                    .c0(placeholder)
-                                    .n(placeholder)
-                                    .a0(width, height))
-                            .H0(AlbumViewHolder.this.image);
+                    Glide.with(view.getContext())
+                            .load(AlbumViewHolder.this.album.coverPath)
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .centerCrop()
+                                    .placeholder(placeholder)
+                                    .error(placeholder)
+                                    .override(width, height))
+                            .into(AlbumViewHolder.this.image);
 
                 }
             });

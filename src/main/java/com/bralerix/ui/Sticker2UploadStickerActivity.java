@@ -155,7 +155,7 @@ public class Sticker2UploadStickerActivity extends ToolBarActivity implements Ba
 
                 // Offline goes through the error branch with no reason added, and shows the
                 // internet-error text.
-                if (!DeviceUtils.isNetworkAvailable(Sticker2UploadStickerActivity.this)) {
+                if (!DeviceUtils.isNetworkConnected(Sticker2UploadStickerActivity.this)) {
                     showUploadResultDialog(UploadResult.None);
                     return;
                 }
@@ -343,9 +343,9 @@ public class Sticker2UploadStickerActivity extends ToolBarActivity implements Ba
     }
 
     /**
-     * Builds one JSON object per uploaded sticker. "author" takes the sticker-name field and
-     * "group" takes the creator-name field. For example: {"url":…, "size":…, "height":…,
-     * "width":…, "same":false, "author":"Cats", "group":"Ann", "md5":…}. A JSONException stops
+     * Builds one JSON object per uploaded sticker. "author" takes the creator-name field and
+     * "group" takes the sticker-name field. For example: {"url":…, "size":…, "height":…,
+     * "width":…, "same":false, "author":"Ann", "group":"Cats", "md5":…}. A JSONException stops
      * filling, and the partial array is still sent.
      */
     private void uploadStickerConfig(List<Sticker2.UploadStickerInfo> uploadStickerInfos) {
@@ -358,8 +358,8 @@ public class Sticker2UploadStickerActivity extends ToolBarActivity implements Ba
                 jsonObject.put("height", uploadStickerInfo.height);
                 jsonObject.put("width", uploadStickerInfo.width);
                 jsonObject.put("same", false);
-                jsonObject.put("author", mStickerName.getText().toString());
-                jsonObject.put("group", mCreatorName.getText().toString());
+                jsonObject.put("author", mCreatorName.getText().toString());
+                jsonObject.put("group", mStickerName.getText().toString());
                 jsonObject.put("md5", uploadStickerInfo.md5);
                 jsonArray.put(jsonObject);
             }

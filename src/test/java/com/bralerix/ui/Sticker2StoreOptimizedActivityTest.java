@@ -56,10 +56,10 @@ public class Sticker2StoreOptimizedActivityTest {
         RequestManager.getInstance().init(app);
     }
 
-    /** The names that a tab lists once the server has answered. */
+    /** The first count names that a tab lists once the server has answered (uploads follow them). */
     private static List<String> names(View page, int count) throws InterruptedException {
         RecyclerView list = page.findViewById(R.id.download_list);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != count; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < count; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -67,7 +67,7 @@ public class Sticker2StoreOptimizedActivityTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < count; i++) {
             names.add(((TextView) list.getChildAt(i)).getText().toString());
         }
         return names;
