@@ -45,9 +45,11 @@ public final class StubServer {
             ThemePaths.register();
             WeatherRoute.register();
             StickerRoute.register();
+            HashTagRoute.register();
             server.start();
-            System.setProperty("api_base_url", baseUrl() + "api/");
         }
+        // Published on every start: a test sandbox (class loader) of its own has a server of its own.
+        System.setProperty("api_base_url", baseUrl() + "api/");
         return System.getProperty("api_base_url");
     }
 

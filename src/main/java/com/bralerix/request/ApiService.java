@@ -1,5 +1,6 @@
 package com.bralerix.request;
 
+import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
 import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
@@ -41,6 +42,10 @@ public interface ApiService {
     /** The config (JSON array, one object per uploaded image) that makes the images a group. */
     @POST("stickers/config")
     Call<ResultData<Sticker2.UploadStickersConfig>> uploadStickersConfig(@Body RequestBody config);
+
+    /** One hashtag group by its key. */
+    @GET("hashtags/group")
+    Call<ResultData<HashTagItemGroup>> getHashTagGroup(@Query("key") String key);
 
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,

@@ -1,0 +1,7 @@
+package unlock
+
+/** Whether a paid resource may be used (APPLY) or must be unlocked first (LOCKED). */
+enum class UnlockStatus {
+    LOCKED,
+    APPLY,
+}
