@@ -46,6 +46,7 @@ public final class StubServer {
             WeatherRoute.register();
             StickerRoute.register();
             HashTagRoute.register();
+            KaomojiRoute.register();
             server.start();
         }
         // Published on every start: a test sandbox (class loader) of its own has a server of its own.

@@ -42,4 +42,17 @@ public class Analytics {
     public static void trackFirstItemSelected() {
         getInstance().logEvent("suggestion_first_item_selected", 2);
     }
+
+    /** The parameters of a delete of the user's content: its type, name and key. */
+    public static AnalyticsEvent createTrackSpec(int type, String name, String key) {
+        return AnalyticsEvent.builder().put("type", String.valueOf(type)).put("name", name).put("key", key).build();
+    }
+
+    public static void reportDeleteStart(AnalyticsEvent event) {
+        getInstance().logEvent("delete_start", event, 2);
+    }
+
+    public static void reportDeleteEnd(AnalyticsEvent event) {
+        getInstance().logEvent("delete_end", event, 2);
+    }
 }

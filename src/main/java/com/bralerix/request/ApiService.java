@@ -1,5 +1,6 @@
 package com.bralerix.request;
 
+import com.bralerix.app.main.kaomoji.list.KaomojiViewItem;
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
 import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
@@ -46,6 +47,10 @@ public interface ApiService {
     /** One hashtag group by its key. */
     @GET("hashtags/group")
     Call<ResultData<HashTagItemGroup>> getHashTagGroup(@Query("key") String key);
+
+    /** A kaomoji or text-art pack by its key and type (FunTypeCode value). */
+    @GET("kaomoji/detail")
+    Call<ResultData<KaomojiViewItem>> getKaomojiDetail(@Query("key") String key, @Query("type") int type);
 
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
