@@ -30,4 +30,29 @@ public class FileUtils {
     public static File getFontDir(Context context) {
         return new File(context.getFilesDir(), "fonts");
     }
+
+    /** The folder of that path under the app's files folder, made if missing. */
+    public static File getInnerFileDir(Context context, String path) {
+        File dir = new File(context.getFilesDir(), path);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** The folder of that path under the app's cache folder, made if missing. */
+    public static File getInnerCacheDir(Context context, String path) {
+        File dir = new File(context.getCacheDir(), path);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
 }
