@@ -55,6 +55,8 @@ public final class StubServer {
             KeyboardRoute.register();
             FontRoute.register();
             ThemePackRoute.register();
+            HashTagRoute.register();
+            KaomojiRoute.register();
             server.start();
         }
         // set each time: tests in another Robolectric sandbox have their own copy of this class

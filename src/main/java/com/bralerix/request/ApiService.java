@@ -1,5 +1,7 @@
 package com.bralerix.request;
 
+import com.bralerix.app.main.kaomoji.list.KaomojiViewItem;
+import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
 import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
@@ -11,7 +13,13 @@ import com.kika.kikaguide.moduleBussiness.theme.model.ThemeList;
 import java.util.List;
 
 import retrofit2.Call;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -35,6 +43,23 @@ public interface ApiService {
     /** The sticker store's groups of one list: popular or all. */
     @GET("stickers/groups")
     Call<ResultData<List<Sticker2.StickerGroup>>> getStickerGroups(@Query("type") String type);
+
+    /** A user's sticker images, each a part "pics". */
+    @Multipart
+    @POST("stickers/upload")
+    Call<ResultData<Sticker2.UploadStickers>> uploadStickers(@Part List<MultipartBody.Part> pics);
+
+    /** The config (JSON array, one object per uploaded image) that makes the images a group. */
+    @POST("stickers/config")
+    Call<ResultData<Sticker2.UploadStickersConfig>> uploadStickersConfig(@Body RequestBody config);
+
+    /** One hashtag group by its key. */
+    @GET("hashtags/group")
+    Call<ResultData<HashTagItemGroup>> getHashTagGroup(@Query("key") String key);
+
+    /** A kaomoji or text-art pack by its key and type (FunTypeCode value). */
+    @GET("kaomoji/detail")
+    Call<ResultData<KaomojiViewItem>> getKaomojiDetail(@Query("key") String key, @Query("type") int type);
 
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,
