@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.EmojiModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.StickerModel;
 import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class FunViewFactory {
         if (contentModels == null) {
             contentModels = new EnumMap<>(FunModel.FunType.class);
             contentModels.put(FunModel.FunType.FUN_TYPE_EMOJI, new EmojiModel());
+            contentModels.put(FunModel.FunType.FUN_TYPE_STICKER, new StickerModel());
         }
         return contentModels;
     }
@@ -70,6 +72,7 @@ public class FunViewFactory {
         List<FunModel> models = new ArrayList<>();
         models.add(new FunModel(null, 0));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_EMOJI, R.drawable.ic_fab_emoji));
+        models.add(new FunModel(FunModel.FunType.FUN_TYPE_STICKER, R.drawable.ic_fab_sticker));
         return models;
     }
 

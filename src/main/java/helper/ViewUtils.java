@@ -16,6 +16,12 @@ public class ViewUtils {
         return tryActivityStarted;
     }
 
+    /** The keyboard runs in full-screen mode (the editor is shown inside its window). */
+    public static boolean isFullScreen() {
+        com.android.inputmethod.latin.LatinIME ime = com.android.inputmethod.latin.LatinIME.getInstance();
+        return ime != null && ime.isFullscreenMode();
+    }
+
     /** A locked keyboard lets nothing through. */
     public static boolean isUnlockAllowed() {
         return false;

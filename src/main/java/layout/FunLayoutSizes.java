@@ -113,6 +113,14 @@ public class FunLayoutSizes {
         }
     }
 
+    /** Puts that board in place of the keys, to show when the keyboard comes back. */
+    public static void setBoardType(BoardType type) {
+        BoardController board = getCurrentBoard();
+        if (board != null) {
+            board.open(type);
+        }
+    }
+
     public static void closeBoard(BoardType type) {
         hideBoard(type);
     }

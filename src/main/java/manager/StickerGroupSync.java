@@ -6,15 +6,28 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
+import com.bralerix.application.AppContextHolder;
 import com.bralerix.model.Sticker2;
+import com.bralerix.model.app.ResultData;
+import com.bralerix.request.RequestManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import prefs.AppPreferences;
+import retrofit2.Response;
+
 /**
- * The sticker groups that installed sticker-pack apps bring, saved by package name.
+ * The sticker groups that installed sticker-pack apps bring, saved by package name; the groups the
+ * keyboard's sticker panel shows (downloaded, sticker-pack apps, then the sticker server's), the
+ * recent stickers, and the count of store groups not yet seen.
  */
 public class StickerGroupSync {
 
@@ -23,6 +36,12 @@ public class StickerGroupSync {
     private List<Sticker2.StickerGroup> groups;
     private int running;
     private boolean keyboardVisible;
+    private int unreadCount;
+
+    /** Told on the UI thread with the groups that a {@link LoadTask} read. */
+    public interface Callback {
+        void succeed(LoadTask loadTask, List<Sticker2.StickerGroup> stickerGroups);
+    }
 
     public interface Listener {
         void onSuccessful(Sticker2.StickerGroup group);
@@ -72,6 +91,40 @@ public class StickerGroupSync {
             }
         }
         return groups;
+    }
+
+    /** The groups that the sticker panel shows now. */
+    public synchronized void setGroups(List<Sticker2.StickerGroup> stickerGroups) {
+        groups = new ArrayList<>(stickerGroups);
+    }
+
+    /** The store shows a count of its new groups when the config "sticker_store_count" is "1". */
+    public boolean isStoreCountEnabled() {
+        return "1".equals(AppPreferences.getInstance().getString("sticker_store_count", "0"));
+    }
+
+    public synchronized boolean hasRedDot() {
+        return unreadCount > 0;
+    }
+
+    public synchronized int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public synchronized void setUnreadCount(int count) {
+        unreadCount = count;
+    }
+
+    /** The stickers sent last, newest first, kept in the preferences. */
+    public synchronized List<Sticker2> getRecentStickers() {
+        String json = prefs(AppContextHolder.getInstance().getContext()).getString("recent", null);
+        return json == null ? new ArrayList<>()
+                : new Gson().fromJson(json, new TypeToken<List<Sticker2>>() { }.getType());
+    }
+
+    public synchronized void setRecentStickers(List<Sticker2> stickers) {
+        prefs(AppContextHolder.getInstance().getContext()).edit()
+                .putString("recent", new Gson().toJson(stickers)).apply();
     }
 
     synchronized void addGroup(Context context, Sticker2.StickerGroup group) {
@@ -134,6 +187,74 @@ public class StickerGroupSync {
                 failed.packageName = packageName;
                 listener.onFailure(failed);
             }
+        }
+    }
+
+    /**
+     * Reads the groups the sticker panel shows: the downloaded ones (files/downloads/sticker/<key>),
+     * those of sticker-pack apps, then the sticker server's popular groups not downloaded; without
+     * the server, the local ones alone. On the first load (showNotify) the server's groups that are
+     * not downloaded count as unread in the store.
+     */
+    public static class LoadTask extends AsyncTask<Void, Void, List<Sticker2.StickerGroup>> {
+        private final Context context;
+        private final Callback callback;
+        private final boolean showNotify;
+
+        public LoadTask(Context context, Callback callback, boolean showNotify, String selectId) {
+            this.context = context.getApplicationContext();
+            this.callback = callback;
+            this.showNotify = showNotify;
+        }
+
+        @Override
+        protected List<Sticker2.StickerGroup> doInBackground(Void... voids) {
+            List<Sticker2.StickerGroup> result = new ArrayList<>();
+            Set<String> local = new HashSet<>();
+            File[] dirs = new File(context.getFilesDir(), "downloads/sticker").listFiles(File::isDirectory);
+            if (dirs != null) {
+                Arrays.sort(dirs);
+                for (File dir : dirs) {
+                    if (dir.getName().endsWith(".part")) {
+                        continue;
+                    }
+                    Sticker2.StickerGroup group = new Sticker2.StickerGroup();
+                    group.key = dir.getName();
+                    group.name = dir.getName();
+                    group.stickers = new ArrayList<>();
+                    for (int i = 0; new File(dir, String.valueOf(i)).isFile(); i++) {
+                        group.stickers.add(new File(dir, String.valueOf(i)).toURI().toString());
+                    }
+                    group.icon = group.stickers.isEmpty() ? null : group.stickers.get(0);
+                    local.add(group.key);
+                    result.add(group);
+                }
+            }
+            result.addAll(getInstance().getGroups(context));
+            try {
+                Response<ResultData<List<Sticker2.StickerGroup>>> response =
+                        RequestManager.getInstance().getApiService().getStickerGroups("popular").execute();
+                if (response.isSuccessful() && response.body() != null && response.body().data != null) {
+                    int unread = 0;
+                    for (Sticker2.StickerGroup group : response.body().data) {
+                        if (!local.contains(group.key)) {
+                            result.add(group);
+                            unread++;
+                        }
+                    }
+                    if (showNotify) {
+                        getInstance().setUnreadCount(unread);
+                    }
+                }
+            } catch (IOException e) {
+                // The server can't be reached: the local groups alone.
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(List<Sticker2.StickerGroup> stickerGroups) {
+            callback.succeed(this, stickerGroups);
         }
     }
 }

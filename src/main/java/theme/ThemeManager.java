@@ -130,6 +130,11 @@ public class ThemeManager {
         }
     }
 
+    /** The colour of that name in the current theme pack, 0 when it has none. */
+    public int getColor(String name) {
+        return getThemeColor(name, 0);
+    }
+
     /**
      * The drawable of that name in the current theme pack's resources, or null when there is no
      * theme or the pack has no such drawable.

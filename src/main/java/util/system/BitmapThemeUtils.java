@@ -36,6 +36,16 @@ public final class BitmapThemeUtils {
         return bitmap;
     }
 
+    /** The drawable in one colour; a colour of 0 leaves it as it is. */
+    public static Drawable tint(Drawable drawable, int color) {
+        if (drawable == null || color == 0) {
+            return drawable;
+        }
+        Drawable tinted = drawable.mutate();
+        tinted.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        return tinted;
+    }
+
     /** The same tinted icon as a drawable. */
     public static Drawable getTintedDrawable(Context context, int resId, int color) {
         return new BitmapDrawable(context.getResources(), createTintedBitmap(context.getResources(), resId, color));

@@ -43,6 +43,14 @@ public final class PrefUtils {
         prefs(context).edit().putLong(key, value).apply();
     }
 
+    public static String getString(Context context, String key) {
+        return getString(context, key, null);
+    }
+
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean(context, key, false);
+    }
+
     public static boolean getBoolean(Context context, String key, boolean def) {
         return prefs(context).getBoolean(key, def);
     }

@@ -51,7 +51,7 @@ import com.bralerix.widget.bubble.BubbleLayout;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 import analytics.AnalyticsEvent;
-import apk.ApkChangedListener;
+import handler.ApkChangeListener;
 import board.BoardType;
 import common.EmptyLists;
 import prefs.AppPreferences;
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class Sticker2ContainerLayout extends RelativeLayout
         implements View.OnClickListener, StickerGroupSync.Listener,
-        ViewPager.OnPageChangeListener, TrackCallback, StickerGroupSync.Callback, ApkChangedListener {
+        ViewPager.OnPageChangeListener, TrackCallback, StickerGroupSync.Callback, ApkChangeListener {
 
     private static final String TAG = "Sticker2";
     private AppCompatImageView mIvAdd;
@@ -161,7 +161,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             tv.setPadding(one, one, one, one);
             tv.setBackgroundResource(R.drawable.background_sticker_content);
             Glide.with(parent.getContext()).load(stickerGroup.icon)
-                    .apply(RequestOptions.u0(new IconTransformation()).c0(mPlaceHolderDrawable).n(mPlaceHolderDrawable))
+                    .apply(RequestOptions.bitmapTransform(new IconTransformation()).placeholder(mPlaceHolderDrawable).error(mPlaceHolderDrawable))
                     .into(tv);
             // GIF groups wrap the icon in a frame of the same size and add a badge at the bottom
             // end corner.
@@ -217,7 +217,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             mLoadTask.cancel(true);
         }
 
-        if (Logger.isEnabled(TAG)) {
+        if (Logger.isLoggable(TAG)) {
             Log.v(TAG, "getLocalStickerGroups");
         }
 
@@ -518,7 +518,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
         try {
             stickerObjects = LoganSquare.parseList(content, OnlineStickerObject.class);
         } catch (Exception e) {
-            Logger.error("json parse error", e);
+            Logger.error(TAG, "json parse error", e);
         }
         if (stickerObjects == null) {
             return EmptyLists.empty();
@@ -565,7 +565,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             // is cleared so the notify icon stops showing.
             if (StickerGroupSync.getInstance().isStoreCountEnabled()) {
                 StickerGroupSync.getInstance().setUnreadCount(0);
-                EventBus.getDefault().post(new EventMessage(EventMessage.Type.FUN_UNREAD_STICKERS_COUNT_UPDATE));
+                EventBus.getDefault().post(new EventMessage(EventMessage.EventType.FUN_UNREAD_STICKERS_COUNT_UPDATE));
             } else {
                 PrefUtils.putBoolean(v.getContext().getApplicationContext(), "sticker2_first_time_show_notify", false);
             }
@@ -574,7 +574,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
                 dot = (boolean) v.getTag();
             }
 
-            AnalyticsEvent.Builder eventBuilder = AnalyticsEvent.builder();
+            AnalyticsEvent.AnalyticsEventBuilder eventBuilder = AnalyticsEvent.builder();
             eventBuilder.put("notify", String.valueOf(dot));
             Analytics.getInstance().logEvent("kb_sticker_store_click", eventBuilder.build(), 2);
         }
@@ -607,7 +607,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
 
     @Override
     public void onFailure(Sticker2.StickerGroup stickerGroup) {
-        FunLayoutSizes.showToast(R.string.sticker2_action_save_failed, Toast.LENGTH_SHORT);
+        FunLayoutSizes.showToast(getContext().getString(R.string.sticker2_action_save_failed), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
     @Override
     public void onPageSelected(int position) {
         String key = mStickerContentAdapter.getGroup(position).key;
-        if (Logger.isEnabled(TAG)) {
+        if (Logger.isLoggable(TAG)) {
             Log.v(TAG, String.format("onPageSelected, save current page %1$s", key));
         }
         // The key of the last shown page is saved so the next load can reopen it when no "id"
@@ -650,12 +650,12 @@ public class Sticker2ContainerLayout extends RelativeLayout
             Sticker2EmojiMakerView emojiMakerView = (Sticker2EmojiMakerView) view;
             emojiMakerView.onShow();
 
-            AnalyticsEvent.Builder eventBuilder = AnalyticsEvent.builder();
-            eventBuilder.put("install_status", PackageUtils.isInstalled(AppContextHolder.getInstance().getContext(), "com.emoji.android.emojidiy") ? "1" : "0");
+            AnalyticsEvent.AnalyticsEventBuilder eventBuilder = AnalyticsEvent.builder();
+            eventBuilder.put("install_status", PackageUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), "com.emoji.android.emojidiy") ? "1" : "0");
             Analytics.getInstance().logEvent("kb_sticker_maker_click", eventBuilder.build(), 2);
         }
 
-        if (emojimakerTabAddConfig || PackageUtils.isInstalled(AppContextHolder.getInstance().getContext(), "com.emoji.android.emojidiy")) {
+        if (emojimakerTabAddConfig || PackageUtils.isAppInstalled(AppContextHolder.getInstance().getContext(), "com.emoji.android.emojidiy")) {
             // Position 1 is the emoji-maker tab only when that tab exists, so it is marked as seen
             // only under this condition.
             if (position == 1) {
@@ -720,7 +720,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             }
         }
 
-        AnalyticsEvent.Builder builder = AnalyticsEvent.builder();
+        AnalyticsEvent.AnalyticsEventBuilder builder = AnalyticsEvent.builder();
         builder.put("group_id", group.key);
         if (!TextUtils.isEmpty(group.name)) {
             builder.put("group_name", group.name);
@@ -775,8 +775,8 @@ public class Sticker2ContainerLayout extends RelativeLayout
             mViewPager.setAdapter(mStickerContentAdapter);
         }
 
-        AnalyticsEvent.Builder eventBuilder = AnalyticsEvent.builder();
-        if (emojimakerTabAddConfig || PackageUtils.isInstalled(getContext(), "com.emoji.android.emojidiy")) {
+        AnalyticsEvent.AnalyticsEventBuilder eventBuilder = AnalyticsEvent.builder();
+        if (emojimakerTabAddConfig || PackageUtils.isAppInstalled(getContext(), "com.emoji.android.emojidiy")) {
             Sticker2.StickerGroup emojimakerTabGroup = new Sticker2.StickerGroup();
             emojimakerTabGroup.key = "-2";
             // The emoji-maker entry is inserted at 0 first, and the recent entry is then inserted
@@ -810,7 +810,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
         int position = stickerGroups.size() >= 2 ? 1 : 0;
         if (!TextUtils.equals(selectedKey, "-1")) {
             if (stickerGroups.size() > 0) {
-                if (emojimakerTabAddConfig || PackageUtils.isInstalled(getContext(), "com.emoji.android.emojidiy")) {
+                if (emojimakerTabAddConfig || PackageUtils.isAppInstalled(getContext(), "com.emoji.android.emojidiy")) {
                     position = 2;
                 }
             }
@@ -867,7 +867,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             emojiMakerView.setColor(mColor);
             emojiMakerView.init();
             emojiMakerView.onShow();
-            if (Logger.isEnabled(TAG)) {
+            if (Logger.isLoggable(TAG)) {
                 Log.v(TAG, "createEmojiMakerView->" + mRecentEnabled);
             }
             return emojiMakerView;
@@ -879,7 +879,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             recentStickerView.setColor(mColor);
             recentStickerView.init();
             recentStickerView.onShow();
-            if (Logger.isEnabled(TAG)) {
+            if (Logger.isLoggable(TAG)) {
                 Log.v(TAG, "createRecentView->" + mRecentEnabled);
             }
             if (mRecentEnabled) {
@@ -896,7 +896,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             stickerContentView.setColor(mColor);
             stickerContentView.init();
             stickerContentView.showLoading();
-            if (Logger.isEnabled(TAG)) {
+            if (Logger.isLoggable(TAG)) {
                 Log.v(TAG, "createSticker2ContentView->" + stickerGroup.key);
             }
             stickerContentView.setSticker2Group(stickerGroup);
@@ -954,7 +954,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             // removal, so the cache never returns a destroyed page.
             if (mViewCache.get(position) != null) {
                 mViewCache.remove(position);
-                if (Logger.isEnabled(TAG)) {
+                if (Logger.isLoggable(TAG)) {
                     Log.v(TAG, "destroyItem, remove from cache");
                 }
             }
@@ -989,7 +989,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
         }
 
         public void enableRecent() {
-            if (Logger.isEnabled(TAG)) {
+            if (Logger.isLoggable(TAG)) {
                 Log.v(TAG, "enableRecent");
             }
             // An existing recent view is fetched now. One created later fetches itself in
@@ -997,7 +997,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
             mRecentEnabled = true;
             View view = getCachedView(RECENT_POSITION);
             if (view instanceof RecentStickerView) {
-                if (Logger.isEnabled(TAG)) {
+                if (Logger.isLoggable(TAG)) {
                     Log.v(TAG, "enableRecent->fetch");
                 }
                 RecentStickerView recentView = (RecentStickerView) view;

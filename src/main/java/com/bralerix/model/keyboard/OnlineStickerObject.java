@@ -7,6 +7,11 @@ import java.util.List;
  */
 public class OnlineStickerObject {
 
+    public String id;
+    public String preview;
+    public com.bralerix.model.Sticker2.Image small;
+    public com.bralerix.model.Sticker2.Image large;
+
     public static class Stickers {
         public List<OnlineStickerObject> stickers;
     }
