@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bralerix.application.AppContextHolder
 import com.bralerix.model.Sticker2
 import com.bralerix.request.RequestManager
@@ -65,6 +66,8 @@ class Sticker2ContentViewModel(private val group: Sticker2.StickerGroup, private
                     downloadingProgress.postValue((index + 1) * 100 / stickers.size)
                 }
                 part.renameTo(dir)
+                // The keyboard's sticker panel reloads its groups when it next shows.
+                LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(context.packageName + ".sticker_added"))
                 exitData.postValue(Intent().putExtra("group", group))
                 stickerStatus.postValue(StickerStatus.APPLY)
             } catch (e: IOException) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,7 +18,9 @@ import com.android.inputmethod.latin.ImeSession;
 import com.bralerix.ikeyboarduirestruct.NavigationActivity;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
 import com.bralerix.inputmethod.keyboard.ui.view.fun.FunBottomView;
+import com.bralerix.model.Sticker2;
 import com.bralerix.request.RequestManager;
+import com.bralerix.ui.viewmodel.Sticker2ContentViewModel;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import app.board.FunModule;
 import board.BoardType;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import layout.FunLayoutSizes;
+import sticker.StickerStatus;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +126,7 @@ public class StickerPanelTest {
     }
 
     @Test
-    public void downloadedGroupsComeFirstAndAnAddedOneShowsOnTheNextShow() throws Exception {
+    public void downloadedGroupsComeFirstAndOneDownloadedInTheStoreShowsOnTheNextShow() throws Exception {
         File hearts = new File(app.getFilesDir(), "downloads/sticker/hearts");
         hearts.mkdirs();
         Files.copy(StubServer.dataFile("stickers/hearts_1.png").toPath(), new File(hearts, "0").toPath());
@@ -133,19 +135,23 @@ public class StickerPanelTest {
         tabs(3);
         assertTrue(local("hearts/0").isShown());
 
-        File mine = new File(app.getFilesDir(), "downloads/sticker/mine");
-        mine.mkdirs();
-        Files.copy(StubServer.dataFile("stickers/memes_1.png").toPath(), new File(mine, "0").toPath());
-        LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent("coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.sticker_added"));
-        ImeSession.idle();
+        // The store downloads memes (not a popular group): the panel hears of it.
+        Sticker2.StickerGroup memes = new Sticker2.StickerGroup();
+        memes.key = "memes";
+        memes.stickers = new ArrayList<>(List.of(base + "stickers/file?name=memes_1.png"));
+        Sticker2ContentViewModel store = new Sticker2ContentViewModel(memes, false);
+        store.saveSticker2();
+        for (int i = 0; i < 1000 && store.getStickerStatus().getValue() != StickerStatus.APPLY; i++) {
+            Thread.sleep(20);
+            ImeSession.idle();
+        }
         FunModule fun = (FunModule) FunLayoutSizes.getModule(BoardType.BOARD_EMOJI);
         fun.showType(FunModel.FunType.FUN_TYPE_EMOJI);
         fun.showType(FunModel.FunType.FUN_TYPE_STICKER);
         // Reloaded: recent, the two downloaded groups, then cats.
         tabs(4);
         find(ViewPager.class, v -> v.getAdapter() != null && v.getAdapter().getCount() == 4).setCurrentItem(2, false);
-        assertTrue(local("mine/0").isShown());
+        assertTrue(local("memes/0").isShown());
     }
 
     @Test
