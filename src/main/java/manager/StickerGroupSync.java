@@ -81,16 +81,22 @@ public class StickerGroupSync {
 
     public synchronized List<Sticker2.StickerGroup> getGroups(Context context) {
         if (groups == null) {
-            groups = new ArrayList<>();
-            for (String packageName : prefs(context).getStringSet("packages", new HashSet<String>())) {
-                Sticker2.StickerGroup group = new Sticker2.StickerGroup();
-                group.key = packageName;
-                group.packageName = packageName;
-                group.name = prefs(context).getString(packageName, packageName);
-                groups.add(group);
-            }
+            groups = packGroups(context);
         }
         return groups;
+    }
+
+    /** The groups of the sticker-pack apps, as saved. */
+    private static List<Sticker2.StickerGroup> packGroups(Context context) {
+        List<Sticker2.StickerGroup> list = new ArrayList<>();
+        for (String packageName : prefs(context).getStringSet("packages", new HashSet<String>())) {
+            Sticker2.StickerGroup group = new Sticker2.StickerGroup();
+            group.key = packageName;
+            group.packageName = packageName;
+            group.name = prefs(context).getString(packageName, packageName);
+            list.add(group);
+        }
+        return list;
     }
 
     /** The groups that the sticker panel shows now. */
@@ -230,7 +236,7 @@ public class StickerGroupSync {
                     result.add(group);
                 }
             }
-            result.addAll(getInstance().getGroups(context));
+            result.addAll(packGroups(context));
             try {
                 Response<ResultData<List<Sticker2.StickerGroup>>> response =
                         RequestManager.getInstance().getApiService().getStickerGroups("popular").execute();
