@@ -28,6 +28,10 @@ object GsonHelper {
 
     fun getLong(key: String, defValue: Long): Long = prefs().getLong(key, defValue)
 
+    fun getInt(key: String, defValue: Int): Int = prefs().getInt(key, defValue)
+
+    fun putInt(key: String, value: Int) = prefs().edit().putInt(key, value).apply()
+
     fun put(key: String, value: Any?) {
         val editor = prefs().edit()
         when (value) {

@@ -1,6 +1,6 @@
 package com.bralerix.app.detail.theme
 
-import event.Event
+import common.Event
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

@@ -12,7 +12,7 @@ import com.bralerix.app.main.voucher.VoucherTracker
 import com.bralerix.app.track.TrackSpec
 import com.bralerix.app.ui.subscribe.SubscribeManager
 import download.FileDownloader
-import event.Event
+import common.Event
 import kd.GsonHelper
 import repository.ThemePackRepository
 import tracking.ThemePackTracker
@@ -85,7 +85,7 @@ class ThemePackPreviewViewModel : ViewModel() {
             item.lockContent?.gravityImage?.elements?.forEach {
                 urlList += async { FileDownloader.downloadFile(it.url, context) }
             }
-            item.wallContent?.videoUrl?.let {
+            item.lockContent?.videoUrl?.let {
                 urlList += async { FileDownloader.downloadFile(it, context) }
             }
 

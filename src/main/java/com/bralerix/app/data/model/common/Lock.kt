@@ -18,6 +18,10 @@ data class Lock(val type: Int = FREE) : Parcelable {
         const val VIDEO = 1
         const val VIP = 2
 
+        /** A free lock: what an unlocked resource holds. */
+        @JvmField
+        val DEFAULT = Lock(FREE)
+
         override fun createFromParcel(parcel: Parcel): Lock = Lock(parcel.readInt())
 
         override fun newArray(size: Int): Array<Lock?> = arrayOfNulls(size)
