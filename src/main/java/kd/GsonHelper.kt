@@ -30,6 +30,8 @@ object GsonHelper {
 
     fun getInt(key: String, defValue: Int): Int = prefs().getInt(key, defValue)
 
+    fun putInt(key: String, value: Int) = prefs().edit().putInt(key, value).apply()
+
     fun put(key: String, value: Any?) {
         val editor = prefs().edit()
         when (value) {
