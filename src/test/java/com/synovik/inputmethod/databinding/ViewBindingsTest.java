@@ -25,5 +25,11 @@ public class ViewBindingsTest {
         assertSame(keyboard.getRoot(), keyboard.rvKeyboardList.getParent());
         ActivityMojitokSinglePurchaseBinding purchase = ActivityMojitokSinglePurchaseBinding.inflate(inflater);
         assertSame(purchase.getRoot(), ActivityMojitokSinglePurchaseBinding.bind(purchase.getRoot()).getRoot());
+        FragmentMineFontBinding font = FragmentMineFontBinding.inflate(inflater);
+        assertSame(font.getRoot(), font.tvEmpty.getParent());
+        FragmentMineWallpaperBinding wallpaper = FragmentMineWallpaperBinding.inflate(inflater);
+        assertSame(wallpaper.getRoot(), wallpaper.statusPage.getParent());
+        FragmentMixResourceListBinding mix = FragmentMixResourceListBinding.inflate(inflater);
+        assertSame(mix.getRoot(), mix.statusPage.getParent());
     }
 }
