@@ -33,4 +33,9 @@ class HandwritingFontFilesTest {
     fun charTypesHaveTheirNames() {
         assertEquals(listOf("lowercase", "uppercase", "number", "special", ""), (0..4).map { CharTypeTag.name(it) })
     }
+
+    @Test
+    fun glyphNamesComeFromTheFontTableThenTheFallback() {
+        assertEquals(listOf("g", "G", "seven", "exclam", "€"), listOf("g", "G", "7", "!", "€").map { resolveGlyphName(it) })
+    }
 }
