@@ -1,8 +1,9 @@
 /*
  * Stands in for the keyboard's native dictionary library (the JNI side of BaseDictionary and
  * DicTraverseSession), which can't be had. A dictionary is the word list the app ships
- * (assets/dicts/main_<lang>.txt, one "word<TAB>score" a line), held sorted in memory; a session
- * belongs to one dictionary and looks up the words that start with the typed letters.
+ * (assets/dicts/main_<lang>.txt, one "word<TAB>score" a line, and optionally a third column: the
+ * word's emoji, UTF-8), held sorted in memory; a session belongs to one dictionary and looks up the
+ * words that start with the typed letters, and the emoji of the whole typed word.
  * Built by the Maven build with gcc into libjni_latinime.so.
  */
 #include <jni.h>
@@ -14,7 +15,7 @@
 #define MAX_RESULTS 18
 #define MAX_WORD 48
 
-typedef struct { char *word; int score; } Entry;
+typedef struct { char *word; int score; char *emoji; } Entry;
 typedef struct { Entry *entries; int count; char *text; } Dict;
 typedef struct { Dict *dict; char locale[32]; int ready; } Session;
 
@@ -50,6 +51,11 @@ Java_com_android_inputmethod_core_dictionary_internal_BaseDictionary_openNative(
         *tab = 0;
         d->entries[d->count].word = line;
         d->entries[d->count].score = atoi(tab + 1);
+        char *emoji = strchr(tab + 1, '\t');
+        if (emoji) {
+            *emoji = 0;
+            d->entries[d->count].emoji = emoji + 1;
+        }
         d->count++;
     }
     qsort(d->entries, d->count, sizeof(Entry), cmp_entry);
@@ -92,10 +98,26 @@ static int better(const Entry *a, const Entry *b) {
     return strcmp(a->word, b->word) < 0;
 }
 
+/* The code points of UTF-8 text into out, at most max; returns how many. */
+static int decode_utf8(const char *text, jint *out, int max) {
+    const unsigned char *p = (const unsigned char *) text;
+    int n = 0;
+    while (*p && n < max) {
+        int len = *p < 0xC0 ? 1 : *p < 0xE0 ? 2 : *p < 0xF0 ? 3 : 4;
+        jint cp = len == 1 ? *p : *p & (0x3F >> (len - 1));
+        int i = 1;
+        for (; i < len && (p[i] & 0xC0) == 0x80; i++) cp = (cp << 6) | (p[i] & 0x3F);
+        out[n++] = cp;
+        p += i;
+    }
+    return n;
+}
+
 /*
  * The words of the session's dictionary that start with the typed letters, best first, at most
- * 18: their code points go to output (48 a word, 0-terminated), their scores to scores; returns
- * how many.
+ * 18; when the whole typed word has an emoji, the emoji comes first (with the word's score) and
+ * one word fewer. Their code points go to output (48 a candidate, 0-terminated), their scores to
+ * scores; returns how many.
  */
 JNIEXPORT jint JNICALL
 Java_com_android_inputmethod_core_dictionary_internal_BaseDictionary_getSuggestionsNative(JNIEnv *env, jclass cls,
@@ -104,28 +126,37 @@ Java_com_android_inputmethod_core_dictionary_internal_BaseDictionary_getSuggesti
     char prefix[MAX_WORD];
     if (!s || !s->ready || !s->dict || len == 0 || !to_ascii(env, codes, len, prefix)) return 0;
     Dict *d = s->dict;
+    int first = lower_bound(d, prefix);
+    const Entry *emoji = first < d->count && strcmp(d->entries[first].word, prefix) == 0
+            && d->entries[first].emoji ? &d->entries[first] : NULL;
+    int room = emoji ? MAX_RESULTS - 1 : MAX_RESULTS;
     const Entry *best[MAX_RESULTS];
     int n = 0;
-    for (int i = lower_bound(d, prefix); i < d->count && strncmp(d->entries[i].word, prefix, len) == 0; i++) {
+    for (int i = first; i < d->count && strncmp(d->entries[i].word, prefix, len) == 0; i++) {
         const Entry *e = &d->entries[i];
         if (strlen(e->word) >= MAX_WORD) continue;
-        int pos = n < MAX_RESULTS ? n : MAX_RESULTS;
+        int pos = n < room ? n : room;
         while (pos > 0 && better(e, best[pos - 1])) pos--;
-        if (pos >= MAX_RESULTS) continue;
-        if (n < MAX_RESULTS) n++;
+        if (pos >= room) continue;
+        if (n < room) n++;
         memmove(&best[pos + 1], &best[pos], (n - 1 - pos) * sizeof(best[0]));
         best[pos] = e;
     }
     jint out[MAX_RESULTS * MAX_WORD];
     jint sc[MAX_RESULTS];
     memset(out, 0, sizeof(out));
-    for (int i = 0; i < n; i++) {
-        for (int j = 0; best[i]->word[j]; j++) out[i * MAX_WORD + j] = (unsigned char) best[i]->word[j];
-        sc[i] = best[i]->score;
+    int k = 0;
+    if (emoji) {
+        decode_utf8(emoji->emoji, out, MAX_WORD - 1);
+        sc[k++] = emoji->score;
+    }
+    for (int i = 0; i < n; i++, k++) {
+        decode_utf8(best[i]->word, &out[k * MAX_WORD], MAX_WORD - 1);
+        sc[k] = best[i]->score;
     }
     (*env)->SetIntArrayRegion(env, output, 0, MAX_RESULTS * MAX_WORD, out);
-    (*env)->SetIntArrayRegion(env, scores, 0, n, sc);
-    return n;
+    (*env)->SetIntArrayRegion(env, scores, 0, k, sc);
+    return k;
 }
 
 static jlong new_session(JNIEnv *env, jstring locale, jlong dictionary) {

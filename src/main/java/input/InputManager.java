@@ -15,7 +15,9 @@ import java.util.Locale;
 import com.bralerix.modularization.ZalleRio;
 
 import candidate.CandidateList;
+import prefs.AppPreferences;
 import settings.FunSettings;
+import text.TextUtils2;
 
 import y.LocaleLoadCallback;
 
@@ -101,7 +103,8 @@ public class InputManager {
 
     /**
      * The typed word first, then the dictionary's and the user's words that start with it, best
-     * first; they take the typed word's capitals.
+     * first; they take the typed word's capitals. The dictionary's emoji for the typed word are
+     * kept only while emoji prediction is on.
      */
     public CandidateList getCandidates(String typed) {
         List<CandidateList.CandidateItem> items = new ArrayList<>();
@@ -118,10 +121,11 @@ public class InputManager {
             found.addAll(dictionary.getSuggestions(lower));
         }
         boolean valid = false;
+        boolean emoji = AppPreferences.getInstance().getString("emoji_predication_unigram_bigram", "0").equals("1");
         for (CandidateList.CandidateItem item : found) {
             if (item.word.equalsIgnoreCase(typed)) {
                 valid = true;
-            } else {
+            } else if (emoji || !TextUtils2.isEmoji(item.word)) {
                 items.add(new CandidateList.CandidateItem(withCapitals(item.word, typed), item.score, item.sourceDict));
             }
         }

@@ -67,7 +67,10 @@ public abstract class BaseDictionary extends Dictionary {
         return isValidWordNative(nativeDict, codePoints, codePoints.length);
     }
 
-    /** The words that start with the typed letters, best first, in lower case. */
+    /**
+     * The words that start with the typed letters, best first, in lower case; the emoji of the
+     * whole typed word, where the word list gives one, comes first.
+     */
     public List<CandidateList.CandidateItem> getSuggestions(String typed) {
         List<CandidateList.CandidateItem> result = new ArrayList<>();
         if (session == null || typed.isEmpty()) {

@@ -14,8 +14,11 @@ import com.android.inputmethod.latin.ImeSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +26,8 @@ import candidate.CandidateList;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import input.InputManager;
 import layout.FunLayoutSizes;
+import prefs.AppPreferences;
+import text.TextUtils2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -80,6 +85,25 @@ public class FunctionStripViewTest {
         ImeSession.idle();
         assertEquals("held ", session.text());
         assertTrue(shown(strip) instanceof EntryView);
+    }
+
+    @Test
+    public void withEmojiPredictionOnTheWordsEmojiShowsAndPickingItCommitsIt() throws Exception {
+        File features = new File(RuntimeEnvironment.getApplication().getFilesDir(), "feature_config/features.json");
+        features.getParentFile().mkdirs();
+        Files.writeString(features.toPath(), "{\"emoji_predication_unigram_bigram\":\"1\"}");
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        session.type("love");
+        word(shown(FunLayoutSizes.getFunctionStripView()), "\uD83D\uDC95").performClick();
+        ImeSession.idle();
+        assertEquals("\uD83D\uDC95 ", session.text());
+
+        Files.writeString(features.toPath(), "{}");
+        AppPreferences.getInstance().refresh();
+        session.type("love");
+        for (TextView word : words(shown(FunLayoutSizes.getFunctionStripView()))) {
+            assertFalse(word.getText().toString(), TextUtils2.isEmoji(word.getText().toString()));
+        }
     }
 
     @Test
