@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * Stands in for the resource server's pages: GET resource/page?module=&page= answers
- * {"data": page}, the page kept under "module/page" in stubs/data/wallpapers_3d/resource_pages.json;
- * an unknown page: 404; without module or page: 400.
+ * {"data": page}, the page kept under "module/page" in stubs/data/wallpapers_3d/resource_pages.json
+ * (3D wallpapers, the cool-font categories, the DIY cool-font letter options); an unknown page:
+ * 404; without module or page: 400.
  */
 final class ResourcePageRoute implements HttpHandler {
 

@@ -51,6 +51,7 @@ public final class StubServer {
             CallaTixRoute.register();
             GalveDexRoute.register();
             ResourcePageRoute.register();
+            CoolFontRoute.register();
             StickerRoute.register();
             KeyboardRoute.register();
             FontRoute.register();

@@ -319,6 +319,15 @@ public class FunLayoutSizes {
         }
     }
 
+    /** Opens that board in place of the keys, or hides it when it is the one that shows. */
+    public static void toggleBoard(BoardType type) {
+        if (isEnabledFor(type)) {
+            hideBoard(type);
+        } else {
+            openBoard(type);
+        }
+    }
+
     /** The fun panel takes the place of the keys: their width and height. */
     public static int getWidth() {
         return getKeyboardWidth();

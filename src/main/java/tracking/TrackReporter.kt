@@ -10,4 +10,7 @@ object TrackReporter {
     fun report(pageId: String, action: String, trackSpec: TrackSpec) {
         Analytics.getInstance().logEvent("${pageId}_$action", AnalyticsEvent.create().put("from", trackSpec.pageName).build(), 2)
     }
+
+    /** The spec of a screen opened from the keyboard's cool-font board. */
+    fun buildTrackSpec(): TrackSpec = TrackSpec.fromPage("keyboard_zallerio")
 }

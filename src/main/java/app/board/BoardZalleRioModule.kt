@@ -27,12 +27,12 @@ import com.wallo.util.EventObserver
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import coroutine.MainDispatchers
 import diy.DiyCoolFontNavigator
-import diy.DiyCoolFontRepository
+import diystore.DiyZalleRioRepository as DiyCoolFontRepository
 import kotlinx.coroutines.launch
 import layout.FunLayoutSizes
 import module.BaseModule
-import navigation.ActivityStarter
-import remote.ResourceRepository
+import navigation.ActivityLauncher as ActivityStarter
+import repository.ResourceRepository
 import service.ServiceLocator
 import service.ServiceType
 import state.StateService
@@ -52,7 +52,7 @@ class BoardZalleRioModule : BaseModule() {
 
     override fun createView(parent: ViewGroup): View {
         // The theme is set before inflation so themed attributes in the layout resolve.
-        val context = FunLayoutSizes.getContext().apply {
+        val context = FunLayoutSizes.getThemeContext().apply {
             setTheme(R.style.AppTheme)
         }
         val binding = BoardZalleRioModuleBinding.inflate(LayoutInflater.from(context))
@@ -149,7 +149,7 @@ class BoardZalleRioModule : BaseModule() {
                     val intent = ZalleRioContentActivity.newIntent(
                         context,
                         resource,
-                        TrackReporter.buildTrackSpec()
+                        TrackReporter.buildTrackSpec().pageName
                     )
                     ActivityStarter.startWithTrack(
                         intent,
@@ -166,7 +166,7 @@ class BoardZalleRioModule : BaseModule() {
         binding: BoardZalleRioModuleBinding,
         adapter: ZalleRioBoardAdapter
     ) {
-        MainDispatchers.scope.launch {
+        MainDispatchers.launch {
             val data = ArrayList<ZalleRioResouce>()
             val collectData = ZalleRioManager.getInstance().getFontResource("")
             if (collectData != null) {
@@ -246,9 +246,9 @@ class BoardZalleRioModule : BaseModule() {
         isShown = true
         // The reset flag is consumed once: the background height is refreshed, then the flag is
         // cleared so later shows skip it.
-        if (sizeRepository?.getExtra("reset_size_pipeline") != null) {
+        if (sizeRepository?.get("reset_size_pipeline") != null) {
             bgPresenter?.refreshBgHeight()
-            sizeRepository?.putExtra("reset_size_pipeline", null)
+            sizeRepository?.put("reset_size_pipeline", null)
         }
         bgPresenter?.switchToBlur()
     }
@@ -256,18 +256,18 @@ class BoardZalleRioModule : BaseModule() {
     override fun onAttach(config: Intent?) {
         super.onAttach(config)
         // Throws if the registered state service is not a StateService.
-        sizeRepository = (ServiceLocator.getService(ServiceType.SERVICE_STATE) as StateService)
-            .getSharedData("BoardLayoutModule", "KeyboardSize")
+        sizeRepository = (ServiceLocator.get(ServiceType.SERVICE_STATE) as StateService)
+            .getModuleData("BoardLayoutModule", "KeyboardSize")
     }
 
     override fun onRelease() {
         menuPresenter?.unbind()
         sizeRepository?.let { handler ->
-            handler.getKey()?.let {
+            handler.getTag()?.let {
                 // Shared data is released and dropped only when its key is non-blank; otherwise
                 // the reference is kept.
                 if (!it.isBlank()) {
-                    handler.release()
+                    handler.clear()
                     sizeRepository = null
                 }
             }

@@ -1,5 +1,7 @@
 package com.bralerix.zallerio;
 
+import android.content.Context;
+
 import com.bralerix.zallerio.model.ZalleRioResouce;
 
 import java.util.ArrayList;
@@ -70,6 +72,25 @@ public class ZalleRioManager {
      */
     public synchronized void applyResource(ZalleRioResouce resource) {
         current = resource;
+    }
+
+    /** The style in use when id is empty, else the added style of that id. */
+    public synchronized ZalleRioResouce getFontResource(String id) {
+        return id.isEmpty() ? current : findResource(id);
+    }
+
+    public synchronized boolean isCurrentFont(ZalleRioResouce resource) {
+        return resource.equals(current);
+    }
+
+    /**
+     * Adds the style and types in it from now on, kept over restarts; true when the keyboard now
+     * types in a style.
+     */
+    public boolean applyFont(Context context, ZalleRioResouce resource) {
+        addResource(resource);
+        com.bralerix.modularization.ZalleRio.getInstance().writeZalleRioStyle(context, resource.getID(), resource);
+        return !com.bralerix.modularization.ZalleRio.getInstance().getZalleRioStyle().isEmpty();
     }
 
     public synchronized String getZalleRioCode(int code, boolean upper) {
