@@ -4,6 +4,8 @@
  * (assets/dicts/main_<lang>.txt, one "word<TAB>score" a line, and optionally a third column: the
  * word's emoji, UTF-8), held sorted in memory; a session belongs to one dictionary and looks up the
  * words that start with the typed letters, and the emoji of the whole typed word.
+ * It also stands in for HinglishModel's two trained models, which can't be had: the assets it names,
+ * model/hinglish0.mp3 and model/hinglish1.mp3, are this stand-in's own plain-text model tables (see below).
  * Built by the Maven build with gcc into libjni_latinime.so.
  */
 #include <jni.h>
@@ -199,4 +201,150 @@ Java_com_android_inputmethod_latin_DicTraverseSession_releaseDicTraverseSessionN
 JNIEXPORT void JNICALL
 Java_com_android_inputmethod_latin_DicTraverseSession_releaseDicTraverseSessionKikaNative(JNIEnv *env, jclass cls, jlong session) {
     free((Session *) (intptr_t) session);
+}
+
+/*
+ * HinglishModel's models, read from the asset through the Java AssetManager. The first line names the kind;
+ * '#' lines are comments. "word" (model/hinglish0.mp3): for each line of vocabulary/vocab_hindi, in its order,
+ * the word's romanisation and frequency. "letter" (model/hinglish1.mp3): Latin letters, their Devanagari after a
+ * consonant and elsewhere ("-" for none), and a score. Typed letters a-z come as ids 3..28, 2 ends a sequence;
+ * output ids are Devanagari code points, U+0900 being id 3.
+ */
+#define WORD_RESULTS 10
+#define LETTER_SLOTS 8
+
+typedef struct { char latin[8]; jint after[4], alone[4]; int nafter, nalone; float score; } Group;
+typedef struct { char roman[MAX_WORD]; int freq; } Roman;
+typedef struct { int letter; Group *groups; Roman *words; int count; char typed[MAX_WORD]; int ntyped; } Hinglish;
+
+JNIEXPORT jlong JNICALL
+Java_com_android_inputmethod_latin_HinglishModel_nativeInit(JNIEnv *env, jobject thiz, jobject assets, jstring file) {
+    jmethodID open = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, assets), "open",
+            "(Ljava/lang/String;)Ljava/io/InputStream;");
+    jobject in = (*env)->CallObjectMethod(env, assets, open, file);
+    if ((*env)->ExceptionCheck(env)) return 0;
+    jclass stream = (*env)->GetObjectClass(env, in);
+    jbyteArray data = (*env)->CallObjectMethod(env, in, (*env)->GetMethodID(env, stream, "readAllBytes", "()[B"));
+    if (!(*env)->ExceptionCheck(env)) (*env)->CallVoidMethod(env, in, (*env)->GetMethodID(env, stream, "close", "()V"));
+    if ((*env)->ExceptionCheck(env)) return 0;
+    jsize size = (*env)->GetArrayLength(env, data);
+    char *text = malloc(size + 1);
+    (*env)->GetByteArrayRegion(env, data, 0, size, (jbyte *) text);
+    text[size] = 0;
+    int lines = 1;
+    for (jsize i = 0; i < size; i++) if (text[i] == '\n') lines++;
+    Hinglish *m = calloc(1, sizeof(Hinglish));
+    char *save, *line = strtok_r(text, "\n", &save);
+    m->letter = line && strcmp(line, "letter") == 0;
+    if (m->letter) m->groups = calloc(lines, sizeof(Group)); else m->words = calloc(lines, sizeof(Roman));
+    while (line && (line = strtok_r(NULL, "\n", &save))) {
+        char after[32], alone[32];
+        if (line[0] == '#') continue;
+        if (m->letter) {
+            Group *g = &m->groups[m->count];
+            if (sscanf(line, "%7s %31s %31s %f", g->latin, after, alone, &g->score) != 4) continue;
+            g->nafter = strcmp(after, "-") ? decode_utf8(after, g->after, 4) : 0;
+            g->nalone = strcmp(alone, "-") ? decode_utf8(alone, g->alone, 4) : 0;
+        } else if (sscanf(line, "%47s %d", m->words[m->count].roman, &m->words[m->count].freq) != 2) {
+            continue;
+        }
+        m->count++;
+    }
+    free(text);
+    return (jlong) (intptr_t) m;
+}
+
+JNIEXPORT void JNICALL
+Java_com_android_inputmethod_latin_HinglishModel_nativeDestroy(JNIEnv *env, jobject thiz, jlong ptr) {
+    Hinglish *m = (Hinglish *) (intptr_t) ptr;
+    free(m->groups);
+    free(m->words);
+    free(m);
+}
+
+/*
+ * Adds one typed letter to the word (a new word when performPrediction is set) and writes the 10 best vocabulary
+ * indices: the words whose romanisation starts with the typed letters, most frequent first, scored by frequency
+ * against the best of them; then the most frequent other words, scored 0.
+ */
+JNIEXPORT jboolean JNICALL
+Java_com_android_inputmethod_latin_HinglishModel_nativePredictWord(JNIEnv *env, jobject thiz, jlong ptr, jint seg,
+        jboolean performPrediction, jintArray index, jfloatArray score) {
+    Hinglish *m = (Hinglish *) (intptr_t) ptr;
+    if (performPrediction) m->ntyped = 0;
+    if (seg >= 3 && seg <= 28 && m->ntyped < MAX_WORD - 1) m->typed[m->ntyped++] = (char) ('a' + seg - 3);
+    char *used = calloc(m->count + 1, 1);
+    jint idx[WORD_RESULTS] = {0};
+    jfloat sc[WORD_RESULTS] = {0};
+    int top = 1;
+    for (int k = 0; k < WORD_RESULTS; k++) {
+        int best = -1, bestMatch = 0;
+        for (int i = 0; i < m->count; i++) {
+            int match = strncmp(m->words[i].roman, m->typed, m->ntyped) == 0;
+            if (used[i] || (best >= 0 && (match < bestMatch
+                    || (match == bestMatch && m->words[i].freq <= m->words[best].freq)))) continue;
+            best = i;
+            bestMatch = match;
+        }
+        if (best < 0) break;
+        used[best] = 1;
+        if (k == 0 && bestMatch) top = m->words[best].freq;
+        idx[k] = best;
+        sc[k] = bestMatch ? (jfloat) m->words[best].freq / top : 0;
+    }
+    free(used);
+    (*env)->SetIntArrayRegion(env, index, 0, WORD_RESULTS, idx);
+    (*env)->SetFloatArrayRegion(env, score, 0, WORD_RESULTS, sc);
+    return sc[0] > 0;
+}
+
+static int is_consonant(jint cp) {
+    return (cp >= 0x915 && cp <= 0x939) || (cp >= 0x958 && cp <= 0x95F);
+}
+
+/*
+ * Transliterates the letters up to the end marker: the longest Latin group of the table at each place, its form
+ * after a consonant or elsewhere. The group's score goes with its first output; the output ends with 2 where
+ * there is room.
+ */
+JNIEXPORT jboolean JNICALL
+Java_com_android_inputmethod_latin_HinglishModel_nativePredictLetter(JNIEnv *env, jobject thiz, jlong ptr,
+        jintArray seg, jint n, jintArray output, jfloatArray scores) {
+    Hinglish *m = (Hinglish *) (intptr_t) ptr;
+    jint in[LETTER_SLOTS], out[LETTER_SLOTS] = {0};
+    jfloat sc[LETTER_SLOTS] = {0};
+    char letters[LETTER_SLOTS + 1];
+    int len = 0, k = 0, consonant = 0;
+    (*env)->GetIntArrayRegion(env, seg, 0, LETTER_SLOTS, in);
+    for (int i = 0; i < LETTER_SLOTS && in[i] != 2 && in[i] != 0; i++) {
+        if (in[i] >= 3 && in[i] <= 28) letters[len++] = (char) ('a' + in[i] - 3);
+    }
+    letters[len] = 0;
+    for (int i = 0; i < len && k < LETTER_SLOTS;) {
+        Group *g = NULL;
+        size_t glen = 0;
+        for (int j = 0; j < m->count; j++) {
+            size_t l = strlen(m->groups[j].latin);
+            if (l > glen && strncmp(letters + i, m->groups[j].latin, l) == 0) {
+                g = &m->groups[j];
+                glen = l;
+            }
+        }
+        if (!g) {
+            i++;
+            continue;
+        }
+        i += glen;
+        const jint *cps = consonant ? g->after : g->alone;
+        int count = consonant ? g->nafter : g->nalone;
+        for (int c = 0; c < count && k < LETTER_SLOTS; c++, k++) {
+            out[k] = cps[c] - 0x900 + 3;
+            sc[k] = c == 0 ? g->score : 1.0f;
+        }
+        consonant = g->nalone > 0 && is_consonant(g->alone[g->nalone - 1]);
+    }
+    if (k < LETTER_SLOTS) out[k] = 2;
+    (*env)->SetIntArrayRegion(env, output, 0, LETTER_SLOTS, out);
+    (*env)->SetFloatArrayRegion(env, scores, 0, LETTER_SLOTS, sc);
+    return k > 0;
 }
