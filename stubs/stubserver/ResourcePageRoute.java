@@ -15,7 +15,7 @@ import java.util.Map;
  * Stands in for the resource server's pages: GET resource/page?module=&page= answers
  * {"data": page}, the page kept under "module/page" in stubs/data/wallpapers_3d/resource_pages.json
  * (3D wallpapers, the cool-font categories, the DIY cool-font letter options); an unknown page:
- * 404; without module or page: 400.
+ * 404; without module or page: 400. "{files}" in the data becomes this server's /files address.
  */
 final class ResourcePageRoute implements HttpHandler {
 
@@ -42,6 +42,6 @@ final class ResourcePageRoute implements HttpHandler {
         }
         JsonObject body = new JsonObject();
         body.add("data", data);
-        StubServer.sendJson(exchange, body.toString());
+        StubServer.sendJson(exchange, body.toString().replace("{files}", StubServer.baseUrl() + "files"));
     }
 }

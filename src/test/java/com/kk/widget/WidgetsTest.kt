@@ -2,6 +2,7 @@ package com.kk.widget
 
 import android.app.Notification
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -22,7 +23,6 @@ import com.kk.widget.notification.WidgetNotificationService
 import com.kk.widget.provider.Widget2x2Provider
 import com.kk.widget.provider.Widget4x2Provider
 import com.kk.widget.receiver.EpReceiver
-import com.kk.widget.receiver.WidgetReceiver
 import common.AppContextHolder
 import common.AppScope
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
@@ -77,11 +77,9 @@ class WidgetsTest {
         // the app's start redraws the placed widgets first: that work ends before the user pins one
         await { AppScope.coroutineContext[Job]!!.children.none { it.isActive } }
         try {
+            // the launcher (Robolectric's) places the widget and fills its id into the pin callback
             assertTrue(WidgetManager.requestPinWidget(app, WidgetSize.SMALL, Widget(key = "pinned", type = 3)))
-            // the launcher places the widget and sends the pin callback with its id
-            val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Widget2x2Provider::class.java, R.layout.widget_plain)
-            app.sendBroadcast(Intent(app, WidgetReceiver::class.java).setAction("android.kk.widget.action.APPWIDGET_CREATE")
-                .putExtra("widgetSize", WidgetSize.SMALL.ordinal).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+            val id = AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, Widget2x2Provider::class.java)).single()
             await { WidgetManager.loadWidget(id, WidgetSize.SMALL.ordinal)?.key == "pinned" }
             assertEquals(id, WidgetManager.loadWidget(id, WidgetSize.SMALL.ordinal)!!.widgetId)
         } finally {

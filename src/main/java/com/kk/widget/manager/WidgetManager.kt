@@ -126,7 +126,7 @@ object WidgetManager {
                     intent.extras,
                     PendingIntent.getBroadcast(
                         context, 0, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                     )
                 )
             } catch (e: Exception) {
