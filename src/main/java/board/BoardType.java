@@ -7,7 +7,7 @@ package board;
 public enum BoardType {
     BOARD_INPUT("inputboard.InputModule"),
     BOARD_EMOJI("app.board.FunModule"),
-    BOARD_LANGUAGE(null),
+    BOARD_LANGUAGE("app.board.LanguageModule"),
     BOARD_MENU("app.menu.MenuModule"),
     BOARD_CLIPBOARD("app.board.ClipboardModule"),
     BOARD_MOJITOK_GROUP_DETAIL("app.board.StickerDetailModule"),

@@ -18,7 +18,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import board.BoardType;
+import layout.FunLayoutSizes;
 import settings.FunSettings;
+import synezo.ClickPresenter;
 import model.PackTheme;
 import theme.ThemeManager;
 import toolbar.entry.AdEntryPresenter;
@@ -40,7 +43,8 @@ public class EntryViews {
                 new EntryModel(EntryType.ENTRY_SEARCH, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_search),
                 new EntryModel(EntryType.ENTRY_LANGUAGE, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_language),
                 new EntryModel(EntryType.ENTRY_THEME, EntryPos.POS_RIGHT, R.layout.entry_theme_view, R.drawable.entry_theme),
-                new EntryModel(EntryType.ENTRY_STICKER, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_sticker)));
+                new EntryModel(EntryType.ENTRY_STICKER, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_sticker),
+                new EntryModel(EntryType.ENTRY_MENU, EntryPos.POS_RIGHT, R.layout.entry_image_view, R.drawable.entry_menu)));
         // A theme pack that carries a toolbar ad gets its entry.
         if (ThemeManager.getInstance().getCurrentTheme() instanceof PackTheme
                 && !TextUtils.isEmpty(((PackTheme) ThemeManager.getInstance().getCurrentTheme()).getAdInfo().url)) {
@@ -110,6 +114,9 @@ public class EntryViews {
                 break;
             case ENTRY_AD:
                 presenter = new AdEntryPresenter();
+                break;
+            case ENTRY_MENU:
+                presenter = new ClickPresenter(v -> FunLayoutSizes.showBoard(BoardType.BOARD_MENU, null));
                 break;
             default:
                 presenter = new BasePresenter();

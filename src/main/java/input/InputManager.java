@@ -15,6 +15,7 @@ import java.util.Locale;
 import com.bralerix.modularization.ZalleRio;
 
 import candidate.CandidateList;
+import layout.FunLayoutSizes;
 import prefs.AppPreferences;
 import settings.FunSettings;
 import text.TextUtils2;
@@ -43,6 +44,11 @@ public class InputManager {
     private final WordListener wordListener = new WordListener() {
         @Override
         public void onWordSelected(int index, CandidateList.CandidateItem item) {
+            // In search, a history word fills the query.
+            if (FunSettings.getInstance().isSearchMode()) {
+                FunLayoutSizes.getFunctionStripView().getSearchView().setQuery(item.word);
+                return;
+            }
             pickCandidate(item);
         }
 
@@ -189,6 +195,9 @@ public class InputManager {
      * mode switches) change the keyboard, not the text.
      */
     public void onCodeInput(int code) {
+        if (FunSettings.getInstance().isSearchMode() && FunLayoutSizes.getFunctionStripView().getSearchView().onKey(code)) {
+            return;
+        }
         boolean typing = !textConnection.getTypedWord().isEmpty();
         if (code == CODE_DELETE && typing) {
             textConnection.deleteFromTypedWord();

@@ -2,6 +2,7 @@ package app.board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.android.inputmethod.latin.LocaleManager;
+import com.bralerix.inputmethod.keyboard.Key;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
+import com.bralerix.subtype.SubtypeManager;
+import com.bralerix.subtype.SubtypeStore;
 import com.bralerix.ui.MyDownloadsActivity;
 import com.bralerix.utils.IntentPack;
 
@@ -30,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 
 import com.android.inputmethod.latin.ImeSession;
@@ -37,6 +48,7 @@ import com.android.inputmethod.latin.ImeSession;
 import board.BoardType;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import layout.FunLayoutSizes;
+import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -114,6 +126,48 @@ public class KeyboardBoardsTest {
         IntentPack wrapped = started.getParcelableExtra("key_intent");
         assertEquals(MyDownloadsActivity.class.getName(), wrapped.getClassName());
         assertTrue(FunLayoutSizes.isInputBoardShown());
+    }
+
+    @Test
+    public void theMenuEntryOpensTheMenuAndBackInTheThemesPanelReturnsToIt() throws Exception {
+        startKeyboard();
+        ViewGroup entries = FunLayoutSizes.getFunctionStripView().findViewById(R.id.entry_container);
+        entries.getChildAt(entries.getChildCount() - 1).performClick();
+        idle();
+        assertEquals(BoardType.BOARD_MENU, FunLayoutSizes.getCurrentBoard().getCurrentType());
+        View grid = inputView.findViewById(R.id.recycler_view);
+        ((View) findText(inputView, "Themes").getParent()).performClick();
+        idle();
+        View back = inputView.findViewById(R.id.back_btn);
+        assertTrue(inputView.findViewById(R.id.manage_theme_iv).getLeft() >= back.getRight());
+        back.performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void holdingSpaceOpensTheLanguagesAndASwipePicksTheNextOne() throws Exception {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "pref_enabled_subtypes", "en_US,de_DE");
+        startKeyboard();
+        String before = SubtypeManager.getInstance().getCurrentSubtype().getDisplayName();
+        KeyboardView keys = FunLayoutSizes.getKeyboardView();
+        Key space = keys.getKeyboard().getKey(Key.CODE_SPACE);
+        long now = SystemClock.uptimeMillis();
+        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, space.getX() + 5, space.getY() + 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View languages = inputView.findViewById(R.id.language_container);
+        assertTrue(languages.isShown());
+        float y = languages.getHeight() / 2f;
+        languages.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, y, 0));
+        for (int x = 850; x >= 400; x -= 50) {
+            languages.dispatchTouchEvent(MotionEvent.obtain(now, now + 900 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        languages.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 400, y, 0));
+        idle();
+        assertNotEquals(before, SubtypeManager.getInstance().getCurrentSubtype().getDisplayName());
+        assertTrue(FunLayoutSizes.isInputBoardShown());
+        SubtypeManager.getInstance().setCurrentSubtype(SubtypeManager.getInstance().getEnabledSubtypes().get(0));
+        SubtypeStore.getInstance().save();
+        LocaleManager.getInstance().updateSubtype();
     }
 
     @Test

@@ -2,6 +2,8 @@ package toolbar.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.bralerix.inputmethod.keyboard.pop.flash.view.FlashPopView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.EntryView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionWordView;
+import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,6 +116,39 @@ public class ToolbarEntriesTest {
         assertTrue(shown() instanceof EntryView);
     }
 
+    private static TextView historyWord(String text) {
+        ViewGroup words = FunLayoutSizes.getFunctionStripView().findViewById(R.id.words_container);
+        for (int i = 0; i < words.getChildCount(); i++) {
+            if (words.getChildAt(i) instanceof TextView && text.equals(((TextView) words.getChildAt(i)).getText().toString())) {
+                return (TextView) words.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theKeysTypeTheSearchQueryWhichIsSentAndKeptInTheHistory() throws Exception {
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        entry(1).findViewById(R.id.entry_image_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        FunctionSearchView search = FunLayoutSizes.getFunctionStripView().getSearchView();
+        historyWord("Weather").performClick();
+        assertEquals("Weather", search.getQuery().toString());
+        assertEquals("", session.text());
+        session.tap(-5);
+        session.type("s");
+        session.tap('\n');
+        assertEquals("Weathes", session.text().trim());
+        assertTrue(shown() instanceof EntryView);
+
+        entry(1).findViewById(R.id.entry_image_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        historyWord("Weathes").performLongClick();
+        assertNull(historyWord("Weathes"));
+        assertNotNull(historyWord("News"));
+        FunLayoutSizes.getFunctionStripView().findViewById(R.id.search_back).performClick();
+    }
+
     @Test
     public void languageSwitchesToTheNextEnabledLanguage() throws Exception {
         PrefUtils.putString(ApplicationProvider.getApplicationContext(), "pref_enabled_subtypes", "en_US,fr_FR");
@@ -135,6 +171,7 @@ public class ToolbarEntriesTest {
     @Test
     public void themeCommitsTheTypedWordAndShowsItsPop() throws Exception {
         ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        ThemeManager.getInstance().OnAPKChanged(Intent.ACTION_PACKAGE_ADDED, "com.example.theme");
         session.type("hel");
         FunLayoutSizes.getFunctionStripView().showDefault();
         entry(3).performClick();
@@ -142,6 +179,12 @@ public class ToolbarEntriesTest {
         assertFalse(GestureHandler.getInstance().isShowing(FlashPopView.class));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(GestureHandler.getInstance().isShowing(FlashPopView.class));
+        ViewGroup pop = (ViewGroup) ((InputRootView) FunLayoutSizes.getInputView()).getPopContainer().getChildAt(0);
+        TextView theme = (TextView) ((ViewGroup) pop.getChildAt(0)).getChildAt(0);
+        theme.performClick();
+        assertEquals("com.example.theme", ThemeManager.getInstance().getCurrentTheme().getName());
+        ThemeManager.getInstance().OnAPKChanged(Intent.ACTION_PACKAGE_REMOVED, "com.example.theme");
+        assertFalse(GestureHandler.getInstance().isShowing(FlashPopView.class));
     }
 
     @Test
@@ -178,6 +221,7 @@ public class ToolbarEntriesTest {
         }
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(started.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         assertEquals("https://ads.example/offer?what=" + RuntimeEnvironment.getApplication().getPackageName(),
                 started.getStringExtra("url"));
     }

@@ -58,7 +58,7 @@ public class RecyclerViewIndicator extends RecyclerView {
             TextView tab = new TextView(parent.getContext());
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(20);
-            tab.setLayoutParams(new LayoutParams(parent.getHeight() * 3 / 2, ViewGroup.LayoutParams.MATCH_PARENT));
+            tab.setLayoutParams(new LayoutParams(parent.getLayoutParams().height * 3 / 2, ViewGroup.LayoutParams.MATCH_PARENT));
             return new ViewHolder(tab) {
             };
         }

@@ -7,7 +7,7 @@ public class EntryModel {
 
     public enum EntryType {
         ENTRY_CLOSE_SUGGESTION, ENTRY_CLIPBOARD, ENTRY_SEARCH, ENTRY_LANGUAGE, ENTRY_THEME, ENTRY_VOICE,
-        ENTRY_STICKER, ENTRY_AD
+        ENTRY_STICKER, ENTRY_AD, ENTRY_MENU
     }
 
     public enum EntryPos {

@@ -320,7 +320,7 @@ public final class FunctionStripView extends RelativeLayout {
         return numsView;
     }
 
-    private FunctionSearchView getSearchView() {
+    public FunctionSearchView getSearchView() {
         if (searchView == null) {
             searchView = new FunctionSearchView(getContext());
             addView(searchView, createSearchParams());

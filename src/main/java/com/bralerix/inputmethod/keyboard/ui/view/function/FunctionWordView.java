@@ -49,6 +49,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import settings.FunSettings;
+import com.bralerix.inputmethod.keyboard.ui.view.function.model.FunctionSearchModel;
+import com.bralerix.inputmethod.keyboard.search.SearchWordType;
+import com.bralerix.inputmethod.keyboard.search.SearchWord;
+import com.android.inputmethod.latin.LocaleManager;
 
 import theme.ThemeManager;
 
@@ -964,6 +968,15 @@ public class FunctionWordView extends RelativeLayout {
     private FunLayout.CloseListener funLayoutCloseListener = new FunLayout.CloseListener() {
         @Override
         public void onClose(FunLayout layout) {
+            // In search, a long press deletes that history word.
+            if (FunSettings.getInstance().isSearchMode() && layout.getItem(layout.getPressedIndex()) != null) {
+                FunctionSearchModel model = new FunctionSearchModel();
+                model.deleteHistory(new SearchWord(layout.getItem(layout.getPressedIndex()).word,
+                        SearchWordType.USER.ordinal(), LocaleManager.getInstance().getCurrentLocale().toString()));
+                model.reportHistoryItemRemove(getContext());
+                setSuggestions(FunSettings.getInstance().getSearchCandidate(), false);
+                return;
+            }
             // Closing a layout opens the more-suggestions panel when candidates are available.
             AudioHapticManager.getInstance().onKeyFeedback(-1, FunctionWordView.this);
             showMoreSuggestions();

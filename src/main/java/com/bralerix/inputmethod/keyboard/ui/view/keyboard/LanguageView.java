@@ -64,6 +64,15 @@ public final class LanguageView extends RelativeLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(touchListener);
+        // The drags that the RecyclerView consumes count as well as those of onTouchEvent.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (view.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    scrollOffset += dx;
+                }
+            }
+        });
         recyclerView.scrollToPosition(getStartPos());
         setBackgroundResource(R.drawable.language_background);
     }

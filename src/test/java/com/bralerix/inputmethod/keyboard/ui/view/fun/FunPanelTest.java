@@ -113,6 +113,20 @@ public class FunPanelTest {
     }
 
     @Test
+    public void theCategoryTabsHaveTheirWidthAndATouchOnOneSwitchesTheCategory() throws Exception {
+        openFunPanel();
+        RecyclerViewIndicator tabs = find(RecyclerViewIndicator.class, v -> true);
+        View tab = tabs.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(tab.getWidth() > 0);
+        float x = tab.getLeft() + tab.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        idle();
+        assertEquals(2, tabs.getSelected());
+    }
+
+    @Test
     public void aLongPressOffersSkinTonesAndTheChoiceIsKept() throws Exception {
         openFunPanel();
         openTab(2);

@@ -69,6 +69,9 @@ public class WordTextLayout extends FunLayout {
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
+            if (view.getTag(R.id.candidate_position) instanceof Integer) {
+                clickedPosition = (Integer) view.getTag(R.id.candidate_position);
+            }
             if (onWordLongClickListener != null) {
                 onWordLongClickListener.onWordLongClick(layoutType);
             }
