@@ -232,8 +232,7 @@ public class FunLayoutSizes {
 
     /** The view that holds the strip and the keys below it. */
     public static View getStripView() {
-        KeyboardView keys = getKeyboardView();
-        return keys == null ? null : (View) keys.getParent();
+        return getKeyboardContainer();
     }
 
     public static int getStripViewHeight(int stripHeight) {

@@ -66,16 +66,19 @@ public class ImeSession {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger down and up on the middle of the key with that code. */
+    /** A finger down and up on the middle of the key with that code, where the window shows it. */
     public void tap(int code) {
         KeyboardView keyboardView = FunLayoutSizes.getKeyboardView();
         Key key = keyboardView.getKeyboard().getKey(code);
         assertNotNull("no key " + code, key);
-        float x = key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
-        float y = key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
+        int[] at = new int[2];
+        keyboardView.getLocationInWindow(at);
+        float x = at[0] + key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
+        float y = at[1] + key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
         long now = SystemClock.uptimeMillis();
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View window = keyboardView.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 

@@ -114,7 +114,7 @@ public final class InputRootView extends RelativeLayout {
         floatParams.width = contentWidth;
 
         LayoutParams keyboardParams = (LayoutParams) keyboardContainer.getLayoutParams();
-        keyboardParams.height = keyboardHeight;
+        keyboardParams.height = FunLayoutSizes.getStripViewHeight(FunLayoutSizes.getStripHeight());
         keyboardParams.width = contentWidth;
 
         LayoutParams touchParams = (LayoutParams) floatModeTouchBarContainer.getLayoutParams();

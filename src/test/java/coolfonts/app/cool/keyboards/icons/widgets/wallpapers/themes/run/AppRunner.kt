@@ -79,7 +79,7 @@ class AppRunner {
 
     /**
      * Binds the keyboard service to an editor as the system does, shows its keyboard and types the
-     * keys by touching them on the keyboard view; prints the editor's text, writes a PNG of the keyboard.
+     * keys by touching them where the window shows them; prints the editor's text, writes a PNG of the keyboard.
      */
     private fun typeKeys(keys: String) {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -119,12 +119,14 @@ class AppRunner {
         screenshot(host.window.decorView, System.getProperty("app.keyboard.screenshot", "target/run/keyboard.png"))
     }
 
+    /** A finger on the key's place on screen: the window's root view hands the touch to what shows there. */
     private fun touch(keyboardView: KeyboardView, key: Key) {
-        val x = key.x + key.width / 2f + keyboardView.paddingLeft
-        val y = key.y + key.height / 2f + keyboardView.paddingTop
+        val at = IntArray(2).also { keyboardView.getLocationInWindow(it) }
+        val x = at[0] + key.x + key.width / 2f + keyboardView.paddingLeft
+        val y = at[1] + key.y + key.height / 2f + keyboardView.paddingTop
         val now = SystemClock.uptimeMillis()
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
+        keyboardView.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        keyboardView.rootView.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, y, 0))
         settle(20)
     }
 
