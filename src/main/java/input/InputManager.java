@@ -6,6 +6,7 @@ import android.inputmethodservice.InputMethodService;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.android.inputmethod.latin.InputAttributes;
 import com.android.inputmethod.latin.LatinDictionary;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class InputManager {
     private final SuggestionEngine suggestionEngine = new SuggestionEngine();
     private InputMethodService ime;
     private final List<WordViewListener> wordViewListeners = new ArrayList<>();
+    private InputAttributes inputAttributes = new InputAttributes(null, false);
 
     private final WordListener wordListener = new WordListener() {
         @Override
@@ -142,10 +144,15 @@ public class InputManager {
         return word;
     }
 
-    /** Shows the candidates of the typed word again (none while no word is typed). */
+    /** What the editor that input starts in allows (no candidates in a password field, say). */
+    public void onStartInput(EditorInfo editorInfo, boolean fullscreen) {
+        inputAttributes = new InputAttributes(editorInfo, fullscreen);
+    }
+
+    /** Shows the candidates of the typed word again (none while no word is typed or the editor wants none). */
     public void refreshSuggestions() {
         String typed = textConnection.getTypedWord();
-        publish(typed.isEmpty() ? CandidateList.EMPTY : getCandidates(typed));
+        publish(typed.isEmpty() || !inputAttributes.settingsSuggestionStripOn ? CandidateList.EMPTY : getCandidates(typed));
     }
 
     private void publish(CandidateList candidates) {
@@ -214,7 +221,12 @@ public class InputManager {
         }
     }
 
+    /** Puts the text after the word being typed, which stays as it stands. */
     public void commitText(String text) {
+        if (!textConnection.getTypedWord().isEmpty()) {
+            textConnection.finishTypedWord();
+            publish(CandidateList.EMPTY);
+        }
         textConnection.commitText(text);
     }
 

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.widget.DragScaleLayout;
 
-import layout.FunLayoutSizes;
 import util.system.PrefUtils;
 
 /**
@@ -34,8 +33,8 @@ public class SizePopup extends Popup implements DragScaleLayout.ScaleViewEventLi
         RelativeLayout content = new RelativeLayout(anchor.getContext());
         content.addView(dragScaleLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        return new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT,
-                FunLayoutSizes.getKeyboardHeight() + FunLayoutSizes.getFunLayoutHeight());
+        // The screen: DragScaleLayout places itself from the screen's top (its top margin).
+        return new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -113,11 +113,11 @@ public class ThemeManager {
     }
 
     /**
-     * The colour of that name in the current theme pack's resources, or def when there is no
-     * theme or the pack has no such colour.
+     * The colour of that name in the resources of the theme the keyboard draws with (a theme pack
+     * or the built-in one), or def when it has no such colour.
      */
     public int getThemeColor(String name, int def) {
-        KeyboardConfig theme = getCurrentTheme();
+        KeyboardConfig theme = getKeyboardConfig();
         if (theme == null) {
             return def;
         }

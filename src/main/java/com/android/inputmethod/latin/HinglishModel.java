@@ -32,6 +32,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * vocab_en_to_hindi file format: "english hindi" per line; vocab_hindi file format: one word per line;
  */
 public class HinglishModel {
+    static {
+        System.loadLibrary("jni_latinime");
+    }
+
     private long wordModelPtr = 0L;//语言模型指针
     private long letterModelPtr = 0L;//转化模型指针
     private ArrayList<String> vocabulary = new ArrayList<String>();//字典列表

@@ -591,6 +591,7 @@ public class LatinIME extends InputMethodService {
     @Override
     public void onStartInput(EditorInfo editorInfo, boolean restarting) {
         DeviceStateManager.getInstance().setStartInputTime(System.currentTimeMillis());
+        InputManager.getInstance().onStartInput(editorInfo, isFullscreenMode());
         dispatchStartInput(editorInfo, restarting);
         if (!TextUtils.isEmpty(pendingText)) {
             // This is committed after modules have handled the new input.
@@ -877,6 +878,8 @@ public class LatinIME extends InputMethodService {
         }
         FunSettings.getInstance().onWindowShown();
         DeviceStateManager.getInstance().setWindowShown(true);
+        // The sound setting and pack as they are now (onWindowHidden released an unused pool).
+        AudioHapticManager.getInstance().reloadSound();
         WindowShowTracker.getInstance().onWindowShown();
 
         final AppPreferences prefs = AppPreferences.getInstance();

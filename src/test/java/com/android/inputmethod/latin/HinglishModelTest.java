@@ -3,8 +3,6 @@ package com.android.inputmethod.latin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import input.WordSequence;
 
@@ -25,10 +22,7 @@ public class HinglishModelTest {
 
     @Before
     public void setUp() {
-        Context context = ApplicationProvider.getApplicationContext();
-        // HinglishModel's natives are in the keyboard's native library, which its dictionary loads.
-        new LatinDictionary(context, "", Locale.ENGLISH, "main").close();
-        assertTrue(model.init(context));
+        assertTrue(model.init(ApplicationProvider.getApplicationContext()));
     }
 
     private List<String> predict(String typed) {

@@ -3,16 +3,23 @@ package com.android.inputmethod.latin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.inputmethodservice.InputMethodService;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,13 +33,25 @@ import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSoundPool;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import board.BoardType;
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import layout.FunLayoutSizes;
+import settings.SearchHistoryStore;
+import sound.SoundPlayer;
+import util.system.DensityUtils;
 import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +171,106 @@ public class LatinIMETest {
         assertEquals("go", editText.getText().toString());
         assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH), editorActions);
         assertFalse(editText.getText().toString().contains("\n"));
+    }
+
+    @Test
+    public void theBottomRowTakesTouchesWhereTheWindowShowsIt() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        type("a, .");
+        assertEquals("a, .", editText.getText().toString());
+    }
+
+    @Test
+    public void keysPlayTheAppliedSoundPackAtTheSetVolumeWhileTheSoundSettingIsOn() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        File normal = new File(app.getFilesDir(), "sound/drum/normal.ogg");
+        normal.getParentFile().mkdirs();
+        Files.write(normal.toPath(), new byte[1]);
+        PrefUtils.putInt(app, "pref_key_volume", 30);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            start(InputType.TYPE_CLASS_TEXT, 0);
+            // What applying the pack does (SoundContentViewModel.applySound), then the keyboard shows.
+            SearchHistoryStore.setSoundPack(app, "drum");
+            SearchHistoryStore.setSoundEnabled(true);
+            AudioHapticManager.getInstance().setSoundPlayer(new SoundPlayer(new SoundPool(1, 0, 0), app, "drum"));
+            ime.onWindowShown();
+            Field poolField = AudioHapticManager.class.getDeclaredField("soundPool");
+            poolField.setAccessible(true);
+            ShadowSoundPool pool = Shadows.shadowOf((SoundPool) poolField.get(AudioHapticManager.getInstance()));
+            tap('a');
+            assertEquals(0.3f, pool.getPathPlaybacks(normal.getPath()).get(0).leftVolume, 0.001f);
+
+            PrefUtils.putBoolean(app, "pref_sound_on", false);
+            ime.onWindowShown();
+            pool.clearPlayed();
+            tap('b');
+            assertFalse(pool.wasPathPlayed(normal.getPath()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void aPasswordFieldShowsNoCandidates() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        type("hel");
+        assertEquals("hel", editText.getText().toString());
+        assertNull(ImeSession.findText(inputView, "held"));
+    }
+
+    @Test
+    public void aClipPastedWhileAWordIsTypedFollowsTheWord() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        ((ClipboardManager) editText.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("n", "42"));
+        type("ab");
+        FunLayoutSizes.showBoard(BoardType.BOARD_CLIPBOARD, null);
+        ImeSession.idle();
+        ImeSession.findText(inputView, "42").performClick();
+        inputView.findViewById(R.id.back_btn).performClick();
+        type("z");
+        assertEquals("ab42z", editText.getText().toString());
+    }
+
+    private View openSizePopup() throws Exception {
+        PrefUtils.putBoolean(ApplicationProvider.getApplicationContext(), "pref_float_mode", true);
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        inputView.findViewById(R.id.float_mode_size).performClick();
+        ImeSession.idle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void inFloatModeTheSizeHandleResizesDoneSavesAndResetRestores() throws Exception {
+        View popup = openSizePopup();
+        int height = FunLayoutSizes.getKeyboardHeight();
+        View handle = popup.findViewById(R.id.dragview_top);
+        long now = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 1500, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 1400, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 1400, 0));
+        ImeSession.idle();
+        View done = popup.findViewById(R.id.finish_resize);
+        assertTrue(done.isShown() && done.getHeight() > 0);
+        done.performClick();
+        assertEquals(height + 100, FunLayoutSizes.getKeyboardHeight());
+
+        openSizePopup().findViewById(R.id.restore_default).performClick();
+        assertEquals(DensityUtils.dp2px(ime, 216f), FunLayoutSizes.getKeyboardHeight());
+    }
+
+    @Test
+    public void theBuiltInThemesColoursShowOnTheDarkStripAndBoards() throws Exception {
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        type("hel");
+        assertReadable(ImeSession.findText(inputView, "held").getCurrentTextColor());
+        FunLayoutSizes.showBoard(BoardType.BOARD_CLIPBOARD, null);
+        ImeSession.idle();
+        assertReadable(ImeSession.findText(inputView, "Clipboard").getCurrentTextColor());
+    }
+
+    private static void assertReadable(int color) {
+        assertTrue(Integer.toHexString(color), Color.alpha(color) == 255 && Color.luminance(color) > 0.5f);
     }
 }

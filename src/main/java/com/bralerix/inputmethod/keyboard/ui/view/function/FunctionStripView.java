@@ -93,6 +93,7 @@ public final class FunctionStripView extends RelativeLayout {
 
         @Override
         public void onAddToDictionary(final String userWord) {
+            showWordView();
             getWordView().showAddToDictionaryHint(userWord);
         }
     };

@@ -123,6 +123,7 @@ public class FunctionStripViewTest {
         word(wordView, "zqx").performClick();
         ImeSession.idle();
         assertEquals("zqx ", session.text());
+        assertTrue(word(wordView, "Touch again to save").isShown());
         word(wordView, "Touch again to save").performClick();
         ImeSession.idle();
 
