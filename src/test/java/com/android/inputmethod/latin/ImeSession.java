@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
@@ -66,16 +67,19 @@ public class ImeSession {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger down and up on the middle of the key with that code. */
+    /** A finger down and up on the middle of the key with that code, where the window shows it. */
     public void tap(int code) {
         KeyboardView keyboardView = FunLayoutSizes.getKeyboardView();
         Key key = keyboardView.getKeyboard().getKey(code);
         assertNotNull("no key " + code, key);
-        float x = key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
-        float y = key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
+        int[] at = new int[2];
+        keyboardView.getLocationInWindow(at);
+        float x = at[0] + key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
+        float y = at[1] + key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
         long now = SystemClock.uptimeMillis();
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keyboardView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View window = keyboardView.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -83,6 +87,23 @@ public class ImeSession {
         for (char c : text.toCharArray()) {
             tap(c);
         }
+    }
+
+    /** The TextView in that tree that shows the text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public String text() {
