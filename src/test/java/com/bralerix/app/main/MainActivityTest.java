@@ -18,6 +18,7 @@ import com.android.inputmethod.latin.setup.ImeState;
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.bralerix.request.RequestManager;
 import com.bralerix.ui.LanguageChooserActivity;
+import com.quaberia.diy.zallerio.DiyZalleRioActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
@@ -86,6 +87,18 @@ public class MainActivityTest {
         app.getSharedPreferences("remote_config", 0).edit().putString("diy_zallerio", "0").commit();
         pager.setCurrentItem(1, false);
         assertEquals(View.GONE, diy.getVisibility());
+    }
+
+    @Test
+    public void theDiyButtonOpensTheDiyCoolFontScreen() throws Exception {
+        app.getSharedPreferences("remote_config", 0).edit().putString("diy_zallerio", "1").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 0, 1)).setup().get();
+        View diy = activity.findViewById(R.id.fbDiyZalleRio);
+        await(diy::isShown);
+        diy.performClick();
+        assertEquals(DiyZalleRioActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
