@@ -39,6 +39,7 @@ class BoardZalleRioModuleTest {
     @After
     fun removeStyle() {
         ZalleRio.getInstance().removeZalleRioStyle("bold", null)
+        ZalleRio.getInstance().removeZalleRioStyle("double", null)
         StubServer.start()
         runBlocking { DiyZalleRioRepository.getDiyCoolFonts().forEach { DiyZalleRioRepository.deleteByKey(it.key) } }
     }
@@ -83,6 +84,28 @@ class BoardZalleRioModuleTest {
         assertTrue(FunLayoutSizes.isInputBoardShown())
         session.type("hi")
         assertEquals("𝐡𝐢", session.text())
+    }
+
+    @Test
+    fun aServerFontAddedOnItsPageIsListedAsAddedAndTypedIn() {
+        StubServer.start()
+        val session = ImeSession(InputType.TYPE_CLASS_TEXT, 0)
+        FunLayoutSizes.showBoard(BoardType.BOARD_ZALLERIO, null)
+        val grid = session.inputView.findViewById<RecyclerView>(R.id.recycler_view)
+        await { grid.childCount == 4 }
+        grid.getChildAt(2).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val page = Robolectric.buildActivity(ZalleRioContentActivity::class.java, started).setup().get()
+        page.findViewById<View>(R.id.btn_zallerio_add).performClick()
+        assertTrue(page.isFinishing)
+
+        FunLayoutSizes.hideBoard(BoardType.BOARD_ZALLERIO)
+        FunLayoutSizes.showBoard(BoardType.BOARD_ZALLERIO, null)
+        val added = session.inputView.findViewById<RecyclerView>(R.id.recycler_view)
+        await { added.childCount == 5 }
+        assertEquals("ℂ𝕠𝕠𝕝 𝔽𝕠𝕟𝕥𝕤", previews(added)[0])
+        session.type("hi")
+        assertEquals("𝕙𝕚", session.text())
     }
 
     @Test

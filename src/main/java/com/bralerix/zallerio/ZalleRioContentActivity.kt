@@ -3,12 +3,12 @@ package com.bralerix.zallerio
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
 import android.widget.TextView
 import com.bralerix.ui.BaseActivity
 import com.bralerix.zallerio.model.ZalleRioResouce
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
-/** A cool font: its preview text. */
+/** A cool font: its preview text and a button that adds it and types in it from then on. */
 class ZalleRioContentActivity : BaseActivity() {
 
     companion object {
@@ -21,11 +21,11 @@ class ZalleRioContentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val resource = intent.getSerializableExtra("zallerio_resource") as ZalleRioResouce?
-        setContentView(TextView(this).apply {
-            id = android.R.id.text1
-            gravity = Gravity.CENTER
-            textSize = 28f
-            text = resource?.mPreview
-        })
+        setContentView(R.layout.activity_zallerio_content)
+        findViewById<TextView>(android.R.id.text1).text = resource?.mPreview
+        findViewById<TextView>(R.id.btn_zallerio_add).setOnClickListener {
+            resource?.let { ZalleRioManager.getInstance().applyFont(this, it) }
+            finish()
+        }
     }
 }
