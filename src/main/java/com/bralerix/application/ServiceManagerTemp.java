@@ -118,6 +118,7 @@ public class ServiceManagerTemp {
                     return ZalleRioInstanceProvider.getZalleRioInstance();
                 }
             });
+            ZalleRio.getInstance().init();
         }
         if (Sound.isSupport()) {
             Sound.setGetInstanceCallback(new ModuleProxy.GetInstanceCallback() {

@@ -27,7 +27,10 @@ public class ZalleRio extends com.bralerix.modularization.ZalleRio {
     }
 
     @Override
-    public void init() {}
+    public void init() {
+        ZalleRioManager.getInstance().restore();
+        initZalleRioStyle(SystemContext.getInstance().getContext(), sZalleRioStyle);
+    }
 
     private String readZalleRioStyle() {
         FontService fontService = (FontService) SystemContext.getInstance().getSystemService("kika_font");

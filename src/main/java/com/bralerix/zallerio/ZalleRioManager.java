@@ -3,13 +3,19 @@ package com.bralerix.zallerio;
 import android.content.Context;
 
 import com.bralerix.zallerio.model.ZalleRioResouce;
+import com.kika.kikaguide.moduleBussiness.font.FontService;
+import com.kika.modulesystem.SystemContext;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import kd.GsonHelper;
+
 /**
- * The cool-font styles the user added and the one in use, and the text mapping they make: each
- * letter a-z / A-Z becomes the style's string for it; other characters stay as typed.
+ * The cool-font styles the user added (kept in the font module's store over restarts) and the one
+ * in use, and the text mapping they make: each letter a-z / A-Z becomes the style's string for it;
+ * other characters stay as typed.
  */
 public class ZalleRioManager {
 
@@ -20,6 +26,22 @@ public class ZalleRioManager {
 
     public static ZalleRioManager getInstance() {
         return INSTANCE;
+    }
+
+    private static FontService store() {
+        return (FontService) SystemContext.getInstance().getSystemService("kika_font");
+    }
+
+    /** Reads back the styles added before, as the module starts; none is in use until applied. */
+    public synchronized void restore() {
+        resources.clear();
+        current = null;
+        resources.addAll(Arrays.asList(GsonHelper.INSTANCE.getGson()
+                .fromJson(store().getString("CoolFontsAdded", "[]"), ZalleRioResouce[].class)));
+    }
+
+    private void save() {
+        store().setString("CoolFontsAdded", GsonHelper.INSTANCE.getGson().toJson(resources));
     }
 
     public synchronized ZalleRioResouce findResource(String id) {
@@ -35,12 +57,14 @@ public class ZalleRioManager {
         if (resource != null && !resources.contains(resource)) {
             resource.setAdded(true);
             resources.add(resource);
+            save();
         }
     }
 
     public synchronized void removeResource(ZalleRioResouce resource) {
         if (resource != null) {
             resources.remove(resource);
+            save();
             if (resource.equals(current)) {
                 current = null;
             }

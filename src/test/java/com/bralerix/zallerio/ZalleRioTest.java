@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,21 @@ public class ZalleRioTest {
         assertEquals("", zalleRio.getZalleRioStyle());
         session.type("ok");
         assertEquals("ⓗⓘ ok", session.text());
+    }
+
+    @Test
+    public void theAddedFontsAndTheAppliedOneAreBackOnTheNextStart() throws Exception {
+        ZalleRioManager.getInstance().addResource(new ZalleRioResouce("bold", "𝐁𝐨𝐥𝐝", true, true));
+        ZalleRioManager.getInstance().applyFont(RuntimeEnvironment.getApplication(), circled(true));
+        // the next start: nothing held in memory, the application starts the module again
+        ZalleRioManager.getInstance().applyResource(null);
+        ZalleRio.sZalleRioStyle = "";
+        zalleRio.init();
+
+        ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
+        session.type("hi");
+        assertEquals("ⓗⓘ", session.text());
+        assertEquals(2, ZalleRioManager.getInstance().getAddedCoolFonts().size());
     }
 
     @Test
