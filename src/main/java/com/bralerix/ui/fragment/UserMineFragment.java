@@ -10,11 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bralerix.app.main.mine.MinePagerAdapter;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 
 /**
- * The User tab of the home screen, with its questionnaire entry.
+ * The User tab of the home screen: its questionnaire entry and the user's keyboards, wallpapers,
+ * cool fonts and text art, a tab each.
  */
 public class UserMineFragment extends Fragment {
 
@@ -24,10 +29,13 @@ public class UserMineFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        mQuestionnaire = new TextView(inflater.getContext());
-        mQuestionnaire.setText(R.string.user_questionnaire);
-        mQuestionnaire.setPadding(16, 24, 16, 24);
-        return mQuestionnaire;
+        View view = inflater.inflate(R.layout.fragment_user_mine, container, false);
+        mQuestionnaire = view.findViewById(R.id.tv_questionnaire);
+        ViewPager2 pager = view.findViewById(R.id.mine_pager);
+        pager.setAdapter(new MinePagerAdapter(this));
+        new TabLayoutMediator(view.findViewById(R.id.mine_tabs), pager,
+                (tab, position) -> tab.setText(MinePagerAdapter.TITLES[position])).attach();
+        return view;
     }
 
     /** Draws attention to the questionnaire entry with a short pulse. */

@@ -18,6 +18,8 @@ import com.android.inputmethod.latin.setup.ImeState;
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.bralerix.request.RequestManager;
 import com.bralerix.ui.LanguageChooserActivity;
+import com.bralerix.zallerio.ZalleRioManager;
+import com.bralerix.zallerio.model.ZalleRioResouce;
 import com.quaberia.diy.zallerio.DiyZalleRioActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -138,8 +140,30 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         View me = activity.getSupportFragmentManager().findFragmentByTag("tab4").getView();
         assertTrue(me.isShown());
-        assertEquals(app.getString(R.string.user_questionnaire), ((TextView) me).getText().toString());
+        assertEquals(app.getString(R.string.user_questionnaire),
+                ((TextView) me.findViewById(R.id.tv_questionnaire)).getText().toString());
         assertTrue(activity.findViewById(R.id.navigation).findViewWithTag(4).isSelected());
+    }
+
+    @Test
+    public void theMePageListsTheAddedCoolFontsAndDeletesOne() throws Exception {
+        ZalleRioManager.getInstance().addResource(new ZalleRioResouce("bold", "𝐁𝐨𝐥𝐝", true, true));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 4)).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.mine_tabs);
+        assertEquals("Cool fonts", tabs.getTabAt(2).getText().toString());
+        ((ViewPager2) activity.findViewById(R.id.mine_pager)).setCurrentItem(2, false);
+        await(() -> activity.findViewById(R.id.rvFontList) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvFontList)).getChildCount() == 2);
+        RecyclerView fonts = activity.findViewById(R.id.rvFontList);
+        assertEquals("𝐁𝐨𝐥𝐝", ((TextView) fonts.getChildAt(1).findViewById(R.id.tv_mine_title)).getText().toString());
+        fonts.getChildAt(1).findViewById(R.id.btn_mine_delete).performClick();
+        await(() -> fonts.getChildCount() == 1);
+        assertTrue(ZalleRioManager.getInstance().getAddedCoolFonts().isEmpty());
+
+        fonts.getChildAt(0).performClick();
+        assertEquals(DiyZalleRioActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View find(View root, Class<?> type) {
