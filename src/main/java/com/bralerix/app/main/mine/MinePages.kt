@@ -1,5 +1,6 @@
 package com.bralerix.app.main.mine
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -145,7 +146,8 @@ class MineTalleTorFragment : Fragment(R.layout.fragment_mine_text_art) {
     private val viewModel: MineTalleTorViewModel by viewModels()
     private var editing = false
 
-    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<RecyclerView>(R.id.rv_mine_text_art)
         view.findViewById<View>(R.id.btn_mine_edit).setOnClickListener {
             editing = !editing
