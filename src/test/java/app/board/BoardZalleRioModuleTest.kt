@@ -104,6 +104,8 @@ class BoardZalleRioModuleTest {
         val added = session.inputView.findViewById<RecyclerView>(R.id.recycler_view)
         await { added.childCount == 5 }
         assertEquals("ℂ𝕠𝕠𝕝 𝔽𝕠𝕟𝕥𝕤", previews(added)[0])
+        session.inputView.findViewById<View>(R.id.back_btn).performClick()
+        ImeSession.idle()
         session.type("hi")
         assertEquals("𝕙𝕚", session.text())
     }
