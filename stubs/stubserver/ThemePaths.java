@@ -5,6 +5,7 @@
  * category's themes with the ones submitted to it, themes/package?package= the themes of a
  * package, themes/designer?key= a designer of stubs/data/themes/designers.json (404 when unknown),
  * themes/submit (a JSON theme with key and category) stores a theme until themes/delete?key=.
+ * "{files}" in the data becomes this server's /files address.
  */
 package stubserver;
 
@@ -95,7 +96,7 @@ final class ThemePaths {
     private static void sendThemes(HttpExchange exchange, JsonArray themes) throws IOException {
         JsonObject list = new JsonObject();
         list.add("themeList", themes);
-        StubServer.sendJson(exchange, list.toString());
+        StubServer.sendJson(exchange, list.toString().replace("{files}", StubServer.baseUrl() + "files"));
     }
 
     private static JsonElement read(String path) throws IOException {
@@ -106,7 +107,8 @@ final class ThemePaths {
     private static void sendFile(HttpExchange exchange, String path) throws IOException {
         File file = StubServer.dataFile(path);
         if (file.isFile()) {
-            StubServer.sendJson(exchange, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            StubServer.sendJson(exchange, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                    .replace("{files}", StubServer.baseUrl() + "files"));
         } else {
             StubServer.send(exchange, 404, new byte[0]);
         }

@@ -41,4 +41,12 @@ public class ThemeStore {
     public synchronized boolean isFavorite(String key) {
         return favorites.contains(key);
     }
+
+    public synchronized void setFavorite(String key, boolean favorite) {
+        if (favorite) {
+            favorites.add(key);
+        } else {
+            favorites.remove(key);
+        }
+    }
 }

@@ -91,14 +91,17 @@ public final class LoginChecker {
         return group.packageName;
     }
 
-    /** Whether the user may go on: signed in; else the user is told to sign in first. */
-    public static boolean check(android.content.Context context) {
-        if (isLoggedIn()) {
-            return true;
+    /**
+     * Whether this app's keyboard is enabled and selected; when not, the system keyboard settings
+     * are opened and false is returned.
+     */
+    public static boolean check(Activity activity) {
+        yj.InputMethodChecker checker = yj.InputMethodChecker.getInstance();
+        if (checker.needsSetup(activity)) {
+            checker.showSetupDialog(activity);
+            return false;
         }
-        android.widget.Toast.makeText(context, coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.string.login_required,
-                android.widget.Toast.LENGTH_SHORT).show();
-        return false;
+        return true;
     }
 
     /** Focuses the view and shows the soft keyboard for it. */

@@ -83,7 +83,7 @@ class ThemeServerCallsTest {
 
     @Test
     fun packageThemesAndDesignersComeByKeyAndAnUnknownDesignerIsAnError() {
-        val themes = Outcome<ThemeList>().also { ThemeRepository().fetchPackageThemes("com.theme.love.roses", it) }.await()
+        val themes = Outcome<ThemeList>().also { ThemeRepository().fetchPackageThemes("com.kikatech.ime.theme.love.roses", it) }.await()
         assertEquals(listOf("Roses"), themes.value!!.themeList.map { it.name })
 
         val anna = Outcome<com.kika.kikaguide.moduleBussiness.theme.model.Designer>()

@@ -1,6 +1,7 @@
 package com.bralerix.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import stubserver.StubServer;
+import theme.ThemeManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryThemesActivityTest {
@@ -73,7 +75,7 @@ public class CategoryThemesActivityTest {
     @Test
     public void itListsTheCategorysThemesThatAreNotInstalledInTwoColumns() throws Exception {
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.theme.love.roses";
+        installed.packageName = "com.kikatech.ime.theme.love.roses";
         shadowOf(app.getPackageManager()).installPackage(installed);
         CategoryThemesActivity activity = Robolectric.buildActivity(CategoryThemesActivity.class,
                 CategoryThemesActivity.newIntent(app, "love", "Love", "push_more")).setup().get();
@@ -87,7 +89,41 @@ public class CategoryThemesActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         assertEquals(2, grid.getChildCount());
-        assertEquals("Hearts", ((TextView) grid.getChildAt(0)).getText().toString());
-        assertEquals("Love Letters", ((TextView) grid.getChildAt(1)).getText().toString());
+        assertEquals("Hearts", ((TextView) grid.getChildAt(0).findViewById(R.id.theme_thumb_name)).getText().toString());
+        assertEquals("Love Letters", ((TextView) grid.getChildAt(1).findViewById(R.id.theme_thumb_name)).getText().toString());
+    }
+
+    @Test
+    public void aRowKeepsItsFavouriteAndOpensTheThemeToDownloadThenApplyIt() throws Exception {
+        org.robolectric.android.controller.ActivityController<CategoryThemesActivity> controller =
+                Robolectric.buildActivity(CategoryThemesActivity.class,
+                        CategoryThemesActivity.newIntent(app, "cute", "Cute", "store")).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.contentContainer);
+        for (int i = 0; i < 500 && grid.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = grid.getChildAt(0);
+        ((android.widget.CheckBox) row.findViewById(R.id.theme_thumb_favorite)).setChecked(true);
+        controller.pause().stop();
+        assertTrue(app.getSharedPreferences("theme_store", 0).getStringSet("favorite_themes", null).contains("cute_cats"));
+
+        row.performClick();
+        org.robolectric.android.controller.ActivityController<ThemeContentActivity> theme = Robolectric.buildActivity(
+                ThemeContentActivity.class, shadowOf(controller.get()).getNextStartedActivity()).setup();
+        assertEquals("Cats", ((TextView) theme.get().findViewById(R.id.theme_name)).getText().toString());
+        assertEquals(View.GONE, theme.get().findViewById(R.id.theme_apply).getVisibility());
+        theme.get().findViewById(R.id.theme_download).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.kikatech.ime.theme.cute.cats",
+                shadowOf(theme.get()).getNextStartedActivity().getDataString());
+
+        PackageInfo pack = new PackageInfo();
+        pack.packageName = "com.kikatech.ime.theme.cute.cats";
+        shadowOf(app.getPackageManager()).installPackage(pack);
+        ThemeManager.getInstance().init(app);
+        theme.pause().resume();
+        assertEquals(View.GONE, theme.get().findViewById(R.id.theme_download).getVisibility());
+        theme.get().findViewById(R.id.theme_apply).performClick();
+        assertEquals("Applied", ((TextView) theme.get().findViewById(R.id.theme_apply)).getText().toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.bralerix.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +31,6 @@ import java.util.List;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import stubserver.StubServer;
-import util.system.PrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class Sticker2ContentActivityTest {
@@ -63,7 +62,7 @@ public class Sticker2ContentActivityTest {
     }
 
     @Test
-    public void downloadsTheGroupThenAppliesItOnceSignedIn() throws Exception {
+    public void downloadsTheGroupThenAppliesItOnceOurKeyboardIsChosen() throws Exception {
         Sticker2ContentActivity activity = Robolectric.buildActivity(Sticker2ContentActivity.class,
                 Sticker2ContentActivity.newIntent(app, cats(), false)).setup().get();
         assertEquals("Cats", ((TextView) activity.findViewById(R.id.tv_sticker2_name)).getText().toString());
@@ -77,12 +76,14 @@ public class Sticker2ContentActivityTest {
         assertEquals("100%", ((TextView) activity.findViewById(R.id.tv_download_percent)).getText().toString());
         assertEquals(2, new File(app.getFilesDir(), "downloads/sticker/cats").list().length);
 
-        // Not signed in: apply stays on the page.
+        // Our keyboard not enabled: apply opens the system's keyboard settings and stays on the page.
+        com.android.inputmethod.latin.setup.ImeState.set(app, false, false);
         activity.findViewById(R.id.tv_sticker2_apply).performClick();
-        assertEquals(app.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(activity.isFinishing());
 
-        PrefUtils.putBoolean(app, "pref_logged_in", true);
+        com.android.inputmethod.latin.setup.ImeState.set(app, true, true);
         activity.findViewById(R.id.tv_sticker2_apply).performClick();
         Intent tryout = shadowOf(activity).getNextStartedActivity();
         assertEquals(KeyboardTryActivity.class.getName(), tryout.getComponent().getClassName());

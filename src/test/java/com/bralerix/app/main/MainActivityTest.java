@@ -97,6 +97,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHomeBadgeAndTheVoucherScreenShowTheVouchersHeld() {
+        kd.GsonHelper.INSTANCE.putInt("voucher_amount", 3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 0)).setup().get();
+        TextView badge = activity.findViewById(R.id.tvVoucher);
+        assertEquals("3", badge.getText().toString());
+        badge.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        android.app.Activity vouchers = Robolectric.buildActivity(
+                com.bralerix.app.main.voucher.VoucherActivity.class, next).setup().get();
+        TextView shown = (TextView) ((android.view.ViewGroup) vouchers.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.getString(R.string.voucher_energy, 3), shown.getText().toString());
+    }
+
+    @Test
     public void withoutTheServerTheHomeShowsTheErrorAndATapRetries() throws Exception {
         StubServer.stop();
         // connections kept alive from the earlier requests would wait for the stopped server

@@ -17,6 +17,7 @@ import com.kika.kikaguide.moduleBussiness.sound.model.Sound;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.android.inputmethod.latin.setup.ImeState;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,7 +62,7 @@ public class SoundContentActivityTest {
 
     @Test
     public void downloadsAppliesAndOpensTheTryPage() throws Exception {
-        PrefUtils.putBoolean(app, "pref_logged_in", true);
+        ImeState.set(app, true, true);
         SoundContentActivity a = open(sound("click", StubServer.baseUrl() + "files/sound/click.zip", 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sound_download).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.view_unlock_free).getVisibility());
@@ -107,13 +108,15 @@ public class SoundContentActivityTest {
     }
 
     @Test
-    public void applyingWhenNotSignedInAsksToSignIn() throws Exception {
+    public void applyingWithOurKeyboardNotChosenOpensTheKeyboardSettings() throws Exception {
+        ImeState.set(app, true, false);
         new java.io.File(app.getFilesDir(), "sound/ready").mkdirs();
         new java.io.File(app.getFilesDir(), "sound/ready/normal.ogg").createNewFile();
         SoundContentActivity a = open(sound("ready", null, 0));
         a.findViewById(R.id.tv_sound_apply).performClick();
         assertFalse(a.isFinishing());
         assertEquals("Default", SearchHistoryStore.getSoundPack(app, "Default"));
-        assertEquals(app.getString(R.string.login_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS,
+                shadowOf(a).getNextStartedActivity().getAction());
     }
 }

@@ -258,8 +258,8 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), MainTabListener
     private fun refreshVoucher() {
         realBinding?.ivVoucher?.setVisibilityFlags(!SubscribeManager.isSubscribed())
         realBinding?.tvVoucher?.setVisibilityFlags(!SubscribeManager.isSubscribed())
-        // Falls back to 0 when no energy amount is stored.
-        realBinding?.tvVoucher?.text = GsonHelper.getInt("energy_amount", 0).toString()
+        // Falls back to 0 when no voucher amount is stored.
+        realBinding?.tvVoucher?.text = GsonHelper.getInt("voucher_amount", 0).toString()
     }
 
     private fun scrollToTop() {

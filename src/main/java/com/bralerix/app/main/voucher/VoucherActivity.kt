@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 import kd.GsonHelper
 
-/** The user's vouchers: the energy amount kept on the device. */
+/** The user's vouchers: the voucher amount kept on the device. */
 class VoucherActivity : AppCompatActivity() {
     companion object {
         fun createIntent(context: Context) = Intent(context, VoucherActivity::class.java)
@@ -17,7 +17,7 @@ class VoucherActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(TextView(this).apply {
-            text = getString(R.string.voucher_energy, GsonHelper.getInt("energy_amount", 0))
+            text = getString(R.string.voucher_energy, GsonHelper.getInt("voucher_amount", 0))
         })
     }
 }
