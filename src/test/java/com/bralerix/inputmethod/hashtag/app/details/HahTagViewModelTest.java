@@ -108,4 +108,29 @@ public class HahTagViewModelTest {
         assertEquals(false, model.getError().getValue());
         assertEquals("Travel", model.getItemGroup().getValue().getTitle());
     }
+
+    @Test
+    public void theDetailsScreenShowsALockedGroupWhoseUnlockWithoutAVideoStaysLocked() throws Exception {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        HashTagDetailActivity activity = org.robolectric.Robolectric.buildActivity(HashTagDetailActivity.class,
+                HashTagDetailActivity.Companion.newIntent(app, "music")).setup().get();
+        android.widget.TextView title = activity.findViewById(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.hashtag_title);
+        for (int i = 0; i < 500 && title.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Music", title.getText().toString());
+        android.widget.TextView status = activity.findViewById(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.hashtag_status);
+        assertEquals("Locked", status.getText().toString());
+        android.view.View unlock = activity.findViewById(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.hashtag_unlock);
+        unlock.performClick();
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(app.getString(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.string.unlock_no_video),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Locked", status.getText().toString());
+        assertEquals(android.view.View.VISIBLE, unlock.getVisibility());
+    }
 }
