@@ -3,7 +3,15 @@ package com.bralerix.app.main.theme
 import android.content.Context
 import android.os.Build
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bralerix.app.detail.theme.ThemePackPreviewActivity
+import com.kk.wallpaper.pack.view.ImageBackgroundView
+import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import org.robolectric.Robolectric
 import androidx.test.core.app.ApplicationProvider
 import com.bralerix.app.data.model.common.Item
 import com.bralerix.app.data.model.common.NativeAdItem
@@ -47,7 +55,7 @@ class ThemePackListViewModelTest {
         val parent = FrameLayout(ApplicationProvider.getApplicationContext())
         val adSlot = ThemePackNativeAdViewHolder.createFromParent(parent)
         adSlot.bind((model.items.value!![2] as NativeAdItem).ad)
-        assertEquals(false, adSlot.itemView.findViewById<FrameLayout>(coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R.id.cardAdContainer).isShown)
+        assertEquals(false, adSlot.itemView.findViewById<FrameLayout>(R.id.cardAdContainer).isShown)
 
         model.loadMore()
         await { model.moreItems.value != null }
@@ -68,6 +76,33 @@ class ThemePackListViewModelTest {
         await { model.items.value != null }
         assertEquals(false, model.error.value)
         assertEquals("ad", row(model.items.value!![2]))
+    }
+
+    @Test
+    fun theFeedOpensALockedPackWhosePreviewUnlocksWithAVoucherDownloadsAndShowsItsBackground() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val feed = Robolectric.buildActivity(ThemePackListActivity::class.java, ThemePackListActivity.newIntent(app, "home")).setup().get()
+        val list = feed.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        val adapter = list.adapter as ThemePackListActivity.FeedAdapter
+        await { adapter.dataList.size > 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        val cyber = adapter.dataList.indexOfFirst { (it as? ThemePackItem)?.title == "Cyber" }
+        list.findViewHolderForAdapterPosition(cyber)!!.itemView.performClick()
+        val preview = Robolectric.buildActivity(ThemePackPreviewActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        assertEquals("Cyber", preview.findViewById<TextView>(R.id.pack_title).text.toString())
+        val unlock = preview.findViewById<View>(R.id.pack_unlock)
+        unlock.performClick()
+        assertTrue(preview.findViewById<View>(R.id.pack_lock).isShown)
+        kd.GsonHelper.putInt("voucher_amount", 1)
+        unlock.performClick()
+        await { !unlock.isShown }
+        assertEquals(0, kd.GsonHelper.getInt("voucher_amount", 0))
+        preview.findViewById<View>(R.id.pack_download).performClick()
+        val background = preview.findViewById<ViewGroup>(R.id.pack_background)
+        await { background.childCount == 1 }
+        assertEquals("100%", preview.findViewById<TextView>(R.id.pack_progress).text.toString())
+        assertTrue(background.getChildAt(0) is ImageBackgroundView)
     }
 
     private fun row(item: Item) = when (item) {
