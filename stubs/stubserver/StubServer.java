@@ -58,6 +58,7 @@ public final class StubServer {
             ThemePackRoute.register();
             HashTagRoute.register();
             KaomojiRoute.register();
+            RecommendRoute.register();
             server.start();
         }
         // set each time: tests in another Robolectric sandbox have their own copy of this class

@@ -112,6 +112,34 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theRecommendButtonListsTheServersPicksAndEachRowOpensItsPage() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 0)).setup().get();
+        home.findViewById(R.id.fbRecommend).performClick();
+        android.app.Activity page = Robolectric.buildActivity(com.bralerix.recommend.RecommendActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView keyboards = page.findViewById(R.id.rv_recommend_keyboards);
+        RecyclerView buzzwords = page.findViewById(R.id.rv_recommend_buzzwords);
+        RecyclerView packs = page.findViewById(R.id.rv_recommend_theme_packs);
+        await(() -> keyboards.getAdapter().getItemCount() == 10 && buzzwords.getAdapter().getItemCount() == 3
+                && packs.getAdapter().getItemCount() == 11);
+        page.findViewById(android.R.id.content).measure(1080, 8000);
+        page.findViewById(android.R.id.content).layout(0, 0, 1080, 8000);
+        keyboards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagePreview).performClick();
+        assertEquals("com.bralerix.app.main.keyboard.detail.KeyboardDetailActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ((RecyclerView) page.findViewById(R.id.rv_recommend_highlights)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("com.bralerix.app.ui.ins.details.HighlightDetailsActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("com.bralerix.app.detail.theme.ThemePackPreviewActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the keyboards' next page comes at the end of their row
+        keyboards.scrollBy(20000, 0);
+        await(() -> keyboards.getAdapter().getItemCount() == 14);
+    }
+
+    @Test
     public void withoutTheServerTheHomeShowsTheErrorAndATapRetries() throws Exception {
         StubServer.stop();
         // connections kept alive from the earlier requests would wait for the stopped server
