@@ -59,6 +59,7 @@ public final class StubServer {
             HashTagRoute.register();
             KaomojiRoute.register();
             RecommendRoute.register();
+            DiyPartRoute.register();
             server.start();
         }
         // set each time: tests in another Robolectric sandbox have their own copy of this class

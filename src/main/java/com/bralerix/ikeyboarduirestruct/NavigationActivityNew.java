@@ -42,6 +42,7 @@ import com.bralerix.ui.HowToUseActivity;
 import com.bralerix.ui.MyDownloadsActivity;
 import com.bralerix.ui.PrivacyHelper;
 import com.bralerix.ui.ThemeContentActivity;
+import com.quaberia.diy.theme.complete.DiyThemeActivity;
 import com.bralerix.ui.AdStateManager;
 import com.bralerix.ui.GuideStateManager;
 import com.bralerix.ui.fragment.StickerStoreFragment;
@@ -922,6 +923,7 @@ public class NavigationActivityNew extends BaseActivity
     }
 
     private void toThemeCreatorActivity() {
+        startActivity(new Intent(this, DiyThemeActivity.class));
     }
 
     private boolean fabGuideAnimPending;

@@ -59,6 +59,42 @@ public class NavigationActivityNewTest {
     }
 
     @Test
+    public void theCustomButtonOpensTheDiyThemeWhosePartsArePickedUnlockedOnlyByAVideoAndSaved() throws Exception {
+        stubserver.StubServer.start();
+        NavigationActivityNew home = startHome(new Intent());
+        home.findViewById(R.id.fab_to_custom).performClick();
+        android.app.Activity diy = Robolectric.buildActivity(com.quaberia.diy.theme.complete.DiyThemeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup parts = diy.findViewById(R.id.diy_parts);
+        await(() -> parts.getChildCount() == 4);
+        android.widget.TextView font = (android.widget.TextView) ((android.view.ViewGroup) parts.getChildAt(1)).getChildAt(0);
+        assertEquals("font: locked", font.getText().toString());
+
+        parts.findViewWithTag("diy_action_2").performClick();
+        await(() -> "font: unlocked".equals(((android.widget.TextView) ((android.view.ViewGroup) parts.getChildAt(1)).getChildAt(0)).getText().toString()));
+        parts.findViewWithTag("diy_action_2").performClick();
+        assertEquals("Random", ((android.widget.Button) parts.findViewWithTag("diy_action_2")).getText().toString());
+
+        // the rewarded-ad stand-in never fills: the keys stay locked
+        parts.findViewWithTag("diy_action_1").performClick();
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals("button: locked", ((android.widget.TextView) ((android.view.ViewGroup) parts.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        diy.findViewById(R.id.diy_save).performClick();
+        Robolectric.buildActivity(com.quaberia.diy.theme.complete.DiyPartSaveActivity.class,
+                shadowOf(diy).getNextStartedActivity()).setup();
+        assertEquals(1, new java.io.File(app.getFilesDir(), "diy/themes").list().length);
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
     public void keyboardEmojiLinkOpensAllStickers() {
         NavigationActivityNew home = startHome(new Intent().putExtra("key_source", "kb_emoji"));
         assertTrue(home.findViewById(R.id.content_tab_button).isSelected());
