@@ -96,9 +96,8 @@ public final class LoginChecker {
      * are opened and false is returned.
      */
     public static boolean check(Activity activity) {
-        yj.InputMethodChecker checker = yj.InputMethodChecker.getInstance();
-        if (checker.needsSetup(activity)) {
-            checker.showSetupDialog(activity);
+        if (yj.InputMethodChecker.getInstance().needsSetup(activity)) {
+            yj.InputMethodChecker.openInputSettings(activity);
             return false;
         }
         return true;
