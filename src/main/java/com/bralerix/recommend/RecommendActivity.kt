@@ -79,7 +79,9 @@ class RecommendActivity : AppCompatActivity() {
                 highlights.setData(it.highlights.orEmpty())
                 buzzwords.setData(it.buzzwords.orEmpty())
             }
-            fonts.setData(ResourceRepository.fetchCoolFonts("cool_fonts", 0, 10).toZalleRioResourceList()
+            // the cool fonts of the first category, as the keyboard's cool-font board lists them
+            val category = ResourceRepository.fetchCategories("zalleRio", "fonts").firstOrNull()?.key ?: return@launch
+            fonts.setData(ResourceRepository.fetchCoolFonts(category, 0, 10).toZalleRioResourceList()
                 .map { ZalleRioResourceItem(it) })
         }
         loadKeyboards()

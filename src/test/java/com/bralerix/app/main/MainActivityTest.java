@@ -121,8 +121,9 @@ public class MainActivityTest {
         RecyclerView keyboards = page.findViewById(R.id.rv_recommend_keyboards);
         RecyclerView buzzwords = page.findViewById(R.id.rv_recommend_buzzwords);
         RecyclerView packs = page.findViewById(R.id.rv_recommend_theme_packs);
+        RecyclerView fonts = page.findViewById(R.id.rv_recommend_fonts);
         await(() -> keyboards.getAdapter().getItemCount() == 10 && buzzwords.getAdapter().getItemCount() == 3
-                && packs.getAdapter().getItemCount() == 11);
+                && packs.getAdapter().getItemCount() == 11 && fonts.getAdapter().getItemCount() == 4);
         page.findViewById(android.R.id.content).measure(1080, 8000);
         page.findViewById(android.R.id.content).layout(0, 0, 1080, 8000);
         keyboards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagePreview).performClick();
