@@ -58,6 +58,8 @@ public final class StubServer {
             ThemePackRoute.register();
             HashTagRoute.register();
             KaomojiRoute.register();
+            RecommendRoute.register();
+            DiyPartRoute.register();
             server.start();
         }
         // set each time: tests in another Robolectric sandbox have their own copy of this class
