@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.EmojiModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.HashTagModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.KaomojiModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.StickerModel;
 import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 
@@ -22,6 +24,7 @@ import java.util.Map;
 import app.board.FunModule;
 import board.BoardType;
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
+import functype.FunTypeCode;
 import layout.FunLayoutSizes;
 import synezo.ClickPresenter;
 import theme.ThemeManager;
@@ -62,6 +65,10 @@ public class FunViewFactory {
         if (contentModels == null) {
             contentModels = new EnumMap<>(FunModel.FunType.class);
             contentModels.put(FunModel.FunType.FUN_TYPE_EMOJI, new EmojiModel());
+            contentModels.put(FunModel.FunType.FUN_TYPE_KAOMOJI, new KaomojiModel(FunTypeCode.KAOMOJI));
+            contentModels.put(FunModel.FunType.FUN_TYPE_QUOTE, new KaomojiModel(FunTypeCode.QUOTE));
+            contentModels.put(FunModel.FunType.FUN_TYPE_TEXT_ART, new KaomojiModel(FunTypeCode.TEXT_ART));
+            contentModels.put(FunModel.FunType.FUN_TYPE_HASHTAG, new HashTagModel());
             contentModels.put(FunModel.FunType.FUN_TYPE_STICKER, new StickerModel());
         }
         return contentModels;
@@ -72,6 +79,9 @@ public class FunViewFactory {
         List<FunModel> models = new ArrayList<>();
         models.add(new FunModel(null, 0));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_EMOJI, R.drawable.ic_fab_emoji));
+        models.add(new FunModel(FunModel.FunType.FUN_TYPE_KAOMOJI, R.drawable.ic_fab_facetext));
+        models.add(new FunModel(FunModel.FunType.FUN_TYPE_TEXT_ART, 0, R.string.fun_text_art));
+        models.add(new FunModel(FunModel.FunType.FUN_TYPE_HASHTAG, 0, R.string.fun_hashtag));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_STICKER, R.drawable.ic_fab_sticker));
         return models;
     }
@@ -80,7 +90,7 @@ public class FunViewFactory {
         View view;
         if (model.iconRes == 0) {
             TextView text = new TextView(context);
-            text.setText(R.string.fun_back_to_keys);
+            text.setText(model.textRes != 0 ? model.textRes : R.string.fun_back_to_keys);
             text.setTextColor(getTextColor());
             text.setGravity(Gravity.CENTER);
             view = text;

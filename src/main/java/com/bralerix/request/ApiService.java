@@ -57,6 +57,14 @@ public interface ApiService {
     @GET("hashtags/group")
     Call<ResultData<HashTagItemGroup>> getHashTagGroup(@Query("key") String key);
 
+    /** All hashtag groups, without their tags. */
+    @GET("hashtags/list")
+    Call<ResultData<List<HashTagItemGroup>>> getHashTagGroups();
+
+    /** The kaomoji or text-art packs of a type (FunTypeCode value), without their items. */
+    @GET("kaomoji/list")
+    Call<ResultData<List<KaomojiViewItem>>> getKaomojiList(@Query("type") int type);
+
     /** A kaomoji or text-art pack by its key and type (FunTypeCode value). */
     @GET("kaomoji/detail")
     Call<ResultData<KaomojiViewItem>> getKaomojiDetail(@Query("key") String key, @Query("type") int type);

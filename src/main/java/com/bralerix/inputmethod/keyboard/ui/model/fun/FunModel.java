@@ -2,7 +2,7 @@ package com.bralerix.inputmethod.keyboard.ui.model.fun;
 
 /**
  * One button of the fun panel's bottom bar: the fun type it opens (null for the button back to
- * the keys) and its icon (0 for a text button).
+ * the keys) and its icon (0 for a text button), or its text (0 for the keys' text).
  */
 public class FunModel {
 
@@ -18,9 +18,15 @@ public class FunModel {
 
     public final FunType type;
     public final int iconRes;
+    public final int textRes;
 
     public FunModel(FunType type, int iconRes) {
+        this(type, iconRes, 0);
+    }
+
+    public FunModel(FunType type, int iconRes, int textRes) {
         this.type = type;
         this.iconRes = iconRes;
+        this.textRes = textRes;
     }
 }

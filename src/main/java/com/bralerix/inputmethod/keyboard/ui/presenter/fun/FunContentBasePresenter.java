@@ -1,9 +1,11 @@
 package com.bralerix.inputmethod.keyboard.ui.presenter.fun;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,6 +20,7 @@ import com.bralerix.inputmethod.keyboard.ui.model.fun.SyneZoModel;
 import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 import com.bralerix.inputmethod.keyboard.ui.view.fun.FunContainerView;
 import com.bralerix.inputmethod.keyboard.views.ErrorView;
+import com.bralerix.inputmethod.keyboard.views.SmallErrorView;
 import com.bralerix.widget.viewpagerindicator.RecyclerViewIndicator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,11 +37,13 @@ import talletor.FunTextItemHolder;
 
 /**
  * Shows a fun type's content in its page: the categories as tabs over a pager, each category a
- * grid of cells fetched from the content model. Without categories the empty state shows.
+ * grid of cells fetched from the content model. Without categories the empty state shows; while
+ * the categories (null) or a category's cells (null) fail to load, the error view of the page or
+ * of the category offers a retry.
  */
 public class FunContentBasePresenter extends BasePresenter implements FunContainerView.ViewVisibilityListener {
 
-    /** The cell type of a full-row text (the emoji style tip). */
+    /** The cell type of a text row (the emoji style tip, a kaomoji, a text art, a hashtag). */
     private static final int TYPE_TIP = 7;
 
     private FunContentModel model;
@@ -62,7 +67,12 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         progress.setVisibility(View.VISIBLE);
         model.fetchCategories(list -> {
             progress.setVisibility(View.GONE);
-            if (list.isEmpty() || tabs == null) {
+            if (list == null) {
+                errorView.showNetworkError(v -> {
+                    v.setVisibility(View.GONE);
+                    bind(model);
+                });
+            } else if (list.isEmpty() || tabs == null) {
                 errorView.showEmptyState();
             } else {
                 showCategories(list);
@@ -87,7 +97,7 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
                 onCategoryShown(position);
             }
         });
-        int first = list.size() > 1 ? 1 : 0;
+        int first = wantedCategory(list.size() > 1 ? 1 : 0);
         pager.setCurrentItem(first, false);
         tabs.select(first);
     }
@@ -102,6 +112,17 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         }
     }
 
+    /** The category of the hashtag group that the bundle names, else the fallback. */
+    private int wantedCategory(int fallback) {
+        String group = specialBundle == null ? null : specialBundle.getString("extra_ins_hash_tag_group");
+        for (FunCategoryModel category : categories) {
+            if (category.getKey().equals(group)) {
+                return category.getPosition();
+            }
+        }
+        return fallback;
+    }
+
     /** A bundle that the content reads when it shows (e.g. the hashtag group to open). */
     public void setSpecialBundle(Bundle bundle) {
         this.specialBundle = bundle;
@@ -113,6 +134,7 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
             specialBundle = bundle;
         }
         if (pager != null && !pages.isEmpty()) {
+            pager.setCurrentItem(wantedCategory(pager.getCurrentItem()), false);
             onCategoryShown(pager.getCurrentItem());
         }
     }
@@ -152,9 +174,16 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
             });
             grid.setLayoutManager(layout);
             grid.setAdapter(page);
-            container.addView(grid);
+            FrameLayout frame = new FrameLayout(container.getContext());
+            frame.addView(grid);
+            page.errorView = new SmallErrorView(container.getContext(), null);
+            page.errorView.setGravity(Gravity.CENTER);
+            page.errorView.setColor(FunViewFactory.getIconColor());
+            page.errorView.setVisibility(View.GONE);
+            frame.addView(page.errorView);
+            container.addView(frame);
             model.fetchItems(page.category, page);
-            return grid;
+            return frame;
         }
 
         @Override
@@ -168,12 +197,13 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         }
     }
 
-    /** The cells of one category: an emoji, or a full-row text. */
-    private static class CellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+    /** The cells of one category: an emoji, or a text row. */
+    private class CellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             implements FunContentModel.OnItemFetchedListener {
 
         final FunCategoryModel category;
         List<SyneZoModel> items = new ArrayList<>();
+        ErrorView errorView;
 
         CellAdapter(FunCategoryModel category) {
             this.category = category;
@@ -181,6 +211,15 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
 
         @Override
         public void onFetchFinish(List<SyneZoModel> list) {
+            if (list == null) {
+                if (errorView != null) {
+                    errorView.showNetworkError(v -> {
+                        v.setVisibility(View.GONE);
+                        model.fetchItems(category, this);
+                    });
+                }
+                return;
+            }
             items = new ArrayList<>(list);
             notifyDataSetChanged();
         }
@@ -194,15 +233,18 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View cell;
+            int height = parent.getResources().getDimensionPixelSize(R.dimen.keyboard_emoji_indicator_height) * 5 / 4;
             if (viewType == TYPE_TIP) {
                 TextView tip = new TextView(parent.getContext());
                 tip.setId(R.id.text_view);
                 tip.setTextColor(FunViewFactory.getTextColor());
+                tip.setGravity(Gravity.CENTER);
+                tip.setMinHeight(height);
                 cell = tip;
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 cell = new EmojiView(parent.getContext());
             }
-            int height = parent.getResources().getDimensionPixelSize(R.dimen.keyboard_emoji_indicator_height) * 5 / 4;
             cell.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             return new RecyclerView.ViewHolder(cell) {
             };
@@ -214,9 +256,9 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
             View cell = holder.itemView;
             if (holder.getItemViewType() == TYPE_TIP) {
                 new BasePresenter(cell).add(new FunTextItemHolder()).bind(item);
-                return;
+            } else {
+                ((EmojiView) cell).setText(item.dataItem.getString());
             }
-            ((EmojiView) cell).setText(item.dataItem.getString());
             SyneZoModel.OnItemClickListener listener = item.getOnItemClickListener();
             new BasePresenter(cell).add(new ClickPresenter(v -> {
                 if (listener != null) {

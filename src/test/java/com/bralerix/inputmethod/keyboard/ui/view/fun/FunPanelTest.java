@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.inputmethod.keyboard.Key;
+import com.bralerix.request.RequestManager;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
 import com.bralerix.widget.viewpagerindicator.RecyclerViewIndicator;
 
@@ -38,6 +39,7 @@ import board.BoardType;
 import emoji.EmojiView;
 import functype.FunTypeCode;
 import layout.FunLayoutSizes;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -48,6 +50,8 @@ public class FunPanelTest {
 
     /** Binds LatinIME to an EditText as the system does, and touches the emoji key. */
     private void openFunPanel() throws Exception {
+        StubServer.start();
+        RequestManager.getInstance().init(RuntimeEnvironment.getApplication());
         ImeSession session = new ImeSession(InputType.TYPE_CLASS_TEXT, 0);
         editText = session.editText;
         inputView = session.inputView;
@@ -157,6 +161,60 @@ public class FunPanelTest {
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("\uD83D\uDE00", editText.getText().toString());
+    }
+
+    private TextView text(String text) throws InterruptedException {
+        return find(TextView.class, v -> text.contentEquals(v.getText()));
+    }
+
+    /** Shows the fun panel on the type that the launch extra names. */
+    private void openWith(String key, Object value) {
+        Intent intent = new Intent();
+        if (value instanceof Integer) {
+            intent.putExtra(key, (int) value);
+        } else {
+            intent.putExtra(key, (String) value);
+        }
+        FunLayoutSizes.showBoard(BoardType.BOARD_EMOJI, intent);
+    }
+
+    @Test
+    public void kaomojiShowTheServersPacksAndATapTypesOne() throws Exception {
+        openFunPanel();
+        openWith("extra_kaomoji_type", FunTypeCode.KAOMOJI.getValue());
+        text("(=^･ω･^=)").performClick();
+        assertEquals("(=^･ω･^=)", editText.getText().toString());
+    }
+
+    @Test
+    public void theBottomBarOpensTextArtAndATapTypesIt() throws Exception {
+        openFunPanel();
+        text("Art").performClick();
+        text("┏━━┓\n┃♥♥┃\n┗━━┛").performClick();
+        assertEquals("┏━━┓\n┃♥♥┃\n┗━━┛", editText.getText().toString());
+        assertNotNull(text("DIY Talletor"));
+    }
+
+    @Test
+    public void theHashtagGroupOfTheExtraShowsAndATapTypesAHashtag() throws Exception {
+        openFunPanel();
+        openWith("extra_ins_hash_tag_group", "travel");
+        text("#wanderlust").performClick();
+        assertEquals("#wanderlust", editText.getText().toString());
+        assertNotNull(text("Travel"));
+        assertEquals(1, find(RecyclerViewIndicator.class, v -> true).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void whileTheServerFailsThePanelOffersARetry() throws Exception {
+        openFunPanel();
+        StubServer.stop();
+        openWith("extra_kaomoji_type", FunTypeCode.KAOMOJI.getValue());
+        assertNotNull(text("Loading failed, please try again"));
+        StubServer.start();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        text("Try again").performClick();
+        assertNotNull(text("U・ᴥ・U"));
     }
 
     @Test
