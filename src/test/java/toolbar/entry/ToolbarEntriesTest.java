@@ -23,6 +23,7 @@ import com.bralerix.inputmethod.keyboard.ui.view.function.EntryView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionStripView;
 import com.bralerix.inputmethod.keyboard.ui.view.function.FunctionWordView;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.InputRootView;
+import com.bralerix.subtype.SubtypeStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -159,6 +160,7 @@ public class ToolbarEntriesTest {
         assertEquals("fr_FR", LocaleManager.getInstance().getCurrentLocale().toString());
         language.performClick();
         assertEquals("en_US", LocaleManager.getInstance().getCurrentLocale().toString());
+        SubtypeStore.getInstance().save();
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Method;
 
 import layout.FunLayoutSizes;
+import popup.PopupManager;
 
 /** LatinIME bound to an EditText as the system does, its keyboard shown under the editor. */
 public class ImeSession {
@@ -38,6 +39,8 @@ public class ImeSession {
             ((ViewGroup) last.inputView.getParent()).removeView(last.inputView);
         }
         last = this;
+        // Popups of an earlier test's keyboard went with its windows.
+        PopupManager.getInstance().getPopups().clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editText = new EditText(activity);
         editText.setInputType(inputType);

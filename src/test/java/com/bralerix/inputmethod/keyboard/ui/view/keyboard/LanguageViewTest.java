@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -13,10 +14,13 @@ import com.android.inputmethod.latin.LocaleManager;
 import com.bralerix.subtype.SubtypeManager;
 import com.bralerix.subtype.SubtypeStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +35,18 @@ public class LanguageViewTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, 4f, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Each test gets a new app, but SubtypeStore keeps a language that a test changed and did not
+     * save (as the keyboard does when its window hides): save it, then drop the saved settings.
+     */
+    @Before
+    @After
+    public void forgetTheLanguages() {
+        Context app = RuntimeEnvironment.getApplication();
+        SubtypeStore.getInstance().save();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Test
