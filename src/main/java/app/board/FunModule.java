@@ -57,10 +57,6 @@ public class FunModule extends UiModule {
             started = true;
         } else {
             funContainerView.setIntent(intent);
-            if (extras == null) {
-                // The emoji key opens emoji, whichever type was shown last.
-                funContainerView.showType(FunModel.FunType.FUN_TYPE_EMOJI);
-            }
         }
         funContainerView.handleLaunchExtras();
     }

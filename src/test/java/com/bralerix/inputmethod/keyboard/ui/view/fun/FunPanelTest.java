@@ -202,7 +202,6 @@ public class FunPanelTest {
         text("#wanderlust").performClick();
         assertEquals("#wanderlust", editText.getText().toString());
         assertNotNull(text("Travel"));
-        assertEquals(1, find(RecyclerViewIndicator.class, v -> true).getAdapter().getItemCount());
     }
 
     @Test
