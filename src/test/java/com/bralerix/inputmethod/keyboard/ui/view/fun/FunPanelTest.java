@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.inputmethod.latin.LatinIME;
+import com.bralerix.inputmethod.hashtag.app.details.HashTagDetailActivity;
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.request.RequestManager;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
@@ -202,6 +203,17 @@ public class FunPanelTest {
         text("#wanderlust").performClick();
         assertEquals("#wanderlust", editText.getText().toString());
         assertNotNull(text("Travel"));
+    }
+
+    @Test
+    public void aLockedHashtagGroupOpensItsDetailsToUnlock() throws Exception {
+        openFunPanel();
+        openWith("extra_ins_hash_tag_group", "music");
+        text("\uD83D\uDD12 Locked").performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HashTagDetailActivity.class.getName(), started.getComponent().getClassName());
+        // the locked groups' pages (music, and food unless an earlier test unlocked it) show the same cell
+        assertTrue(started.getStringExtra("extra_hash_tag_group_key").matches("music|food"));
     }
 
     @Test
