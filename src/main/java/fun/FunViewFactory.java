@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.EmojiModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.HalloweenModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.HashTagModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.KaomojiModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.StickerModel;
@@ -69,6 +70,7 @@ public class FunViewFactory {
             contentModels.put(FunModel.FunType.FUN_TYPE_QUOTE, new KaomojiModel(FunTypeCode.QUOTE));
             contentModels.put(FunModel.FunType.FUN_TYPE_TEXT_ART, new KaomojiModel(FunTypeCode.TEXT_ART));
             contentModels.put(FunModel.FunType.FUN_TYPE_HASHTAG, new HashTagModel());
+            contentModels.put(FunModel.FunType.FUN_TYPE_HALLOWEEN, new HalloweenModel());
             contentModels.put(FunModel.FunType.FUN_TYPE_STICKER, new StickerModel());
         }
         return contentModels;
@@ -83,6 +85,7 @@ public class FunViewFactory {
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_KAOMOJI, R.drawable.ic_fab_facetext));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_TEXT_ART, 0, R.string.fun_text_art));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_HASHTAG, 0, R.string.fun_hashtag));
+        models.add(new FunModel(FunModel.FunType.FUN_TYPE_HALLOWEEN, 0, R.string.fun_halloween));
         return models;
     }
 

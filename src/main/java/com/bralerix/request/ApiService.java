@@ -2,6 +2,7 @@ package com.bralerix.request;
 
 import com.bralerix.app.main.kaomoji.list.KaomojiViewItem;
 import com.bralerix.inputmethod.hashtag.model.HashTagItemGroup;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.HalloweenModel;
 import com.bralerix.model.Sticker2;
 import com.bralerix.model.app.Category;
 import com.bralerix.model.app.DictDownloadData;
@@ -68,6 +69,14 @@ public interface ApiService {
     /** A kaomoji or text-art pack by its key and type (FunTypeCode value). */
     @GET("kaomoji/detail")
     Call<ResultData<KaomojiViewItem>> getKaomojiDetail(@Query("key") String key, @Query("type") int type);
+
+    /** The Halloween GIF categories, without their GIFs. */
+    @GET("halloween/list")
+    Call<ResultData<List<HalloweenModel.Category>>> getHalloweenCategories();
+
+    /** A Halloween GIF category by its key, with its GIFs. */
+    @GET("halloween/detail")
+    Call<ResultData<HalloweenModel.Category>> getHalloweenCategory(@Query("key") String key);
 
     @GET("dict")
     Call<ResultData<DictDownloadData>> getDict(@Query("type") int type, @Query("from") int from,

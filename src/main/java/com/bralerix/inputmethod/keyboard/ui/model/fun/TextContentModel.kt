@@ -13,9 +13,9 @@ import retrofit2.Call
 import java.io.IOException
 
 /**
- * A fun type whose cells are texts from the app's server (kaomoji, text art, hashtags): its
- * categories and their cells load in the background and reach the listener on the main thread, as
- * null when the server can't be reached or fails. A tap on a cell types its text.
+ * A fun type whose cells come from the app's server (kaomoji, text art, hashtags; Halloween GIFs):
+ * its categories and their cells load in the background and reach the listener on the main thread, as
+ * null when the server can't be reached or fails. A tap on a text cell types its text.
  */
 abstract class TextContentModel : FunContentModel() {
 

@@ -2,6 +2,7 @@ package com.bralerix.inputmethod.keyboard.ui.presenter.fun;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import emoji.EmojiView;
 import event.EventMessage;
 import fun.FunViewFactory;
 import synezo.ClickPresenter;
+import synezo.GifItemPresenter;
 import talletor.FunTextItemHolder;
 
 /**
@@ -45,6 +47,8 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
 
     /** The cell type of a text row (the emoji style tip, a kaomoji, a text art, a hashtag). */
     private static final int TYPE_TIP = 7;
+    /** The cell type of a GIF (a Halloween GIF). */
+    private static final int TYPE_GIF = 8;
 
     private FunContentModel model;
     private List<FunCategoryModel> categories = new ArrayList<>();
@@ -112,9 +116,10 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         }
     }
 
-    /** The category of the hashtag group that the bundle names, else the fallback. */
+    /** The category of the hashtag group or Halloween category that the bundle names, else the fallback. */
     private int wantedCategory(int fallback) {
-        String group = specialBundle == null ? null : specialBundle.getString("extra_ins_hash_tag_group");
+        String group = specialBundle == null ? null : specialBundle.getString("extra_ins_hash_tag_group",
+                specialBundle.getString("extra_type_halloween"));
         for (FunCategoryModel category : categories) {
             if (category.getKey().equals(group)) {
                 return category.getPosition();
@@ -197,7 +202,7 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         }
     }
 
-    /** The cells of one category: an emoji, or a text row. */
+    /** The cells of one category: an emoji, a text row or a GIF. */
     private class CellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             implements FunContentModel.OnItemFetchedListener {
 
@@ -226,7 +231,8 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
 
         @Override
         public int getItemViewType(int position) {
-            return items.get(position).dataType == TYPE_TIP ? TYPE_TIP : 0;
+            int type = items.get(position).dataType;
+            return type == TYPE_TIP || type == TYPE_GIF ? type : 0;
         }
 
         @NonNull
@@ -242,6 +248,9 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
                 tip.setMinHeight(height);
                 cell = tip;
                 height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            } else if (viewType == TYPE_GIF) {
+                cell = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fun_gif, parent, false);
+                height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 cell = new EmojiView(parent.getContext());
             }
@@ -256,6 +265,8 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
             View cell = holder.itemView;
             if (holder.getItemViewType() == TYPE_TIP) {
                 new BasePresenter(cell).add(new FunTextItemHolder()).bind(item);
+            } else if (holder.getItemViewType() == TYPE_GIF) {
+                new BasePresenter(cell).add(new GifItemPresenter()).bind(item);
             } else {
                 ((EmojiView) cell).setText(item.dataItem.getString());
             }

@@ -183,8 +183,8 @@ public class FunContainerView extends FrameLayout {
         int height = resources.getDimensionPixelOffset(R.dimen.keyboard_emoji_indicator_height);
 
         RelativeLayout container = new RelativeLayout(context);
-        // The Halloween layout holds only its category view. It has no tab, pager or big-emoji
-        // IDs, so lookups for those IDs find nothing in it.
+        // The Halloween layout holds only its category view (its tabs and pager). It has no
+        // big-emoji IDs, so lookups for those IDs find nothing in it.
         if(type==FunModel.FunType.FUN_TYPE_HALLOWEEN){//just add halloween layout
             container.addView((FunHalloweenCategoryView) LayoutInflater.from(context).inflate(R.layout.fun_halloween_category_view,container,false));
             return container;

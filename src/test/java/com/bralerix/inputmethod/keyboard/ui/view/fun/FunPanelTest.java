@@ -20,7 +20,10 @@ import com.bralerix.inputmethod.hashtag.app.details.HashTagDetailActivity;
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.request.RequestManager;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunModel;
+import com.bralerix.widget.RatioFrameLayout;
 import com.bralerix.widget.viewpagerindicator.RecyclerViewIndicator;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +217,17 @@ public class FunPanelTest {
         assertEquals(HashTagDetailActivity.class.getName(), started.getComponent().getClassName());
         // the locked groups' pages (music, and food unless an earlier test unlocked it) show the same cell
         assertTrue(started.getStringExtra("extra_hash_tag_group_key").matches("music|food"));
+    }
+
+    @Test
+    public void theHalloweenExtraOpensItsCategoryOfGifsAndATapSendsOne() throws Exception {
+        openFunPanel();
+        openWith("extra_type_halloween", "pumpkins");
+        RecyclerView pumpkins = find(RecyclerView.class, v -> v.getAdapter() != null
+                && v.getAdapter().getItemCount() == 1 && v.getChildAt(0) instanceof RatioFrameLayout);
+        assertEquals(0, find(RecyclerViewIndicator.class, v -> true).getSelected());
+        pumpkins.getChildAt(0).performClick();
+        assertEquals(StubServer.baseUrl() + "files/halloween/pumpkin.gif", editText.getText().toString());
     }
 
     @Test
