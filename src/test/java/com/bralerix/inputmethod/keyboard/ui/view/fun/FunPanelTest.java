@@ -249,6 +249,6 @@ public class FunPanelTest {
         FunLayoutSizes.showBoard(BoardType.BOARD_EMOJI, intent);
         FunContainerView panel = find(FunContainerView.class, v -> true);
         assertEquals(FunModel.FunType.FUN_TYPE_QUOTE, panel.getCurrentFunType());
-        assertNotNull(find(TextView.class, v -> "Nothing here yet".contentEquals(v.getText())));
+        assertNotNull(text("Carpe diem."));
     }
 }
