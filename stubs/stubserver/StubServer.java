@@ -60,7 +60,6 @@ public final class StubServer {
             KaomojiRoute.register();
             RecommendRoute.register();
             DiyPartRoute.register();
-            HalloweenRoute.register();
             server.start();
         }
         // set each time: tests in another Robolectric sandbox have their own copy of this class

@@ -18,6 +18,16 @@ object UnlockRewardAd : RewardedAdLoader("wp_unlock_rw") {
     fun loadAd(activity: Activity) = preload(activity)
 
     fun isAdLoaded(): Boolean = AdManager.isLoaded(placementKey)
+
+    /** Shows the ad when it is loaded; else wait() marks that the load's end decides, and it loads. */
+    fun showOrWait(activity: Activity, wait: () -> Unit) {
+        if (isAdLoaded()) {
+            showAd(activity)
+        } else {
+            wait()
+            loadAd(activity)
+        }
+    }
 }
 
 object UnlockDialogAd : AdLoader("wp_unlock_nab") {

@@ -37,10 +37,6 @@ public class FunctionSearchView extends LinearLayout {
         addView(query);
     }
 
-    public CharSequence getQuery() {
-        return query.getText();
-    }
-
     public void setQuery(String text) {
         query.setText(text);
     }

@@ -134,7 +134,7 @@ public class ToolbarEntriesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         FunctionSearchView search = FunLayoutSizes.getFunctionStripView().getSearchView();
         historyWord("Weather").performClick();
-        assertEquals("Weather", search.getQuery().toString());
+        assertNotNull(ImeSession.findText(search, "Weather"));
         assertEquals("", session.text());
         session.tap(-5);
         session.type("s");

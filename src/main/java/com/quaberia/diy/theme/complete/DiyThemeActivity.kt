@@ -96,14 +96,7 @@ class DiyThemeActivity : AppCompatActivity() {
             }
         }
         viewModel.unlockByItemEvent.observe(this) { event ->
-            event.getContentIfNotHandled()?.let {
-                if (UnlockRewardAd.isAdLoaded()) {
-                    UnlockRewardAd.showAd(this)
-                } else {
-                    viewModel.waitUnlock()
-                    UnlockRewardAd.loadAd(this)
-                }
-            }
+            event.getContentIfNotHandled()?.let { UnlockRewardAd.showOrWait(this) { viewModel.waitUnlock() } }
         }
         viewModel.savePartEvent.observe(this) { event -> event.getContentIfNotHandled()?.let { save() } }
         viewModel.clickSubscribeEvent.observe(this) { event ->

@@ -65,14 +65,7 @@ class HashTagDetailActivity : AppCompatActivity() {
             unlock.visibility = if (it == UnlockStatus.LOCKED) View.VISIBLE else View.GONE
         }
         error.setOnClickListener { viewModel.retry() }
-        unlock.setOnClickListener {
-            if (UnlockRewardAd.isAdLoaded()) {
-                UnlockRewardAd.showAd(this)
-            } else {
-                viewModel.waitUnlockAd()
-                UnlockRewardAd.loadAd(this)
-            }
-        }
+        unlock.setOnClickListener { UnlockRewardAd.showOrWait(this) { viewModel.waitUnlockAd() } }
         UnlockRewardAd.addAdListener(adListener)
         viewModel.attach(null, intent.getStringExtra(EXTRA_KEY) ?: "")
     }

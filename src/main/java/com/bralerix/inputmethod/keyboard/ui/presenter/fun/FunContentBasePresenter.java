@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunCategoryModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.FunContentModel;
+import com.bralerix.inputmethod.keyboard.ui.model.fun.HalloweenModel;
 import com.bralerix.inputmethod.keyboard.ui.model.fun.SyneZoModel;
 import com.bralerix.inputmethod.keyboard.ui.presenter.base.BasePresenter;
 import com.bralerix.inputmethod.keyboard.ui.view.fun.FunContainerView;
@@ -48,7 +49,7 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
     /** The cell type of a text row (the emoji style tip, a kaomoji, a text art, a hashtag). */
     private static final int TYPE_TIP = 7;
     /** The cell type of a GIF (a Halloween GIF). */
-    private static final int TYPE_GIF = 8;
+    private static final int TYPE_GIF = HalloweenModel.GIF_CELL;
 
     private FunContentModel model;
     private List<FunCategoryModel> categories = new ArrayList<>();
