@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import clipboard.ClipboardHelper;
+import theme.ThemeManager;
 import input.InputManager;
 
 /**
@@ -37,6 +38,7 @@ public class ClipboardHelperImpl extends ClipboardHelper {
         for (String text : history) {
             TextView item = new TextView(context);
             item.setText(text);
+            item.setTextColor(ThemeManager.getInstance().getThemeColor("colorSuggested", 0xff000000));
             item.setOnClickListener(v -> InputManager.getInstance().commitText(text));
             list.addView(item);
         }

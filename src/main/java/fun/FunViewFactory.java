@@ -83,6 +83,7 @@ public class FunViewFactory {
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_EMOJI, R.drawable.ic_fab_emoji));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_STICKER, R.drawable.ic_fab_sticker));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_KAOMOJI, R.drawable.ic_fab_facetext));
+        models.add(new FunModel(FunModel.FunType.FUN_TYPE_QUOTE, 0, R.string.fun_quote));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_TEXT_ART, 0, R.string.fun_text_art));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_HASHTAG, 0, R.string.fun_hashtag));
         models.add(new FunModel(FunModel.FunType.FUN_TYPE_HALLOWEEN, 0, R.string.fun_halloween));

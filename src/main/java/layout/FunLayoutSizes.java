@@ -327,13 +327,13 @@ public class FunLayoutSizes {
         }
     }
 
-    /** The fun panel takes the place of the keys: their width and height. */
+    /** The fun panel takes the place of the strip and the keys: the keyboard container's size. */
     public static int getWidth() {
         return getKeyboardWidth();
     }
 
     public static int getHeight() {
-        return getKeyboardHeight();
+        return getStripViewHeight(getStripHeight());
     }
 
     /** The part of the window that the panels show in. */

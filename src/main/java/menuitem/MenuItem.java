@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import theme.ThemeManager;
+
 /**
  * One cell of the keyboard menu: its icon and title, and what a tap on it does.
  */
@@ -31,6 +33,7 @@ public class MenuItem {
     public View createView(LayoutInflater inflater) {
         TextView view = new TextView(inflater.getContext());
         view.setText(title);
+        view.setTextColor(ThemeManager.getInstance().getThemeColor("colorSuggested", 0xff000000));
         view.setGravity(Gravity.CENTER);
         view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         return view;

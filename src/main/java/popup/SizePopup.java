@@ -9,6 +9,9 @@ import android.widget.RelativeLayout;
 import com.android.inputmethod.latin.LatinIME;
 import com.bralerix.widget.DragScaleLayout;
 
+import layout.FunLayoutSizes;
+import prefs.PreferenceManager;
+import util.system.DeviceUtils;
 import util.system.PrefUtils;
 
 /**
@@ -31,8 +34,12 @@ public class SizePopup extends Popup implements DragScaleLayout.ScaleViewEventLi
     protected PopupWindow createWindow(View anchor) {
         // DragScaleLayout lays itself out in a RelativeLayout.
         RelativeLayout content = new RelativeLayout(anchor.getContext());
-        content.addView(dragScaleLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        // Over the keyboard (strip and keys), where a drag of the top handle places it.
+        params.topMargin = DeviceUtils.getScreenHeight(ime) - FunLayoutSizes.getStripViewHeight(FunLayoutSizes.getStripHeight())
+                - PreferenceManager.getInstance().getBottomOffset() - dragScaleLayout.getKeyboardMargin(false);
+        content.addView(dragScaleLayout, params);
         // The screen: DragScaleLayout places itself from the screen's top (its top margin).
         return new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }

@@ -79,8 +79,18 @@ public class ImeSession {
         keyboardView.getLocationInWindow(at);
         float x = at[0] + key.getX() + key.getWidth() / 2f + keyboardView.getPaddingLeft();
         float y = at[1] + key.getY() + key.getHeight() / 2f + keyboardView.getPaddingTop();
+        touch(keyboardView.getRootView(), x, y);
+    }
+
+    /** A finger down and up on the middle of that view, where the window shows it. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private static void touch(View window, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        View window = keyboardView.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();

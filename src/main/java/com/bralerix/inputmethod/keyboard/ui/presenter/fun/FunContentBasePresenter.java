@@ -218,7 +218,8 @@ public class FunContentBasePresenter extends BasePresenter implements FunContain
         @Override
         public void onFetchFinish(List<SyneZoModel> list) {
             if (list == null) {
-                if (errorView != null) {
+                // Items already shown stay; the error shows only where nothing was loaded.
+                if (errorView != null && items.isEmpty()) {
                     errorView.showNetworkError(v -> {
                         v.setVisibility(View.GONE);
                         model.fetchItems(category, this);

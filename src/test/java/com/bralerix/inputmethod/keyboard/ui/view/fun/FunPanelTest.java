@@ -115,8 +115,7 @@ public class FunPanelTest {
         assertNotNull(cell("\uD83D\uDE02"));
         assertNotNull(cell("\uD83D\uDE0E"));
 
-        find(TextView.class, v -> "ABC".contentEquals(v.getText())).performClick();
-        idle();
+        ImeSession.touch(find(TextView.class, v -> "ABC".contentEquals(v.getText())));
         assertTrue(FunLayoutSizes.isInputBoardShown());
     }
 
