@@ -1,19 +1,23 @@
 package app.board
 
+import android.content.Intent
 import android.os.Looper
 import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import board.BoardType
 import com.android.inputmethod.latin.ImeSession
+import com.bralerix.app.main.MainActivity
 import com.bralerix.modularization.ZalleRio
 import com.bralerix.zallerio.ZalleRioContentActivity
 import com.bralerix.zallerio.ZalleRioManager
 import com.bralerix.zallerio.model.ZalleRioResouce
 import com.quaberia.diy.zallerio.DiyZalleRioActivity
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
+import diy.DiyCoolFontNavigator
 import diystore.DiyZalleRioRepository
 import kotlinx.coroutines.runBlocking
 import layout.FunLayoutSizes
@@ -150,5 +154,47 @@ class BoardZalleRioModuleTest {
         val grid = session.inputView.findViewById<RecyclerView>(R.id.recycler_view)
         await { grid.childCount == 5 }
         assertEquals("Ⓒ𝐨𝐨ⓛ Ⓕ𝐨ⓝⓣⓢ", previews(grid)[0])
+    }
+
+    /** Opens the DIY screen, picks the option when given one, saves and waits till it is closed. */
+    private fun saveDiy(intent: Intent, option: String?) {
+        val diy = Robolectric.buildActivity(DiyZalleRioActivity::class.java, intent).setup().get()
+        await { diy.findViewById<View>(R.id.btn_diy_save) != null }
+        option?.let { findText(diy.window.decorView, it)!!.performClick() }
+        diy.findViewById<View>(R.id.btn_diy_save).performClick()
+        await { diy.isFinishing }
+    }
+
+    @Test
+    fun theDiyFontInUseTypesItsChangedLettersAlsoAfterARestartAndPlainOnesOnceDeleted() {
+        StubServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val session = ImeSession(InputType.TYPE_CLASS_TEXT, 0)
+        saveDiy(DiyCoolFontNavigator.buildIntent(app, DiyCoolFontNavigator.buildExtras("")), null)
+        FunLayoutSizes.showBoard(BoardType.BOARD_ZALLERIO, null)
+        val grid = session.inputView.findViewById<RecyclerView>(R.id.recycler_view)
+        await { grid.childCount == 5 }
+        grid.getChildAt(0).performClick()
+        ImeSession.idle()
+        session.type("so")
+        assertEquals("ⓢⓞ", session.text())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, 4)).setup().get()
+        main.findViewById<ViewPager2>(R.id.mine_pager).setCurrentItem(2, false)
+        await { main.findViewById<RecyclerView>(R.id.rvFontList)?.childCount == 2 }
+        val fonts = main.findViewById<RecyclerView>(R.id.rvFontList)
+        fonts.getChildAt(1).performClick()
+        saveDiy(shadowOf(main).nextStartedActivity, "𝐨")
+        // the next start: the module reads back the kept fonts and the one in use
+        ZalleRioManager.getInstance().applyResource(null)
+        com.bralerix.zallerio.ZalleRio.sZalleRioStyle = ""
+        ZalleRio.getInstance().init()
+        session.type("so")
+        assertEquals("ⓢⓞⓢ𝐨", session.text())
+
+        fonts.getChildAt(1).findViewById<View>(R.id.btn_mine_delete).performClick()
+        await { ZalleRio.getInstance().zalleRioStyle.isEmpty() }
+        session.type("so")
+        assertEquals("ⓢⓞⓢ𝐨so", session.text())
     }
 }

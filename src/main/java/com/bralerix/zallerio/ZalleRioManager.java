@@ -53,10 +53,19 @@ public class ZalleRioManager {
         return null;
     }
 
+    /** Keeps the style, in place of the copy kept under its id; the style in use takes the new copy. */
     public synchronized void addResource(ZalleRioResouce resource) {
-        if (resource != null && !resources.contains(resource)) {
+        if (resource != null) {
             resource.setAdded(true);
-            resources.add(resource);
+            int index = resources.indexOf(resource);
+            if (index < 0) {
+                resources.add(resource);
+            } else {
+                resources.set(index, resource);
+            }
+            if (resource.equals(current)) {
+                current = resource;
+            }
             save();
         }
     }

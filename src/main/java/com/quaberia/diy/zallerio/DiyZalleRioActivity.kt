@@ -7,6 +7,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.bralerix.zallerio.ZalleRioManager
 import com.quaberia.diy.zallerio.model.create.DiyZalleRioResource
 import com.quaberia.diy.zallerio.model.create.ZalleRioItemExtra
 import com.quaberia.diy.zallerio.model.create.ZalleRioItemLetter
@@ -93,6 +94,7 @@ class DiyZalleRioActivity : AppCompatActivity() {
         )
         lifecycleScope.launch {
             if (old == null) source.insertZalleRio(font) else source.updateZalleRio(font)
+            ZalleRioManager.getInstance().findResource(font.key)?.let { ZalleRioManager.getInstance().addResource(font.toZalleRioResource()) }
             finish()
         }
     }

@@ -80,6 +80,7 @@ class MineZalleRioViewModel : ViewModel() {
             )
             Analytics.reportDeleteStart(analytic)
             DiyZalleRioRepository.deleteByKey(diyResource.key)
+            ZalleRioManager.getInstance().findResource(diyResource.key)?.let { ZalleRioManager.getInstance().removeZalleRio(it) }
             Analytics.reportDeleteFinish(analytic)
         }
     }
