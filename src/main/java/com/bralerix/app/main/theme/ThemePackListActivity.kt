@@ -11,14 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.app.data.model.common.NativeAdItem
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.bralerix.app.detail.theme.ThemePackPreviewActivity
+import com.bralerix.app.view.StatusPageView
 import com.bralerix.recommend.adapter.RecommendThemeAdapter
 import com.garnera.wallpaper.list.vh.ThemePackGuideViewHolder
 import com.garnera.wallpaper.model.ThemePackGuideItem
 
 /**
  * The theme-pack feed (ThemePackListViewModel): placeholder rows while the first page loads, the
- * packs with their guide and ad rows, the next page at the end of the list; a pack opens its
- * preview.
+ * error state with a retry when it fails, the packs with their guide and ad rows, the next page at
+ * the end of the list; a pack opens its preview.
  */
 class ThemePackListActivity : AppCompatActivity() {
 
@@ -68,6 +69,9 @@ class ThemePackListActivity : AppCompatActivity() {
             this.adapter = adapter
         }
         setContentView(list)
+        val status = StatusPageView(this, null).apply { setRetryListener { viewModel.retry() } }
+        addContentView(status, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        viewModel.error.observe(this) { status.setErrorVisible(it) }
         viewModel.items.observe(this) { adapter.submitList(it) }
         viewModel.moreItems.observe(this) { adapter.appendItems(it) }
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {

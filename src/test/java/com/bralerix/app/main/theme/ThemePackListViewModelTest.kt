@@ -18,6 +18,7 @@ import com.bralerix.app.data.model.common.NativeAdItem
 import com.bralerix.app.data.model.theme.pack.ThemePackItem
 import com.garnera.wallpaper.model.ThemePackGuideItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +104,20 @@ class ThemePackListViewModelTest {
         await { background.childCount == 1 }
         assertEquals("100%", preview.findViewById<TextView>(R.id.pack_progress).text.toString())
         assertTrue(background.getChildAt(0) is ImageBackgroundView)
+    }
+
+    @Test
+    fun withTheServerDownTheFeedShowsTheErrorAndATapRetriesOnceItIsBack() {
+        StubServer.stop()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val feed = Robolectric.buildActivity(ThemePackListActivity::class.java, ThemePackListActivity.newIntent(app, "home")).setup().get()
+        val error = feed.findViewById<View>(R.id.statusPageError)
+        await { error.isShown }
+        StubServer.start()
+        error.performClick()
+        val adapter = (feed.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView).adapter as ThemePackListActivity.FeedAdapter
+        await { adapter.dataList.size > 1 }
+        assertFalse(error.isShown)
     }
 
     private fun row(item: Item) = when (item) {
