@@ -34,13 +34,15 @@ public class FunModule extends UiModule {
         bottom.setId(R.id.fun_bottom_view);
         RelativeLayout.LayoutParams bottomLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, FunLayoutSizes.getFunLayoutHeight());
-        bottomLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // Content and bar are placed from the panel's top, so a measure in more than the panel's
+        // height keeps the bar in view.
+        int barTop = FunLayoutSizes.getHeight() - FunLayoutSizes.getFunLayoutHeight();
+        bottomLp.topMargin = barTop;
         layout.addView(bottom, bottomLp);
         bottom.setModels(FunViewFactory.getBottomModels());
         funContainerView = new FunContainerView(context);
         RelativeLayout.LayoutParams contentLp = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        contentLp.addRule(RelativeLayout.ABOVE, R.id.fun_bottom_view);
+                ViewGroup.LayoutParams.MATCH_PARENT, barTop);
         layout.addView(funContainerView, contentLp);
         return layout;
     }

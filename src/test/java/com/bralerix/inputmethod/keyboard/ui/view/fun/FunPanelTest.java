@@ -193,9 +193,14 @@ public class FunPanelTest {
     public void theBottomBarOpensTextArtAndATapTypesIt() throws Exception {
         openFunPanel();
         text("Art").performClick();
+        // In a multi-line editor the art's three lines make it taller, so the window is laid out again.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         text("┏━━┓\n┃♥♥┃\n┗━━┛").performClick();
         assertEquals("┏━━┓\n┃♥♥┃\n┗━━┛", editText.getText().toString());
         assertNotNull(text("DIY Talletor"));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImeSession.touch(text("ABC"));
+        assertTrue(FunLayoutSizes.isInputBoardShown());
     }
 
     @Test
