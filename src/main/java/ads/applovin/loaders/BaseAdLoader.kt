@@ -31,11 +31,14 @@ abstract class BaseAdLoader(
     load(activity)
   }
 
+  private var reportingSkippedLoad = false
+
   @CallSuper
   override fun notifyLoadFailed(errorMsg: String) {
     super.notifyLoadFailed(errorMsg)
     // Cleared after the base notification, on both outcomes, so the id can be loaded again.
-    LoadingIdSet.clearLoading(adUnit.value)
+    // A load turned away because the id is already loading leaves the mark in place.
+    if (!reportingSkippedLoad) LoadingIdSet.clearLoading(adUnit.value)
   }
 
   @CallSuper
@@ -74,7 +77,14 @@ abstract class BaseAdLoader(
 
   private fun reportSdkNotInitialized() = notifyLoadFailed("AppLovinSdk NOT Initialized")
 
-  private fun reportLoading() = notifyLoadFailed("${adUnit.value} is loading")
+  private fun reportLoading() {
+    reportingSkippedLoad = true
+    try {
+      notifyLoadFailed("${adUnit.value} is loading")
+    } finally {
+      reportingSkippedLoad = false
+    }
+  }
 
   private fun reportShowing() = notifyLoadFailed("${adUnit.value} is showing")
 
