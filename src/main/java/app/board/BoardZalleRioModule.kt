@@ -200,19 +200,24 @@ class BoardZalleRioModule : BaseModule() {
                 val categories =
                     ResourceRepository.fetchCategories("zalleRio", "fonts")
                 // The board may have been hidden while the fetch was suspended; stop without
-                // touching the list or the cache.
+                // touching the cache, showing only what was gathered before the fetch.
                 if (!isShown) {
+                    showList(binding, adapter, data)
                     return@launch
                 }
                 val category = categories.firstOrNull()
                 val font = ResourceRepository.fetchCoolFonts(
-                    category?.key ?: return@launch,
+                    category?.key ?: run {
+                        showList(binding, adapter, data)
+                        return@launch
+                    },
                     0,
                     19
                 )
                 // Checked again after the second fetch for the same reason; items fetched for a
                 // hidden board are never cached.
                 if (!isShown) {
+                    showList(binding, adapter, data)
                     return@launch
                 }
                 val items = font.toZalleRioResourceList()
@@ -222,14 +227,22 @@ class BoardZalleRioModule : BaseModule() {
                         it.isAdded = vipFonts.contains(it)
                     }
                     data.addAll(items)
-                    adapter.submitList(data)
                     cacheItems(items)
                 }
-                binding.moreLayout.setVisibility(View.VISIBLE)
-                binding.recyclerView.setVisibility(View.VISIBLE)
-                binding.loadingBar.setVisibility(8)
+                showList(binding, adapter, data)
             }
         }
+    }
+
+    private fun showList(
+        binding: BoardZalleRioModuleBinding,
+        adapter: ZalleRioBoardAdapter,
+        data: ArrayList<ZalleRioResouce>
+    ) {
+        adapter.submitList(data)
+        binding.moreLayout.setVisibility(View.VISIBLE)
+        binding.recyclerView.setVisibility(View.VISIBLE)
+        binding.loadingBar.setVisibility(8)
     }
 
     private fun openZalleRioBoard() {

@@ -130,7 +130,8 @@ class BoardZalleRioModuleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31))
         FunLayoutSizes.showBoard(BoardType.BOARD_ZALLERIO, null)
         await { session.inputView.findViewById<View>(R.id.loading_bar).visibility == View.VISIBLE }
-        assertEquals(View.GONE, session.inputView.findViewById<View>(R.id.recycler_view).visibility)
+        await { session.inputView.findViewById<View>(R.id.loading_bar).visibility == View.GONE }
+        assertEquals(View.VISIBLE, session.inputView.findViewById<View>(R.id.recycler_view).visibility)
     }
 
     @Test
