@@ -267,8 +267,8 @@ public class StickerDetailModule extends BoardModule {
 
     /**
      * While locked, every event is consumed. A move inside the last-hit cell is ignored. A move
-     * onto another visible cell long-clicks it once and records its bounds. ACTION_UP unlocks.
-     * When unlocked, events pass through so the grid scrolls.
+     * onto another visible cell long-clicks it once and records its bounds. ACTION_UP or
+     * ACTION_CANCEL unlocks. When unlocked, events pass through so the grid scrolls.
      */
     private boolean dispatchTouch(MotionEvent motionEvent) {
         if (scrollLocked) {
@@ -293,7 +293,8 @@ public class StickerDetailModule extends BoardModule {
                         break;
                     }
                 }
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 unlockScroll();
             }
             return true;
