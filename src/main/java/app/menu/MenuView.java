@@ -173,6 +173,7 @@ public class MenuView extends RelativeLayout implements View.OnClickListener, Po
         backBtn.setOnClickListener(this);
         titleText = findViewById(com.alex.max.R.id.title);
         vipIcon = findViewById(R.id.vipIV);
+        vipIcon.setOnClickListener(this);
         vipRedPoint = findViewById(R.id.vip_red_point);
         themeManageIcon = findViewById(R.id.manage_theme_iv);
         titleText.setTextColor(bgColor);

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.inputmethod.latin.LatinIME;
 import com.android.inputmethod.latin.LocaleManager;
+import com.bralerix.app.ui.subscribe.SubscribeActivity;
 import com.bralerix.inputmethod.keyboard.Key;
 import com.bralerix.inputmethod.keyboard.ui.view.keyboard.KeyboardView;
 import com.bralerix.subtype.SubtypeManager;
@@ -153,6 +154,17 @@ public class KeyboardBoardsTest {
         SubtypeManager.getInstance().setCurrentSubtype(SubtypeManager.getInstance().getEnabledSubtypes().get(0));
         SubtypeStore.getInstance().save();
         LocaleManager.getInstance().updateSubtype();
+    }
+
+    @Test
+    public void theMenusVipIconOpensTheSubscribeScreen() throws Exception {
+        startKeyboard();
+        FunLayoutSizes.showBoard(BoardType.BOARD_MENU, null);
+        idle();
+        inputView.findViewById(R.id.vipIV).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        IntentPack wrapped = started.getParcelableExtra("key_intent");
+        assertEquals(SubscribeActivity.class.getName(), wrapped.getClassName());
     }
 
     @Test
