@@ -62,11 +62,10 @@ public class PopupMenuController implements MenuPopup{
 
     @Override
     public View createView(Context context, ViewGroup viewGroup) {
-        MenuView menuView;
+        MenuView menuView = menuRef != null ? menuRef.get() : null;
         // Reuse path: the cached view is kept only while its item titles still match the
         // provider's current list.
-        if (menuRef != null && menuRef.get() != null && !needRefresh) {
-            menuView = menuRef.get();
+        if (menuView != null && !needRefresh) {
             //列表项目是否发生变化，是则重新创建
             ArrayList<MenuItem> newItems = popHelper.getMenuItems(context);
             if (!isSameList(menuView.items, newItems)) {
