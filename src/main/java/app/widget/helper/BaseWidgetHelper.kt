@@ -159,7 +159,7 @@ abstract class BaseWidgetHelper : WidgetUpdateListener {
         try {
             val widgetPixelSize = WidgetSizeHelper.pixelSize(widgetSize)
             // Glide's get() blocks, so it runs on IO. The inner catch yields Unit on failure,
-            // which the Bitmap check below filters out.
+            // which the cast below turns into a null background.
             val bitmap = withContext(Dispatchers.IO) {
                 try {
                     Glide.with(context)
@@ -170,13 +170,11 @@ abstract class BaseWidgetHelper : WidgetUpdateListener {
                 } catch (e: Exception) {
                 }
             }
-            if (bitmap is Bitmap) {
-                withContext(Dispatchers.Main) {
-                    updateWidget(
-                        bitmap, rootView, remoteViews,
-                        widgetPixelSize, context, widgetId, widgetSize, appWidgetManager
-                    )
-                }
+            withContext(Dispatchers.Main) {
+                updateWidget(
+                    bitmap as? Bitmap, rootView, remoteViews,
+                    widgetPixelSize, context, widgetId, widgetSize, appWidgetManager
+                )
             }
         } catch (e: Exception) {
             e.printStackTrace()
