@@ -84,7 +84,7 @@ public final class AudioHapticManager {
      * built from a pool shares one lazily created pool of at most 2 streams on STREAM_SYSTEM. A
      * pack that cannot be used falls back to the audio-manager player.
      */
-    private void selectSoundPack(Context context) {
+    private synchronized void selectSoundPack(Context context) {
         boolean useDefault = false;
 
         if (player != null) player.release();
@@ -118,12 +118,14 @@ public final class AudioHapticManager {
                 } else {
                     player = new SoundPlayer(soundPool, context, soundPack);
                     if (!player.isReady()) {
+                        player.release();
                         useDefault = true;
                     }
                 }
             } else {
                 player = new SoundPlayer(soundPool, context, soundPack);
                 if (!player.isReady()) {
+                    player.release();
                     useDefault = true;
                 }
             }
@@ -141,7 +143,7 @@ public final class AudioHapticManager {
      * Does work only when sound is allowed and no pool exists yet. An existing pool means the
      * current player is kept as is.
      */
-    private void initSoundPool() {
+    private synchronized void initSoundPool() {
         soundEnabled = isSoundAllowed();
         if (soundEnabled && soundPool == null) {
             try {
@@ -236,7 +238,7 @@ public final class AudioHapticManager {
      * Volume is read from settings on every press, so a new volume applies without a reload. Theme
      * players get the key when one is passed.
      */
-    public void playKeySound(int primaryCode, Key key) {
+    public synchronized void playKeySound(int primaryCode, Key key) {
         if (audioManager != null && player != null && instance.soundEnabled) {
             SoundType code;
             switch (primaryCode) {
@@ -301,7 +303,7 @@ public final class AudioHapticManager {
      * Does nothing while sound is enabled. soundPool is set to null so initSoundPool and
      * setSoundPlayer create a new one.
      */
-    public void release() {
+    public synchronized void release() {
         if (!instance.soundEnabled) {
             if (instance.player != null) instance.player.release();
             if (instance.soundPool != null) {
@@ -328,7 +330,7 @@ public final class AudioHapticManager {
      * argument itself is not stored: a new player of the same kind is built on this manager's
      * pool.
      */
-    public void setSoundPlayer(SoundPlayer player) {
+    public synchronized void setSoundPlayer(SoundPlayer player) {
         Context context = AppContextHolder.getInstance().getContext();
         if (context == null) return;
         if (instance.player != null && instance.player.equals(player)) {
