@@ -85,23 +85,28 @@ public class SetupFloatTipsActivity extends SkinActivity implements View.OnTouch
                 .setSwitchStyle(true)
                 .reloadResources(ThemeResolver.isDarkTheme(getApplication()));
         rtlSetupView.playAnimation();
-        View container = findViewById(R.id.container);
-        // (1 << 29) - 1 is the largest size a MeasureSpec can hold, so with AT_MOST the privacy
-        // tips measure to their natural height.
-        int hSpec = View.MeasureSpec.makeMeasureSpec((1 << 29) - 1,
-                View.MeasureSpec.AT_MOST);
-        int wSpec = View.MeasureSpec.makeMeasureSpec(container.getWidth(),
-                View.MeasureSpec.EXACTLY);
-        View privacyTipsView = container.findViewById(R.id.privacy_tips);
-        privacyTipsView.measure(wSpec, hSpec);
-        // Tips height plus the 78dp animation strip, the same height SetupWizardDialogActivity
-        // gives its floating window. For example, 120px of tips at density 2.0 gives 120 + 156 =
-        // 276px.
-        int maxHeight = privacyTipsView.getMeasuredHeight() +
-                DensityUtils.dpToPx(getApplication(), 78.0F);
-        ViewGroup.LayoutParams lp = container.getLayoutParams();
-        lp.height = maxHeight;
-        container.setLayoutParams(lp);
+        final View container = findViewById(R.id.container);
+        container.post(new Runnable() {
+            @Override
+            public void run() {
+                // (1 << 29) - 1 is the largest size a MeasureSpec can hold, so with AT_MOST the privacy
+                // tips measure to their natural height.
+                int hSpec = View.MeasureSpec.makeMeasureSpec((1 << 29) - 1,
+                        View.MeasureSpec.AT_MOST);
+                int wSpec = View.MeasureSpec.makeMeasureSpec(container.getWidth(),
+                        View.MeasureSpec.EXACTLY);
+                View privacyTipsView = container.findViewById(R.id.privacy_tips);
+                privacyTipsView.measure(wSpec, hSpec);
+                // Tips height plus the 78dp animation strip, the same height SetupWizardDialogActivity
+                // gives its floating window. For example, 120px of tips at density 2.0 gives 120 + 156 =
+                // 276px.
+                int maxHeight = privacyTipsView.getMeasuredHeight() +
+                        DensityUtils.dpToPx(getApplication(), 78.0F);
+                ViewGroup.LayoutParams lp = container.getLayoutParams();
+                lp.height = maxHeight;
+                container.setLayoutParams(lp);
+            }
+        });
         Drawable themeDrawable = ThemeUtils.loadThemeDrawable(getApplicationContext(),
                 packageName, themeResourceName);
         if (themeDrawable != null) {
