@@ -242,7 +242,7 @@ public class SetupWizardDialogActivity extends AppCompatActivity {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(android.R.color.transparent);
+        window.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
         if (sdkInt < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
