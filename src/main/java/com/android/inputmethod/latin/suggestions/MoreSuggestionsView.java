@@ -59,7 +59,14 @@ public class MoreSuggestionsView extends LinearLayout implements KeyboardPanel {
         }
         View content = getParent() instanceof View ? (View) getParent() : this;
         window = new PopupWindow(content, parent.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        window.setOnDismissListener(() -> listener.onDismissed());
+        final PopupWindow popup = window;
+        window.setOnDismissListener(() -> {
+            listener.onDismissed();
+            if (window == popup) {
+                window = null;
+                panelListener.onHidePanel(this);
+            }
+        });
         content.measure(MeasureSpec.makeMeasureSpec(parent.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
         window.showAsDropDown(parent, x - parent.getWidth() / 2, y - parent.getHeight() - content.getMeasuredHeight());
         panelListener.onShowPanel(this);
