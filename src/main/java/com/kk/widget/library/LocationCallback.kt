@@ -46,6 +46,9 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                     var timeout = false
                     val networkListener = object : LocationListener {
                         override fun onLocationChanged(p0: Location) {
+                            // A batch of fixes, or updates that arrive before removeUpdates takes
+                            // effect, are handled once.
+                            if (timeout) return
                             // Marks that a fix arrived so the timer job does nothing if it still
                             // fires.
                             timeout = true
@@ -68,10 +71,16 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                             callback(null)
                         }
                     }
-                    lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
-                        1000L,
-                        1.0f,
-                        networkListener)
+                    try {
+                        lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+                            1000L,
+                            1.0f,
+                            networkListener)
+                    } catch (e: Exception) {
+                        timeout = true
+                        job?.cancel()
+                        throw e
+                    }
                 }
             } catch (e: Exception) {
                 // Failures, such as a SecurityException from requestLocationUpdates without

@@ -67,12 +67,18 @@ class StartLocationListener(private val callback: (WeatherBean?) -> Unit) :
                         }
                         // Needs a Looper on the calling thread; a missing permission throws here
                         // and goes to onLocationError.
-                        locationManager.requestLocationUpdates(
-                            LocationManager.NETWORK_PROVIDER,
-                            1000L,
-                            1.0f,
-                            listener
-                        )
+                        try {
+                            locationManager.requestLocationUpdates(
+                                LocationManager.NETWORK_PROVIDER,
+                                1000L,
+                                1.0f,
+                                listener
+                            )
+                        } catch (e: Exception) {
+                            isLocated = true
+                            locationJob?.cancel()
+                            throw e
+                        }
                     }
                 } catch (e: Exception) {
                     AppScope.launch {
