@@ -15,12 +15,14 @@ import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R
 
 /**
  * The app's main screen: a bottom navigation over the tab fragments, 0 the cool fonts home and 4
- * the 'me' page. The tab (and the cool fonts sub tab) come from the intent.
+ * the 'me' page. The tab (and the cool fonts sub tab) come from the intent, or after a recreation
+ * the tab from the saved state.
  */
 class MainActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_TAB = "extra_main_tab"
         const val EXTRA_SUB_TAB = "extra_main_sub_tab"
+        private const val STATE_TAB = "state_main_tab"
 
         @JvmOverloads
         fun newIntent(context: Context, tab: Int, subTab: Int = 0): Intent =
@@ -49,7 +51,18 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
         tabs.forEach { (index, tab) -> binding.navigation.addTab(index, getString(tab.first)) }
         binding.navigation.onTabClick = { selectTab(it) }
-        openFromIntent(intent)
+        val restoredTab = savedInstanceState?.getInt(STATE_TAB, -1) ?: -1
+        if (restoredTab in tabs) {
+            currentTab = restoredTab
+            binding.navigation.select(restoredTab)
+        } else {
+            openFromIntent(intent)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_TAB, currentTab)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import coolfonts.app.cool.keyboards.icons.widgets.wallpapers.themes.R;
 import stubserver.StubServer;
@@ -187,6 +188,16 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.user_questionnaire),
                 ((TextView) me.findViewById(R.id.tv_questionnaire)).getText().toString());
         assertTrue(activity.findViewById(R.id.navigation).findViewWithTag(4).isSelected());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheTabTheUserChose() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.Companion.newIntent(app, 4)).setup();
+        controller.get().findViewById(R.id.navigation).findViewWithTag(1).performClick();
+        MainActivity recreated = controller.recreate().get();
+        assertTrue(recreated.getSupportFragmentManager().findFragmentByTag("tab4").isHidden());
+        assertTrue(recreated.findViewById(R.id.navigation).findViewWithTag(1).isSelected());
     }
 
     @Test
