@@ -287,7 +287,7 @@ class HomeFontFragment : MainTabFragment<FragmentFontBinding>(), MainTabListener
     }
 
     private fun initZalleRioUnlockView() {
-        lifecycle.addObserver(binding.timeLayout)
+        viewLifecycleOwner.lifecycle.addObserver(binding.timeLayout)
         val params = binding.timeLayout.layoutParams as CoordinatorLayout.LayoutParams
         params.behavior = ZalleRioTimerBehavior()
         binding.timeLayout.layoutParams = params
