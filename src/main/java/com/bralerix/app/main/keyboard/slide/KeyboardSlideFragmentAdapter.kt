@@ -59,7 +59,7 @@ class KeyboardSlideFragmentAdapter(fa: FragmentActivity) : FragmentStateAdapter(
 
     override fun containsItem(itemId: Long): Boolean {
         return mThemeList.any {
-            it.key?.hashCode()?.toLong() == itemId
+            (it.key?.hashCode()?.toLong() ?: 0L) == itemId
         }
     }
 
