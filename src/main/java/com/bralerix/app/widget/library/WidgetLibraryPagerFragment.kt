@@ -27,15 +27,19 @@ class WidgetLibraryPagerFragment : EditableBindingFragment<WidgetLibraryPagerFra
     private fun addFragments(): ArrayList<String> {
         val titles = ArrayList<String>()
         // Small, medium and large must stay in the same order as the titles below, or tabs get the
-        // wrong label. Calling this twice would append a second set.
-        fragments.add(WidgetLibraryFragment.newInstance(WidgetSize.SMALL.ordinal, source, appWidgetId))
-        fragments.add(WidgetLibraryFragment.newInstance(WidgetSize.MEDIUM.ordinal, source, appWidgetId))
-        fragments.add(WidgetLibraryFragment.newInstance(WidgetSize.LARGE.ordinal, source, appWidgetId))
+        // wrong label. Calling this twice would append a second set. Pages the pager restored after
+        // a recreation (tagged "f" and their position) are taken over rather than made again.
+        fragments.add(restored(0) ?: WidgetLibraryFragment.newInstance(WidgetSize.SMALL.ordinal, source, appWidgetId))
+        fragments.add(restored(1) ?: WidgetLibraryFragment.newInstance(WidgetSize.MEDIUM.ordinal, source, appWidgetId))
+        fragments.add(restored(2) ?: WidgetLibraryFragment.newInstance(WidgetSize.LARGE.ordinal, source, appWidgetId))
         titles.add(getString(R.string.widget_small) + " 2*2")
         titles.add(getString(R.string.widget_medium) + " 4*2")
         titles.add(getString(R.string.widget_large) + " 4*4")
         return titles
     }
+
+    private fun restored(position: Int) =
+        childFragmentManager.findFragmentByTag("f$position") as? WidgetLibraryFragment
 
     private fun setViewPager() {
         val titles: List<String> = addFragments()

@@ -28,12 +28,15 @@ public class MineDownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityMineDownloadBinding binding = ActivityMineDownloadBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        WidgetLibraryPagerFragment library = new WidgetLibraryPagerFragment();
+        WidgetLibraryPagerFragment restored = (WidgetLibraryPagerFragment) getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+        WidgetLibraryPagerFragment library = restored != null ? restored : new WidgetLibraryPagerFragment();
         library.attachEditManager(new EditManager(count -> {
             binding.imgToolbarConfirm.setEnabled(count > 0);
             return Unit.INSTANCE;
         }));
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, library).commitNow();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, library).commitNow();
+        }
 
         binding.imgToolbarBack.setOnClickListener(v -> finish());
         binding.imgToolbarConfirm.setVisibility(View.GONE);
