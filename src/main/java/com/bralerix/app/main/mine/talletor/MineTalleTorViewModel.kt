@@ -128,7 +128,7 @@ class MineTalleTorViewModel : ViewModel() {
                         }
                         // Publishes once, after the last batch; the same list object is reposted
                         // so observers pick up previews set in place.
-                        if (index == size) {
+                        if (index == size && _talleTorList.value === groupList) {
                             _talleTorList.value = groupList
                         }
                     }
