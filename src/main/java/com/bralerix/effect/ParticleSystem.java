@@ -59,6 +59,7 @@ public class ParticleSystem {
 	private final FrameTicker ticker = new FrameTicker(this);
 
 	private WeakReference<ParticleSystem> selfRef = null;
+	private View.OnAttachStateChangeListener attachListener;
 	/**
 	 * Creates a new ParticleSystem
 	 * 
@@ -153,6 +154,7 @@ public class ParticleSystem {
 
 	private void finish(){
 		// Returning the active particles first means one pass covers every particle's bitmap.
+		container.removeOnAttachStateChangeListener(attachListener);
 		container.removeView(particleView);
 		particleView = null;
 		container.postInvalidate();
@@ -389,7 +391,8 @@ public class ParticleSystem {
 			// The container's window location is read once here; setOrigin and setOriginFromView
 			// depend on it.
 			container.getLocationInWindow(location);
-			container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			selfRef = new WeakReference<ParticleSystem>(this);
+			attachListener = new View.OnAttachStateChangeListener() {
 				@Override
 				public void onViewDetachedFromWindow(View v) {
 					if(selfRef != null && selfRef.get() != null){
@@ -398,7 +401,8 @@ public class ParticleSystem {
 				}
 				@Override
 				public void onViewAttachedToWindow(View v) {}
-			});
+			};
+			container.addOnAttachStateChangeListener(attachListener);
 		}
 		
 		return this;
