@@ -832,6 +832,7 @@ public class NavigationActivityNew extends BaseActivity
                 }
             }
         } else if (intent.hasExtra("openThemeFormEmojiEntry")) {
+            setCurrentTab(NavigationTab.Store);
             if (intent.getBooleanExtra("openThemeFormEmojiEntry", false)) {
                 mStoreFragment.selectThemeTab();
             }
@@ -1365,6 +1366,7 @@ public class NavigationActivityNew extends BaseActivity
             mCanTrackNotify = true;
         }
         setIntent(intent);
+        shownDetailAd = false;
         setCurrentTab(NavigationTab.Store);
         if (LaunchSourceKt.isLaunchAdEnabled()) {
             shownAd = false;

@@ -102,6 +102,13 @@ public class NavigationActivityNewTest {
     }
 
     @Test
+    public void emojiEntryThemeLinkOpensTheStore() {
+        NavigationActivityNew home = startHome(new Intent().putExtra("openThemeFormEmojiEntry", true));
+        assertTrue(home.findViewById(R.id.store_tab_button).isSelected());
+        assertFalse(fragment(home, StoreFragment.class).isHidden());
+    }
+
+    @Test
     public void pushOpenPageSelectsStoreSubTab() {
         NavigationActivityNew home = startHome(new Intent().putExtra("pub_id", 7).putExtra("open_page", 3));
         assertTrue(((StoreFragment) fragment(home, StoreFragment.class)).isTabEmoji());
