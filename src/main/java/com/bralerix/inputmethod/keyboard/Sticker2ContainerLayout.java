@@ -693,13 +693,15 @@ public class Sticker2ContainerLayout extends RelativeLayout
 
     @Override
     public void onSuccessful(Sticker2.StickerGroup stickerGroup) {
-        // The new group goes right after recent, which always stays at 0, and becomes the current
-        // page.
-        mStickerContentAdapter.addGroup(1, stickerGroup);
-        mViewPager.setCurrentItem(1);
+        // The new group goes right after recent, which always stays at 0, and after the emoji
+        // maker when it is shown at 1, and becomes the current page.
+        int index = mStickerContentAdapter.getCount() > 1
+                && "-2".equals(mStickerContentAdapter.getGroup(1).key) ? 2 : 1;
+        mStickerContentAdapter.addGroup(index, stickerGroup);
+        mViewPager.setCurrentItem(index);
         TabLayout.Tab tab = mTabLayout.newTab();
         tab.setCustomView(createTabView(mTabLayout, stickerGroup, true));
-        mTabLayout.addTab(tab);
+        mTabLayout.addTab(tab, index, true);
     }
 
     @Override
@@ -977,7 +979,7 @@ public class Sticker2ContainerLayout extends RelativeLayout
 
         @Override
         public int getItemPosition(Object object) {
-            return super.getItemPosition(object);
+            return POSITION_NONE;
         }
 
         @Override
