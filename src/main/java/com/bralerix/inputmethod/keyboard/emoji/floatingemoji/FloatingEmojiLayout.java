@@ -110,11 +110,9 @@ public class FloatingEmojiLayout extends FrameLayout {
                     emojiView.setImageDrawable(drawable);
                     int w = child.getWidth();
                     int h = child.getHeight();
-                    int leftPadding = v.getWidth() - w - v.getPaddingLeft();
-                    int rightPadding = v.getHeight() - w - v.getPaddingRight();
-                    int topPadding = v.getWidth() - h - v.getPaddingTop();
-                    int bottomPadding = v.getHeight() - h - v.getPaddingBottom();
-                    emojiRect = new Rect(coordinates[0] + leftPadding - leftOffset, coordinates[1] + topPadding, coordinates[0] + w + rightPadding - leftOffset, coordinates[1] + h + bottomPadding);
+                    int left = child.getLeft();
+                    int top = child.getTop();
+                    emojiRect = new Rect(coordinates[0] + left - leftOffset, coordinates[1] + top, coordinates[0] + w + left - leftOffset, coordinates[1] + h + top);
                     width = w;
                     height = h;
                 }
@@ -209,7 +207,7 @@ public class FloatingEmojiLayout extends FrameLayout {
         try {
             int childCount = this.getChildCount();
             if (childCount > 1) {
-                for(int i = 0; i < childCount; ++i) {
+                for(int i = childCount - 1; i >= 0; --i) {
                     View childView = this.getChildAt(i);
                     if (childView instanceof ImageView) {
                         removeViewAt(i);
@@ -311,6 +309,7 @@ public class FloatingEmojiLayout extends FrameLayout {
         this.bumpReady.set(false);
         setVisibility(View.GONE);
         removeAllViews();
+        countView = null;
     }
 
     /**
@@ -351,7 +350,7 @@ public class FloatingEmojiLayout extends FrameLayout {
         }
 
         // Runs once per shown emoji, turning screen y values into values relative to this layout.
-        if (!positionResolved) {
+        if (!positionResolved && emojiRect != null) {
             int[] coordinates = new int[2];
             getLocationOnScreen(coordinates);
             positionResolved = true;
