@@ -46,6 +46,7 @@ public class FunBottomView extends LinearLayout {
 
     private void buildViews() {
         if (models != null) {
+            removeAllViews();
             // Each model gets one view and one presenter, in list order.
             for (FunModel model : models) {
                 View view = FunViewFactory.createView(model, getContext());
