@@ -65,6 +65,10 @@ public class FunTopEntryView extends FrameLayout implements EntryView {
      * null models all containers stay empty. Entry modes other than 0 to 3 add nothing.
      */
     private synchronized void refreshEntries() {
+        for (BasePresenter presenter : entryPresenters) {
+            presenter.release();
+        }
+        entryPresenters.clear();
         entryContainer.removeAllViews();
         fbContainer.removeAllViews();
         voiceContainer.removeAllViews();
@@ -85,7 +89,7 @@ public class FunTopEntryView extends FrameLayout implements EntryView {
                                 voiceContainer.addView(view);
                                 break;
                             default:
-                                if (entryContainer.getChildCount() <= columnCount) {
+                                if (entryContainer.getChildCount() < columnCount) {
                                     entryPresenters.add(EntryViews.createPresenter(view, model));
                                     entryContainer.addView(view);
                                 }
@@ -101,7 +105,7 @@ public class FunTopEntryView extends FrameLayout implements EntryView {
                         View view = EntryViews.createEntryView(model, getContext());
                         switch (model.entryType()) {
                             default:
-                                if (entryContainer.getChildCount() <= columnCount) {
+                                if (entryContainer.getChildCount() < columnCount) {
                                     entryPresenters.add(EntryViews.createPresenter(view, model));
                                     entryContainer.addView(view);
                                 }
