@@ -262,6 +262,14 @@ public final class FunctionStripView extends RelativeLayout {
                             // none
                         }
                     }).start();
+        } else {
+            wordView.animate().cancel();
+            wordAnimator.cancel();
+            wordView.setVisibility(INVISIBLE);
+            wordView.setTranslationX(0f);
+            wordView.setAlpha(1f);
+            searchView.setAlpha(1f);
+            showDefault();
         }
     }
 
