@@ -256,6 +256,12 @@ public class FunctionWordView extends RelativeLayout {
         wordLayout.setSelectedIndex(columnCount / 2);
         entry = wordLayout.fill(entry, wordsContainer);
         displaySuggestions = entry.candidates;
+        if (fromPicker) {
+            FunSettings.getInstance().markFromPicker();
+        }
+        else {
+            FunSettings.getInstance().reset();
+        }
         if (FunSettings.getInstance().isDictionaryCheckEnabled() && suggestions != null && !suggestions.isEmpty()) {
             Dictionary dictionary = InputManager.getInstance().getDictionary();
             int size = suggestions.size();
@@ -271,12 +277,6 @@ public class FunctionWordView extends RelativeLayout {
                 }
             }
 
-        }
-        if (fromPicker) {
-            FunSettings.getInstance().markFromPicker();
-        }
-        else {
-            FunSettings.getInstance().reset();
         }
     }
 
@@ -325,6 +325,9 @@ public class FunctionWordView extends RelativeLayout {
                 if (!candidates.getItem(i).sourceDict.mDictType.equals("main_emoji_bigram")) {
                     cis.add(candidates.getItem(i));
                 }
+            }
+            else {
+                cis.add(candidates.getItem(i));
             }
         }
 
@@ -633,6 +636,10 @@ public class FunctionWordView extends RelativeLayout {
     public void setEntries(List<EntryModel> entryList) {
         leftEntryContainer.removeAllViews();
         entryContainer.removeAllViews();
+        for (BasePresenter presenter : entryPresenters) {
+            presenter.release();
+        }
+        entryPresenters.clear();
         this.entryModels = entryList;
         if (entryList != null && entryList.size() > 0) {
             int lastSideWidth = leftEntryContainer.getWidth();
