@@ -259,6 +259,7 @@ public class WordTextLayout extends FunLayout {
                 if (styledText != null) {
                     styledText.setSpan(new ForegroundColorSpan(wordViews.get(i).getCurrentTextColor()),
                             0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    wordViews.get(i).setText(styledText);
                 }
             } else {
                 if (selectedViewIndex == autoCorrectionIndex) {
