@@ -83,6 +83,7 @@ public class FunctionSearchModel {
         ArrayList<SearchWord> his = getUserSearchHistory();
 
         int num = 0;
+        boolean removed = false;
         SearchWord firstWord = null;
         Locale locale = LocaleManager.getInstance().getCurrentLocale();
         for (SearchWord w : his) {
@@ -99,13 +100,14 @@ public class FunctionSearchModel {
                 // Breaking right after remove keeps the for-each iterator from throwing
                 // ConcurrentModificationException; only the first match is removed.
                 his.remove(w);
+                removed = true;
                 break;
             }
         }
         //保存指定数量的历史记录
-        if (num > 5) {
-            // With six or more current-locale entries the oldest of them is dropped before the new
-            // word is added, so a locale without repeats holds at most six.
+        if (!removed && num > 5) {
+            // With six or more current-locale entries and no repeat removed, the oldest of them is
+            // dropped before the new word is added, so a locale holds at most six.
             his.remove(firstWord);
         }
         // New words go at the end, so index 0 is always the oldest; past 30 entries across all

@@ -50,6 +50,10 @@ public class FunctionSearchModelTest {
         }
         assertEquals(6, model.getUserSearchHistory().size());
         assertEquals("w2", model.getUserSearchHistory().get(0).getWord());
+        // a repeat of the newest word moves it, and the oldest stays
+        model.saveUserHistory("w7");
+        assertEquals(6, model.getUserSearchHistory().size());
+        assertEquals("w2", model.getUserSearchHistory().get(0).getWord());
 
         List<SearchWord> others = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
