@@ -205,7 +205,7 @@ public final class InputRootView extends RelativeLayout {
 
         List<Popup> popups = PopupManager.getInstance().getPopups();
         // Acts as a toggle. With no popups, it shows the size popup. Otherwise the first SizePopup
-        // found is dismissed if showing, or shown if not.
+        // found is dismissed if showing, or shown if not; with no SizePopup among them it is shown.
         if (popups == null || popups.isEmpty()) {
             showFloatPopup(view);
         } else {
@@ -220,6 +220,7 @@ public final class InputRootView extends RelativeLayout {
                     return;
                 }
             }
+            showFloatPopup(view);
         }
     }
 
