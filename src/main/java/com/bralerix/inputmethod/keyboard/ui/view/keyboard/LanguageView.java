@@ -197,8 +197,9 @@ public final class LanguageView extends RelativeLayout {
         if (!recyclerView.canScrollHorizontally(dx)) {
             return super.onTouchEvent(event);
         }
+        int before = recyclerView.computeHorizontalScrollOffset();
         recyclerView.scrollBy(dx, 0);
-        scrollOffset += dx;
+        scrollOffset += recyclerView.computeHorizontalScrollOffset() - before;
         highlightCenter();
         return super.onTouchEvent(event);
     }
