@@ -17,11 +17,13 @@ public class Category implements Parcelable {
 
     protected Category(Parcel in) {
         key = in.readString();
+        name = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(key);
+        dest.writeString(name);
     }
 
     @Override
