@@ -89,19 +89,21 @@ public class PullMsgManager {
      * preferences. split drops trailing empty strings.
      */
     private void loadHistory(Context context) {
-        if (shownHistory != null) {
-            return;
-        }
-        String hisStr = PrefUtils.getString(context, historyKey, "");
-        if (TextUtils.isEmpty(hisStr)) {
-            shownHistory = new ArrayList<>();
-            return;
-        }
+        synchronized (lock) {
+            if (shownHistory != null) {
+                return;
+            }
+            String hisStr = PrefUtils.getString(context, historyKey, "");
+            if (TextUtils.isEmpty(hisStr)) {
+                shownHistory = new ArrayList<>();
+                return;
+            }
 
-        shownHistory = new ArrayList<>();
-        String[] list = hisStr.split("#");
-        for (String message : list) {
-            shownHistory.add(message);
+            shownHistory = new ArrayList<>();
+            String[] list = hisStr.split("#");
+            for (String message : list) {
+                shownHistory.add(message);
+            }
         }
     }
 
