@@ -59,6 +59,7 @@ class RecommendActivity : AppCompatActivity() {
     private var keyboardOffset = 0
     private var themePackOffset = 0
     private var loading = false
+    private var themePacksLoading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,13 +115,15 @@ class RecommendActivity : AppCompatActivity() {
     }
 
     private fun loadThemePacks() {
-        if (themePackOffset < 0) return
+        if (themePacksLoading || themePackOffset < 0) return
+        themePacksLoading = true
         lifecycleScope.launch {
             val page = runCatching { ThemeRepository.fetchThemePackData("home", themePackOffset) }.getOrNull()
             val items = page?.sections?.toItems().orEmpty()
             val first = themePackOffset == 0
             themePackOffset = if (items.isEmpty()) -1 else page!!.offset
             if (first) themePacks.submitList(items) else themePacks.appendItems(items)
+            themePacksLoading = false
         }
     }
 }
