@@ -39,7 +39,7 @@ open class RecommendThemeAdapter(
         if (list.isNotEmpty()) {
             dataList.addAll(list)
             dataList.add(LoadingViewItem(false))
-            notifyItemRangeInserted(start, list.size)
+            notifyItemRangeInserted(start, list.size + 1)
         }
     }
 
