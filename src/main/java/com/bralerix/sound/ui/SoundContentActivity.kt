@@ -199,14 +199,14 @@ class SoundContentActivity : BindingActivity<ActivitySoundContentBinding>(),
         initState()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         viewModel.onStart()
     }
 
     /**
-     * The view model is stopped when the page loses focus but restarted only in onStart, so the
-     * two calls do not mirror each other.
+     * The view model is stopped when the page loses focus and restarted in onResume, so the
+     * two calls mirror each other.
      */
     override fun onPause() {
         super.onPause()
