@@ -61,17 +61,26 @@ public class DictManager {
                 .enqueue(new okhttp3.Callback() {
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                        File file = null;
                         try (okhttp3.Response reply = response) {
                             if (!reply.isSuccessful()) {
                                 throw new IOException("HTTP " + reply.code());
                             }
-                            File file = File.createTempFile("dict", ".part",
+                            file = File.createTempFile("dict", ".part",
                                     AppContextHolder.getInstance().getContext().getCacheDir());
                             Files.copy(reply.body().byteStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                            for (DownloadCallback callback : callbacks) {
-                                callback.onDownloaded(file);
+                            File[] files = new File[callbacks.length];
+                            for (int i = 1; i < files.length; i++) {
+                                files[i] = File.createTempFile("dict", ".part", file.getParentFile());
+                                Files.copy(file.toPath(), files[i].toPath(), StandardCopyOption.REPLACE_EXISTING);
+                            }
+                            for (int i = 0; i < callbacks.length; i++) {
+                                callbacks[i].onDownloaded(i == 0 ? file : files[i]);
                             }
                         } catch (IOException e) {
+                            if (file != null) {
+                                file.delete();
+                            }
                             onFailure(call, e);
                         }
                     }
