@@ -215,8 +215,8 @@ public abstract class BaseFragment extends VisibleHintFragment {
         if (DebugConfig.DEBUG) {
             Log.i(TAG, "setUserVisibleHint: isVisibleToUser: " + isVisibleToUser);
         }
+        mIsVisible = isVisibleToUser;
         if (isVisibleToUser) {
-            mIsVisible = true;
             if (getContext() != null) {
                 onFragmentVisible();
             }
