@@ -120,12 +120,14 @@ public class ChooseKeyboardActivity extends BaseActivity {
                     finish();
                     return;
                 }
-                // RESULT_OK and the KEYBOARD_ACTIVED event are sent whether or not the check above
+                // RESULT_OK and the KEYBOARD_ACTIVED event are sent only when the check above
                 // found this keyboard current.
-                setResult(Activity.RESULT_OK);
-                EventMessage msg = new EventMessage(EventMessage.EventType.KEYBOARD_ACTIVED);
-                msg.data = getIntent().getBundleExtra("extra_theme_bundle");
-                EventBus.getDefault().post(msg);
+                if (isCurrentInputMethod) {
+                    setResult(Activity.RESULT_OK);
+                    EventMessage msg = new EventMessage(EventMessage.EventType.KEYBOARD_ACTIVED);
+                    msg.data = getIntent().getBundleExtra("extra_theme_bundle");
+                    EventBus.getDefault().post(msg);
+                }
                 finish();
             }
         }
