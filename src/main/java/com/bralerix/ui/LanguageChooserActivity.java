@@ -615,7 +615,7 @@ public class LanguageChooserActivity extends BaseActivity implements View.OnClic
         AnalyticsEvent.AnalyticsEventBuilder builder = AnalyticsEvent.newBuilder();
         builder.put("st", stayMin + "");
         Analytics.getInstance().logEvent(
-                "settings_lang_dict_dimiss", null, 2
+                "settings_lang_dict_dimiss", builder.build(), 2
         );
     }
 
@@ -674,6 +674,9 @@ public class LanguageChooserActivity extends BaseActivity implements View.OnClic
                     pendAnim.pendingLocale = localeName;
                     removeAddedSubtypeDataLocaleString(localeName);
                     reloadData();
+                    ViewGroup.LayoutParams restoredParams = itemView.getLayoutParams();
+                    restoredParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    itemView.setLayoutParams(restoredParams);
                     mExpandableListView.setTouchable(true);
                     if (!isFromGuide) {
                         AnalyticsEvent.AnalyticsEventBuilder builder = AnalyticsEvent.newBuilder();
@@ -828,9 +831,10 @@ public class LanguageChooserActivity extends BaseActivity implements View.OnClic
         downloadDictSilently(0, 15, subtypeData);
         downloadDictSilently(3, 0, subtypeData);
         doAddSubtype(holder, subtypeData);
-        AnalyticsEvent.newBuilder().put("lang", subtypeData.getLocaleString());
+        AnalyticsEvent.AnalyticsEventBuilder builder = AnalyticsEvent.newBuilder();
+        builder.put("lang", subtypeData.getLocaleString());
         Analytics.getInstance().logEvent(
-                "lang_dict_setting_add", null, 2
+                "lang_dict_setting_add", builder.build(), 2
         );
     }
 
@@ -1010,13 +1014,16 @@ public class LanguageChooserActivity extends BaseActivity implements View.OnClic
                 addAddedSubtypeDataLocaleString(localeName);
                 pendAnim.pendingLocale = localeName;
                 reloadData();
+                ViewGroup.LayoutParams restoredParams = itemView.getLayoutParams();
+                restoredParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                itemView.setLayoutParams(restoredParams);
                 mExpandableListView.setTouchable(true);
                 if (!isFromGuide) {
                     AnalyticsEvent.AnalyticsEventBuilder builder = AnalyticsEvent.newBuilder();
                     builder.put("index", holder.childPosition + "");
                     builder.put("cg", localeName + "1");
                     Analytics.getInstance().logEvent(
-                            "settings_lang_dict_add", null, 2
+                            "settings_lang_dict_add", builder.build(), 2
                     );
                 }
             }
