@@ -391,7 +391,7 @@ public class MyDownloadsActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // Starting it here rather than in onCreate places it above this fully created activity, so
         // going back returns to the downloads page.
-        if (mDirectIntent != null) {
+        if (mDirectIntent != null && savedInstanceState == null) {
             startActivity(mDirectIntent);
         }
     }
