@@ -42,6 +42,7 @@ public class PermissionRequestActivity extends BaseActivity {
     private static final String KEY_PERMISSIONS = "permissions";
     private static final int REQUEST_CODE_PERMISSION_REQUEST = 0;
     private PermissionEventReporter mEventReporter;
+    private boolean mRequesting;
 
     public static Intent newIntent(@NonNull Context context, @NonNull String permission) {
         return newIntent(context, new String[]{permission});
@@ -81,7 +82,9 @@ public class PermissionRequestActivity extends BaseActivity {
             return;
         }
 
+        mRequesting = true;
         ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION_REQUEST);
+        mRequesting = false;
     }
 
     @Override
@@ -93,9 +96,13 @@ public class PermissionRequestActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode,
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An interrupted request delivers empty arrays; the activity then returns without a dialog
-        // and without finishing.
+        // An interrupted request delivers empty arrays; the activity then finishes without a dialog,
+        // unless they answer the request repeated in onCreate after a recreation, whose real result
+        // follows.
         if (permissions.length == 0) {
+            if (!mRequesting) {
+                supportFinishAfterTransition();
+            }
             return;
         }
 

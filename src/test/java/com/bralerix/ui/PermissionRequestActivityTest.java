@@ -80,6 +80,14 @@ public class PermissionRequestActivityTest {
     }
 
     @Test
+    public void anInterruptedRequestFinishesWithoutADialog() {
+        PermissionRequestActivity activity = start();
+        activity.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void withThePermissionAlreadyGrantedNothingIsAsked() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         PermissionRequestActivity activity = start();
