@@ -231,7 +231,7 @@ class Sticker2ContentActivity : BindingActivity<ActivitySticker2ContentBinding>(
 
     /**
      * While preview mode is on, every event is consumed here, so the grid neither scrolls nor
-     * clicks until ACTION_UP returns to normal mode.
+     * clicks until ACTION_UP or ACTION_CANCEL returns to normal mode.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (mIsPreviewMode) {
@@ -265,7 +265,7 @@ class Sticker2ContentActivity : BindingActivity<ActivitySticker2ContentBinding>(
                         pos++
                     }
                 }
-            } else if (ev.action == MotionEvent.ACTION_UP) {
+            } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
                 switch2NormalMode()
             }
             return true
