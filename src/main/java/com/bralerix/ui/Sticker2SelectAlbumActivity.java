@@ -297,13 +297,13 @@ public class Sticker2SelectAlbumActivity extends ToolBarActivity {
             };
             final ContentResolver contentResolver = context.getContentResolver();
             Cursor cursor = contentResolver.query(images, projection, null, null, null);
-            if (cursor != null) {
+            if (cursor != null) try {
                 while (cursor.moveToNext()) {
                     String imageBucket = cursor.getString(cursor.getColumnIndex(projection[0]));
                     String imageData = cursor.getString(cursor.getColumnIndex(projection[1]));
                     // Rows whose file no longer exists on disk are skipped, so counts and covers
                     // only reflect files that are present.
-                    if (new File(imageData).exists()) {
+                    if (imageData != null && new File(imageData).exists()) {
                         // The first existing image seen in a bucket becomes that bucket's cover,
                         // and the first one overall becomes the cover of the "all" entry.
                         if (!imageBuckets.contains(imageBucket)) {
@@ -319,6 +319,7 @@ public class Sticker2SelectAlbumActivity extends ToolBarActivity {
                         }
                     }
                 }
+            } finally {
                 cursor.close();
             }
             // allAlbum is first in the list and still has count 0 when this loop reaches it, so it
