@@ -49,24 +49,6 @@ public class DeviceUtils {
         return PrefUtils.getBoolean(com.bralerix.application.AppContextHolder.getInstance().getContext(), "pref_emoji_font", true);
     }
 
-    public static String getDeviceModel(Context context) {
-        return Build.MANUFACTURER + " " + Build.MODEL;
-    }
-
-    /** The app's version name, empty when it can't be read. */
-    public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
-    /** The view's size as " widthxheight". */
-    public static String getPageSizeInfo(android.view.View view) {
-        return " " + view.getWidth() + "x" + view.getHeight();
-    }
-
     /** Whether the device's fonts can draw each character of the text. */
     public static boolean canDisplay(String text) {
         Paint paint = new Paint();

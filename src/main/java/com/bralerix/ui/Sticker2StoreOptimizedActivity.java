@@ -140,8 +140,6 @@ public class Sticker2StoreOptimizedActivity extends ToolBarActivity implements S
                         dialog.dismiss();
                     }
                 })
-                .setTitle(DeviceUtils.getDeviceModel(getApplicationContext()))
-                .setMessage(DeviceUtils.getAppVersion(getApplicationContext()) + DeviceUtils.getPageSizeInfo(viewPager))
                 .build();
         dialog.show();
     }

@@ -123,6 +123,7 @@ public class Sticker2StoreOptimizedActivityTest {
             assertEquals(View.VISIBLE, group.getVisibility());
             group.performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
             dialog.findViewById(R.id.positive_button).performClick();
             assertEquals(false, dialog.isShowing());
             Intent started = shadowOf(activity).getNextStartedActivity();
