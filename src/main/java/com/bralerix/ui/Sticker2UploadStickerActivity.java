@@ -113,6 +113,12 @@ public class Sticker2UploadStickerActivity extends ToolBarActivity implements Ba
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelRequest();
+        super.onDestroy();
+    }
+
     private void setViews() {
         AppCompatTextView stickerNameCount = (AppCompatTextView) findViewById(R.id.sticker_name_count);
         AppCompatTextView creatorNameCount = (AppCompatTextView) findViewById(R.id.creator_name_count);
@@ -126,7 +132,7 @@ public class Sticker2UploadStickerActivity extends ToolBarActivity implements Ba
             // Only an inserted chunk that is exactly one space or one newline is dropped. Pasted
             // text containing spaces passes through. Returning null keeps the input unchanged.
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString()
+                if (source.toString().equals(" ") || source.toString()
                         .contentEquals("\n")) {
                     return "";
                 }
