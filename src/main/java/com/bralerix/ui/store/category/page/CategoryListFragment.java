@@ -60,6 +60,7 @@ public class CategoryListFragment extends Fragment {
                     @Override
                     public void success(Response<ResultData<List<Category>>> response, ResultData<List<Category>> data) {
                         if (data != null && data.data != null) {
+                            categories.clear();
                             categories.addAll(data.data);
                             list.getAdapter().notifyDataSetChanged();
                         }
