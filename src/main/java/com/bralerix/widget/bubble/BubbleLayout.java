@@ -94,8 +94,8 @@ public class BubbleLayout extends FrameLayout {
         this.offsetY = builder.getOffsetY();
         this.arrowOnTop = builder.isArrowOnTop();
         // 基于anchor位置的区域
-        this.anchorRect = new Rect(location[0], location[1] - anchor.getHeight() / 2,
-                location[0] + anchor.getWidth(), location[1] + anchor.getHeight() / 2);
+        this.anchorRect = new Rect(location[0], location[1],
+                location[0] + anchor.getWidth(), location[1] + anchor.getHeight());
 
         bubblePath = new Path();
 
@@ -207,6 +207,7 @@ public class BubbleLayout extends FrameLayout {
             // For example, an anchor at screen y 500 and this layout at screen y 80 give anchorY
             // 420.
             anchorY -= location[1];
+            bubblePath.offset(0, -location[1]);
             int w = anchorRect.width();
             int h = anchorRect.height();
             anchorRect.left = anchorCenterX - w / 2;
