@@ -5,14 +5,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
-import android.widget.RelativeLayout
+import android.widget.LinearLayout
 
 import sl.RoundCornerHelper
 
 /**
  * Children draw into an offscreen layer, then cornerHelper draws the corners over them.
  */
-class RoundLinearLayout : RelativeLayout {
+class RoundLinearLayout : LinearLayout {
     private val cornerHelper: RoundCornerHelper
     private val paint: Paint
 
