@@ -99,6 +99,13 @@ public class ZalleRioResouce implements Serializable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        // Uses the same field that equals picks for this object's type.
+        String key = (type == 0) ? mPreview : mID;
+        return key == null ? 0 : key.hashCode();
+    }
+
     public String getID() {
         return mID;
     }
