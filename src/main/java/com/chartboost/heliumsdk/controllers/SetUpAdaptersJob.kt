@@ -33,10 +33,12 @@ internal fun setUpAdaptersJob(
         fun handleCompletion(partnerInitTimeoutTask: TimerTask) {
             // Both the timeout task and the end of this block call here; the flag lets the
             // callback fire only once, whichever comes first.
-            if (!initCompletionReported.element) {
-                partnerInitTimeoutTask.cancel()
-                initCompletionReported.element = true
-                onPartnerInitializationComplete(setUpError.element)
+            synchronized(initCompletionReported) {
+                if (!initCompletionReported.element) {
+                    partnerInitTimeoutTask.cancel()
+                    initCompletionReported.element = true
+                    onPartnerInitializationComplete(setUpError.element)
+                }
             }
         }
 
@@ -45,6 +47,7 @@ internal fun setUpAdaptersJob(
         val partnerInitTimeoutTask =
             partnerInitTimeoutTimer.schedule(AppConfigStorage.partnerInitTimeoutSeconds * 1000L) {
                 handleCompletion(this)
+                partnerInitTimeoutTimer.cancel()
             }
 
         // Create a set to hold the metrics for this individual transaction for init metrics.
@@ -90,6 +93,7 @@ internal fun setUpAdaptersJob(
             MetricsManager.postMetricsData(initMetricsSet, eventResult = result)
 
             cancel()
+            initMetricsTimeoutTimer.cancel()
         }
 
         // Iterate over partners and set them up
@@ -126,5 +130,6 @@ internal fun setUpAdaptersJob(
         deferredList.awaitAll()
         // After the metrics for the set up adapters have been populated, handle completion
         handleCompletion(partnerInitTimeoutTask)
+        partnerInitTimeoutTimer.cancel()
     }
 }
