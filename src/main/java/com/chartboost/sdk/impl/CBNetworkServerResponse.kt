@@ -12,7 +12,7 @@ internal class CBNetworkServerResponse(val statusCode: Int, val data: ByteArray)
         if (other !is CBNetworkServerResponse) return false
 
         if (statusCode != other.statusCode) return false
-        if (data != other.data) return false
+        if (!data.contentEquals(other.data)) return false
 
         return true
     }
