@@ -48,6 +48,7 @@ class MotPreviewGuideLayout(
 
     private var simulationStep = 0
     private var downTime = SystemClock.uptimeMillis()
+    private var hasScheduledSimulation = false
 
     private var lastX: Float = 0f
     private var lastY: Float = 0f
@@ -260,8 +261,11 @@ class MotPreviewGuideLayout(
             it.y = startY
         }
 
-        // Scheduled on every size change; the first swipe starts 800 ms later.
-        handler.sendEmptyMessageDelayed(MSG_WHAT_SIMULATE_TOUCH_EVENT, MSG_DELAY_FIRST_SIMULATE_TOUCH_EVENT)
+        // Scheduled on the first size change only; the first swipe starts 800 ms later.
+        if (!hasScheduledSimulation) {
+            hasScheduledSimulation = true
+            handler.sendEmptyMessageDelayed(MSG_WHAT_SIMULATE_TOUCH_EVENT, MSG_DELAY_FIRST_SIMULATE_TOUCH_EVENT)
+        }
 
         if (DebugConfig.DEV) {
             Log.i(TAG, "onSizeChanged: w: $w, h: $h, oldw: $oldw, oldh: $oldh")
