@@ -244,8 +244,11 @@ class MotDetailActivity : BindingActivity<ActivityMotDetailBinding>(), View.OnCl
     
             // Impression
             TrackHelper.reportDetailShow(buildTrackSpec()) // 落地页展示
-            unlockDialogFragment = MotUnlockDialogFragment.newInstance()
-            unlockDialogFragment?.show(supportFragmentManager, "UnlockDialog")
+            unlockDialogFragment = supportFragmentManager.findFragmentByTag("UnlockDialog") as? MotUnlockDialogFragment
+            if (unlockDialogFragment == null) {
+                unlockDialogFragment = MotUnlockDialogFragment.newInstance()
+                unlockDialogFragment?.show(supportFragmentManager, "UnlockDialog")
+            }
             TrackHelper.reportUnlockDialogShow(buildTrackSpec()) // 解锁弹窗展示
         }
     }
