@@ -139,6 +139,7 @@ class MotUnlockDialogFragment : BindingBottomSheetDialogFragment<FragmentMotUnlo
                     flDownloading.setGone()
                     llUnlockContent.setVisible()
                     btnUnlockAd.setVisible()
+                    progressLoading.root.setGone()
                 }
             }
         }

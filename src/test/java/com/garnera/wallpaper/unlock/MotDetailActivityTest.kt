@@ -69,6 +69,7 @@ class MotDetailActivityTest {
         idle()
         assertTrue(activity.shown(R.id.btnUnlock))
         assertEquals(View.VISIBLE, sheet(activity).binding.btnUnlockAd.visibility)
+        assertEquals(View.GONE, sheet(activity).binding.progressLoading.root.visibility)
         assertTrue(runBlocking { Mot3DRepository.getUnlockWallpapers(app) }.isEmpty())
     }
 
