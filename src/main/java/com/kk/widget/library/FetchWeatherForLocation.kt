@@ -30,14 +30,14 @@ internal suspend fun fetchWeatherForLocation(
     try {
         val lat = location?.latitude?.toString() ?: WeatherStore.getWeatherBean()?.lat ?: ""
         val lon = location?.longitude?.toString() ?: WeatherStore.getWeatherBean()?.lon ?: ""
-        // Sends 0 when nothing is stored. A malformed stored lat or lon throws here and ends in
-        // reportNoWeatherThree.
+        // Sends 0 when nothing is stored. An empty stored lat or lon is passed as null, while a
+        // non-empty malformed one throws here and ends in reportNoWeatherThree.
         val isSignificantLocation = if (WeatherStore.getWeatherBean() == null) 0 else
             WeatherStore.compareLocations(
                 location?.latitude,
                 location?.longitude,
-                WeatherStore.getWeatherBean()?.lat?.toDouble(),
-                WeatherStore.getWeatherBean()?.lon?.toDouble())
+                WeatherStore.getWeatherBean()?.lat?.takeIf { it.isNotEmpty() }?.toDouble(),
+                WeatherStore.getWeatherBean()?.lon?.takeIf { it.isNotEmpty() }?.toDouble())
         // Reached when only one of the stored coordinates is empty.
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {
             withContext(Dispatchers.Main) {

@@ -24,14 +24,14 @@ internal suspend fun LocationWeatherLoader(callback: (WeatherBean?) -> Unit) {
         // A live fix takes precedence; otherwise stored coordinates are reused.
         val lat: String? = location?.latitude?.toString() ?: WeatherStore.weatherBean?.lat
         val lon: String? = location?.longitude?.toString() ?: WeatherStore.weatherBean?.lon
-        // Index is 0 with nothing stored; an unparsable stored coordinate throws here and ends in
-        // reportLocationError.
+        // Index is 0 with nothing stored; an empty stored coordinate is passed as null, while a
+        // non-empty unparsable one throws here and ends in reportLocationError.
         val index = if (WeatherStore.weatherBean == null) 0
         else WeatherStore.locationIndex(
             location?.latitude,
             location?.longitude,
-            WeatherStore.weatherBean?.lat?.toDouble(),
-            WeatherStore.weatherBean?.lon?.toDouble()
+            WeatherStore.weatherBean?.lat?.takeIf { it.isNotEmpty() }?.toDouble(),
+            WeatherStore.weatherBean?.lon?.takeIf { it.isNotEmpty() }?.toDouble()
         )
         // Reached when only one of the coordinates is available.
         if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lon)) {

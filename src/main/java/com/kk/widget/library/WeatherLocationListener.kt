@@ -49,8 +49,8 @@ class WeatherLocationListener(
                     val index = if (WeatherStore.currentBean() == null) 0 else WeatherStore.matchLocation(
                         location?.latitude,
                         location?.longitude,
-                        WeatherStore.currentBean()?.lat?.toDouble(),
-                        WeatherStore.currentBean()?.lon?.toDouble()
+                        WeatherStore.currentBean()?.lat?.takeIf { it.isNotEmpty() }?.toDouble(),
+                        WeatherStore.currentBean()?.lon?.takeIf { it.isNotEmpty() }?.toDouble()
                     )
                     // Without both coordinates no request is made, and update receives null.
                     if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {

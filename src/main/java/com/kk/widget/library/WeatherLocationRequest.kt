@@ -21,9 +21,9 @@ suspend inline fun WeatherLocationRequest(noinline callback: (WeatherBean?) -> U
             val lon = location?.longitude?.toString() ?: bean?.lon
             var index = 0
             if (bean != null) {
-                // Index stays 0 without a cached bean; non-numeric cached coordinates throw here
-                // and end in callback(null).
-                index = WeatherStore.matchIndex(location?.latitude, location?.longitude, bean.lat?.toDouble(), bean.lon?.toDouble())
+                // Index stays 0 without a cached bean; empty cached coordinates are null, and
+                // non-empty, non-numeric ones throw here and end in callback(null).
+                index = WeatherStore.matchIndex(location?.latitude, location?.longitude, bean.lat?.takeIf { it.isNotEmpty() }?.toDouble(), bean.lon?.takeIf { it.isNotEmpty() }?.toDouble())
             }
             if (!lat.isNullOrEmpty() && !lon.isNullOrEmpty()) {
                 val params = if (bean?.params != null) GsonHelper.gson().toJson(bean.params) else null

@@ -50,7 +50,7 @@ internal class WidgetLocationListener(
                 // Position is 0 when no weather is stored; otherwise it comes from comparing the
                 // new and stored coordinates.
                 position = if (WeatherStore.weather() == null) 0
-                else WeatherStore.compareLocations(location?.latitude, location?.longitude, WeatherStore.weather()?.lat?.toDouble(), WeatherStore.weather()?.lon?.toDouble())
+                else WeatherStore.compareLocations(location?.latitude, location?.longitude, WeatherStore.weather()?.lat?.takeIf { it.isNotEmpty() }?.toDouble(), WeatherStore.weather()?.lon?.takeIf { it.isNotEmpty() }?.toDouble())
 
                 if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                     notifyNoWeatherSearch(callback)

@@ -32,9 +32,10 @@ suspend fun updateWeatherForLocation(location: Location?, callback: (WeatherBean
         val metricVersion = if (WeatherStore.getWeatherBean() == null) 0 else {
             val lat1 = location?.latitude
             val lon1 = location?.longitude
-            // A non-numeric stored value throws here, which ends in callback(null).
-            val lat2 = WeatherStore.getWeatherBean()?.lat?.let { value -> value.toDouble() }
-            val lon2 = WeatherStore.getWeatherBean()?.lon?.let { value -> value.toDouble() }
+            // An empty stored value is null, and a non-empty, non-numeric one throws here, which
+            // ends in callback(null).
+            val lat2 = WeatherStore.getWeatherBean()?.lat?.takeIf { it.isNotEmpty() }?.let { value -> value.toDouble() }
+            val lon2 = WeatherStore.getWeatherBean()?.lon?.takeIf { it.isNotEmpty() }?.let { value -> value.toDouble() }
             WeatherStore.compareLocation(lat1, lon1, lat2, lon2)
         }
         if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
