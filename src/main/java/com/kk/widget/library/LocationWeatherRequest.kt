@@ -35,8 +35,8 @@ class LocationWeatherRequest {
                 WeatherStore.resolveCityId(
                     location?.latitude,
                     location?.longitude,
-                    WeatherStore.currentWeather()?.lat?.toDouble(),
-                    WeatherStore.currentWeather()?.lon?.toDouble()
+                    WeatherStore.currentWeather()?.lat?.toDoubleOrNull(),
+                    WeatherStore.currentWeather()?.lon?.toDoubleOrNull()
                 )
             }
             // Still needed when only one stored coordinate is present, since the check above
