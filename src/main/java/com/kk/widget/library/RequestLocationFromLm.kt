@@ -37,12 +37,12 @@ suspend fun requestLocationFromLm(callback: (WeatherBean?) -> Unit) {
         val status = if (WeatherStore.weatherBean() == null) {
             0
         } else {
-            // A non-numeric cached lat or lon throws here, which ends in notifyFailure.
+            // A non-empty, non-numeric cached lat or lon throws here, which ends in notifyFailure.
             WeatherStore.compareLocation(
                 location?.latitude,
                 location?.longitude,
-                WeatherStore.weatherBean()?.lat?.toDouble(),
-                WeatherStore.weatherBean()?.lon?.toDouble()
+                WeatherStore.weatherBean()?.lat?.takeIf { it.isNotEmpty() }?.toDouble(),
+                WeatherStore.weatherBean()?.lon?.takeIf { it.isNotEmpty() }?.toDouble()
             )
         }
 
