@@ -95,10 +95,11 @@ class WeatherLocationListener(
     }
 
     /**
-     * A non-empty list goes through super, which hands each fix to the single-location overload.
+     * Only the newest fix of a non-empty list goes to the single-location overload, which stops
+     * updates.
      */
     override fun onLocationChanged(locations: MutableList<Location>) {
-        super.onLocationChanged(locations)
+        if (locations.isNotEmpty()) onLocationChanged(locations.last())
         if (locations.isEmpty()) {
             job.element?.cancel()
             isCallback.element = true

@@ -87,9 +87,9 @@ internal class WidgetLocationListener(
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
-        // The default forwards each location to the single-location overload, and the first one
-        // stops updates.
-        super.onLocationChanged(locations)
+        // Only the newest location of the batch is forwarded to the single-location overload,
+        // which stops updates.
+        if (locations.isNotEmpty()) onLocationChanged(locations.last())
         locations.isEmpty()
         // An empty batch ends the wait in the same way but reports null.
         if (locations.isEmpty()) {
