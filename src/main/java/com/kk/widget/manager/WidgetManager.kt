@@ -264,10 +264,9 @@ object WidgetManager {
 
                     }
                     val type: Type = rt.type
-                    res = (GsonHelper.getGson().fromJson<Widget>(
-                        JsonReader(InputStreamReader(file.inputStream())),
-                        type
-                    ))
+                    res = JsonReader(InputStreamReader(file.inputStream())).use {
+                        GsonHelper.getGson().fromJson<Widget>(it, type)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -298,13 +297,13 @@ object WidgetManager {
                     val rt = object : TypeToken<HashMap<Int, MutableList<Widget>>>() {
                     }
                     val type: Type = rt.type
-                    (GsonHelper.getGson().fromJson<HashMap<Int, MutableList<Widget>>>(
-                        JsonReader(
-                            InputStreamReader(
-                                file.inputStream()
-                            )
-                        ), type
-                    ))
+                    JsonReader(
+                        InputStreamReader(
+                            file.inputStream()
+                        )
+                    ).use {
+                        GsonHelper.getGson().fromJson<HashMap<Int, MutableList<Widget>>>(it, type)
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
