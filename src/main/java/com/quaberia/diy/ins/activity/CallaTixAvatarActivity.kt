@@ -107,8 +107,10 @@ class CallaTixAvatarActivity : BindingActivity<ActivityCallaTixAvatarBinding>() 
         }
         // The preview fragment lives in flPreviewContent. Showing or hiding it only toggles that
         // container's visibility.
-        supportFragmentManager.beginTransaction().add(R.id.flPreviewContent, previewFragment)
-            .commit()
+        if (supportFragmentManager.findFragmentById(R.id.flPreviewContent) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flPreviewContent, previewFragment)
+                .commit()
+        }
     }
 
     private fun initListView() {
