@@ -106,7 +106,7 @@ class DiyThemeActivity : AppCompatActivity() {
         findViewById<View>(R.id.diy_vip).setOnClickListener { viewModel.onClickSubscribe() }
         findViewById<View>(R.id.diy_save).setOnClickListener { if (viewModel.hasCanSaveTheme()) save() }
         UnlockRewardAd.addAdListener(adListener)
-        loadParts()
+        if (viewModel.unlockItems.value == null) loadParts()
     }
 
     private fun loadParts() {
