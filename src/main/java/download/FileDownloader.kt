@@ -19,7 +19,12 @@ object FileDownloader {
             client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 if (!response.isSuccessful) throw IOException("download of $url failed: ${response.code}")
                 val part = File.createTempFile(file.name, ".part", file.parentFile)
-                part.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                try {
+                    part.outputStream().use { response.body!!.byteStream().copyTo(it) }
+                } catch (e: Throwable) {
+                    part.delete()
+                    throw e
+                }
                 part.renameTo(file)
             }
         }
