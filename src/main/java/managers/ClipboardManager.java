@@ -24,6 +24,9 @@ public class ClipboardManager {
     private android.content.ClipboardManager system;
 
     private final android.content.ClipboardManager.OnPrimaryClipChangedListener clipListener = () -> {
+        if (!isEnabled()) {
+            return;
+        }
         ClipData clip = system.getPrimaryClip();
         CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
         ClipBoardItem item = new ClipBoardItem(text == null ? null : text.toString());
