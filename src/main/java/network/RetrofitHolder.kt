@@ -18,7 +18,10 @@ object RetrofitHolder {
 
     private var built: Retrofit? = null
 
-    /** Built again when the setting api_base_url changes (the replacement server restarted). */
+    /**
+     * Built again, and the cached services dropped, when the setting api_base_url changes (the
+     * replacement server restarted).
+     */
     @get:JvmName("retrofitGet")
     val retrofit: Retrofit
         @Synchronized get() {
@@ -32,11 +35,14 @@ object RetrofitHolder {
                 .addConverterFactory(GsonConverterFactory.create(GsonHelper.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-                .also { built = it }
+                .also { built = it; cache.clear() }
         }
 
+    private val cache: MutableMap<String, Any> = ConcurrentHashMap()
+
+    /** Read through retrofit, so the services made for an old address are dropped first. */
     @get:JvmName("serviceMapGet")
-    val serviceMap: MutableMap<String, Any> = ConcurrentHashMap()
+    val serviceMap: MutableMap<String, Any> get() { retrofit; return cache }
 
     fun getRetrofit(): Retrofit = retrofit
     fun retrofit(): Retrofit = retrofit

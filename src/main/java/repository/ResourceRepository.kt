@@ -28,7 +28,7 @@ object ResourceRepository {
 
     class PageResponse(val data: PageDataSet?)
 
-    private val api by lazy { RetrofitHolder.getRetrofit().create(ResourceApi::class.java) }
+    private val api get() = RetrofitHolder.getRetrofit().create(ResourceApi::class.java)
 
     /** The page, or null when it can't be had. */
     suspend fun getPageDataSet(module: String, page: String): PageDataSet? = try {

@@ -17,6 +17,6 @@ interface KeyboardApi {
     suspend fun getKeyboard(@Query("key") key: String?): ResultData<KeyboardListItem>
 
     companion object {
-        val service: KeyboardApi by lazy { RetrofitHolder.retrofit.create(KeyboardApi::class.java) }
+        val service: KeyboardApi get() = RetrofitHolder.retrofit.create(KeyboardApi::class.java)
     }
 }
