@@ -23,6 +23,7 @@ import utils.MathUtils
  */
 class ParallaxRenderer : GLSurfaceView.Renderer {
 
+    @Volatile
     private var texturesDirty: Boolean = false
 
     private var viewWidth: Int = 0
@@ -160,9 +161,9 @@ class ParallaxRenderer : GLSurfaceView.Renderer {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
         if (texturesDirty) {
             // render in GL thread
+            texturesDirty = false
             deleteTextures()
             uploadTextures()
-            texturesDirty = false
         }
         synchronized(textureElements) {
             textureElements.forEach {
