@@ -26,7 +26,7 @@ public class PullTaskHead extends PullTask {
 
             @Override
             public void onError(Exception e) {
-                Log.w("pull", e.getMessage());
+                Log.w("pull", String.valueOf(e.getMessage()), e);
             }
         });
     }
