@@ -1,6 +1,7 @@
 package sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -66,8 +67,8 @@ public class SoundPlayer {
 
     protected void loadAssets(AssetManager assets, String prefix, int priority) {
         for (SoundType type : SoundType.values()) {
-            try {
-                soundIds.put(type, soundPool.load(assets.openFd(prefix + type.fileName), priority));
+            try (AssetFileDescriptor fd = assets.openFd(prefix + type.fileName)) {
+                soundIds.put(type, soundPool.load(fd, priority));
             } catch (IOException e) {
                 // This pack has no such sound; the normal key sound stands in for it.
             }
