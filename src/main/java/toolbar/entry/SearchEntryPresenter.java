@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -37,6 +38,7 @@ import helper.ViewUtils;
  */
 public class SearchEntryPresenter extends BasePresenter implements View.OnClickListener {
     private ImageView entryImageButton;
+    private ImageView backdropView;
 
     private void logSearchClick() {
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this.entryImageButton.getContext());
@@ -66,8 +68,13 @@ public class SearchEntryPresenter extends BasePresenter implements View.OnClickL
             // 51 out of 255 is about 20% opacity, applied over the theme colour.
             gradientDrawable.setAlpha(51);
         }
+        // A repeated bind takes out the backdrop of the last one.
+        if (this.backdropView != null && this.backdropView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.backdropView.getParent()).removeView(this.backdropView);
+        }
         // Index 0 makes the backdrop draw first, so the entry button is drawn on top of it.
         aQuery.addViewAt(imageView, 0);
+        this.backdropView = imageView;
         this.entryImageButton = (ImageView) aQuery.find(R.id.entry_image_button).getImageView();
         this.entryImageButton.setOnClickListener(this);
         aQuery.setVisibility(View.VISIBLE);
