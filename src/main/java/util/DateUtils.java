@@ -10,7 +10,7 @@ public final class DateUtils {
 
     /** Calendar days from start to end in the local time zone: 0 for the same day. */
     public static int daysBetween(Date start, Date end) {
-        return (int) ((dayStart(end) - dayStart(start)) / (24L * 60 * 60 * 1000));
+        return (int) Math.round((dayStart(end) - dayStart(start)) / (double) (24L * 60 * 60 * 1000));
     }
 
     private static long dayStart(Date date) {
