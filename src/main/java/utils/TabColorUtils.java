@@ -34,6 +34,6 @@ public final class TabColorUtils {
                 tab.view.setEnabled(enabled);
             }
         }
-        updateTabColors(tabLayout, selectedColor, otherColor);
+        updateTabColors(tabLayout, enabled ? selectedColor : otherColor, otherColor);
     }
 }
