@@ -167,20 +167,20 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
     };
     private final SyneZoModel.OnItemClickListener mEmojiClickListener = new SyneZoModel.OnItemClickListener() {
         @Override
-        public void onItemClick(View view, int n10, SyneZoModel syneZoModel) {
+        public void onItemClick(View view, int position, SyneZoModel syneZoModel) {
             EmojiModel.this.onKeyClickView(view, (EmojiItem) syneZoModel.dataItem);
         }
 
         // Returns false for a null item or type 0 so the long press is not consumed; every other
         // item consumes it even if no popup opens.
         @Override
-        public boolean onItemLongClick(View view, int n10, SyneZoModel longClickEmojiItem) {
-            boolean z10;
+        public boolean onItemLongClick(View view, int position, SyneZoModel longClickEmojiItem) {
+            boolean fontStyleEmoji;
             EmojiItem emojiItem = (EmojiItem) longClickEmojiItem.dataItem;
             if (emojiItem == null || emojiItem.type == 0) {
                 return false;
             }
-            z10 = isUsingEmojiFont && isFontStyleEmoji;
+            fontStyleEmoji = isUsingEmojiFont && isFontStyleEmoji;
             SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
             // The default style below API 24, or an item without a variant index, gets the online
             // popup or a floating preview instead of the variant popup.
@@ -214,7 +214,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                 }
                 // An EmojiView needs font-style emoji or real variants; ImageView and FrameLayout
                 // keys instead need a style context with resources, as their icons come from it.
-                if ((view instanceof EmojiView) && (z10 || emojiItem.hasVariants())) {
+                if ((view instanceof EmojiView) && (fontStyleEmoji || emojiItem.hasVariants())) {
                     EmojiPopupHelper.showVariantPopup(view.getContext(), view, emojiItem, mOnClickListener, emojiItem.hasVariants());
                 }
                 else if ((view instanceof ImageView) && searchHistoryStore.getStyleContext() != null && searchHistoryStore.getStyleContext().getResources() != null) {
@@ -357,14 +357,14 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
      */
     private void addEmojiStyleTip(FunCategoryModel funCategoryModel, List<SyneZoModel> list) {
         SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
-        boolean z10 = DebugConfig.STYLE_TIP_ENABLED;
-        if (z10 && searchHistoryStore.shouldShowStyleTip()) {
+        boolean styleTipEnabled = DebugConfig.STYLE_TIP_ENABLED;
+        if (styleTipEnabled && searchHistoryStore.shouldShowStyleTip()) {
             // Skips a null list or one already led by a tip, so re-fetching a category never
             // stacks a second tip.
             if (list == null || isStyleTip(list.get(0))) {
                 return;
             }
-            if (z10) {
+            if (styleTipEnabled) {
                 EmojiItem emojiItem = new EmojiItem(null, "", null, R.string.emoji_style_tip, 0, "", 0, 0, 0, 0, 0, 0, searchHistoryStore.getStyleContext().getResources());
                 emojiItem.type = 4;
                 SyneZoModel syneZoModel = new SyneZoModel(funCategoryModel, emojiItem, 7);
@@ -416,14 +416,14 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
         if (SearchHistoryStore.isStyleSupported(((SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING)).getCurrentStyle()) && emojiItem.hasVariants() && emojiItem.getVariantIndex() >= 0 && emojiItem.getVariantIndex() < EmojiPopupHelper.getInstance().getVariantKeys().length) {
             return 4;
         }
-        int i10 = emojiItem.type;
-        if (i10 == 0) {
+        int type = emojiItem.type;
+        if (type == 0) {
             return 3;
         }
-        if (i10 == 4) {
+        if (type == 4) {
             return 4;
         }
-        if (i10 == 7) {
+        if (type == 7) {
             return 12;
         }
         // Remaining items render as type 4 when they have no icon id and as type 3 when they do.
@@ -524,7 +524,7 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
         // Stored on the field so the variant popup listeners can later show the long-press hint
         // over this view.
         this.mParentView = mParentView;
-        boolean z10 = isUsingEmojiFont && isFontStyleEmoji;
+        boolean fontStyleEmoji = isUsingEmojiFont && isFontStyleEmoji;
         SearchHistoryStore searchHistoryStore = (SearchHistoryStore) ServiceLocator.get(ServiceKeys.SERVICE_SETTING);
         boolean equals = searchHistoryStore.getDefaultStyle().equals(searchHistoryStore.getCurrentStyle());
         if (TextUtils.isEmpty(emojiItem.getImageUrl())) {
@@ -532,8 +532,8 @@ public class EmojiModel extends FunContentModel implements EmojiService.LoadList
                 // TextView and EmojiView keys go to the variant path when font-style emoji is
                 // active or the item has variants; ImageView and FrameLayout keys need a style
                 // context with resources; anything else is typed with no variant.
-                if (!(mParentView instanceof TextView) || (!z10 && !emojiItem.hasVariants())) {
-                    if ((mParentView instanceof EmojiView) && (z10 || emojiItem.hasVariants())) {
+                if (!(mParentView instanceof TextView) || (!fontStyleEmoji && !emojiItem.hasVariants())) {
+                    if ((mParentView instanceof EmojiView) && (fontStyleEmoji || emojiItem.hasVariants())) {
                         onKeyClickEvent(mParentView, emojiItem);
                     }
                     else if (!(mParentView instanceof ImageView) || searchHistoryStore.getStyleContext() == null || searchHistoryStore.getStyleContext().getResources() == null) {
