@@ -192,11 +192,10 @@ class BoardZalleRioModule : BaseModule() {
                 data.addAll(result)
                 adapter.submitList(data)
             } else {
-                // 8 is View.GONE and 0 is View.VISIBLE. The list stays hidden behind the loading
-                // bar until the network fetch finishes.
-                binding.moreLayout.setVisibility(8)
-                binding.recyclerView.setVisibility(8)
-                binding.loadingBar.setVisibility(0)
+                // The list stays hidden behind the loading bar until the network fetch finishes.
+                binding.moreLayout.setVisibility(View.GONE)
+                binding.recyclerView.setVisibility(View.GONE)
+                binding.loadingBar.setVisibility(View.VISIBLE)
                 val categories =
                     ResourceRepository.fetchCategories("zalleRio", "fonts")
                 // The board may have been hidden while the fetch was suspended; stop without
@@ -242,7 +241,7 @@ class BoardZalleRioModule : BaseModule() {
         adapter.submitList(data)
         binding.moreLayout.setVisibility(View.VISIBLE)
         binding.recyclerView.setVisibility(View.VISIBLE)
-        binding.loadingBar.setVisibility(8)
+        binding.loadingBar.setVisibility(View.GONE)
     }
 
     private fun openZalleRioBoard() {
