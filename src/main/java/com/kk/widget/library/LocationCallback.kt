@@ -43,20 +43,20 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                 // invoked here.
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                     var job: Job? = null
-                    var timeout = false
+                    var isLocated = false
                     val networkListener = object : LocationListener {
-                        override fun onLocationChanged(p0: Location) {
+                        override fun onLocationChanged(fix: Location) {
                             // A batch of fixes, or updates that arrive before removeUpdates takes
                             // effect, are handled once.
-                            if (timeout) return
+                            if (isLocated) return
                             // Marks that a fix arrived so the timer job does nothing if it still
                             // fires.
-                            timeout = true
+                            isLocated = true
                             job?.cancel()
                             // Only the first fix is used; further updates are stopped.
                             lm.removeUpdates(this)
                             AppScope.launch {
-                                fetchWeatherForLocation(p0, callback)
+                                fetchWeatherForLocation(fix, callback)
                             }
                         }
                     }
@@ -65,7 +65,7 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                         // Waits 8 seconds for a network fix before reporting null.
                         delay(8_000L)
 
-                        if (timeout) return@launch
+                        if (isLocated) return@launch
                         lm.removeUpdates(networkListener)
                         withContext(Dispatchers.Main) {
                             callback(null)
@@ -77,7 +77,7 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                             1.0f,
                             networkListener)
                     } catch (e: Exception) {
-                        timeout = true
+                        isLocated = true
                         job?.cancel()
                         throw e
                     }
