@@ -192,27 +192,31 @@ class BoardZalleRioModule : BaseModule() {
                 data.addAll(result)
                 adapter.submitList(data)
             } else {
-                // 8 is View.GONE and 0 is View.VISIBLE. The list stays hidden behind the loading
-                // bar until the network fetch finishes.
-                binding.moreLayout.setVisibility(8)
-                binding.recyclerView.setVisibility(8)
-                binding.loadingBar.setVisibility(0)
+                // The list stays hidden behind the loading bar until the network fetch finishes.
+                binding.moreLayout.setVisibility(View.GONE)
+                binding.recyclerView.setVisibility(View.GONE)
+                binding.loadingBar.setVisibility(View.VISIBLE)
                 val categories =
                     ResourceRepository.fetchCategories("zalleRio", "fonts")
                 // The board may have been hidden while the fetch was suspended; stop without
-                // touching the list or the cache.
+                // touching the cache, showing only what was gathered before the fetch.
                 if (!isShown) {
+                    showList(binding, adapter, data)
                     return@launch
                 }
                 val category = categories.firstOrNull()
                 val font = ResourceRepository.fetchCoolFonts(
-                    category?.key ?: return@launch,
+                    category?.key ?: run {
+                        showList(binding, adapter, data)
+                        return@launch
+                    },
                     0,
                     19
                 )
                 // Checked again after the second fetch for the same reason; items fetched for a
                 // hidden board are never cached.
                 if (!isShown) {
+                    showList(binding, adapter, data)
                     return@launch
                 }
                 val items = font.toZalleRioResourceList()
@@ -222,14 +226,22 @@ class BoardZalleRioModule : BaseModule() {
                         it.isAdded = vipFonts.contains(it)
                     }
                     data.addAll(items)
-                    adapter.submitList(data)
                     cacheItems(items)
                 }
-                binding.moreLayout.setVisibility(View.VISIBLE)
-                binding.recyclerView.setVisibility(View.VISIBLE)
-                binding.loadingBar.setVisibility(8)
+                showList(binding, adapter, data)
             }
         }
+    }
+
+    private fun showList(
+        binding: BoardZalleRioModuleBinding,
+        adapter: ZalleRioBoardAdapter,
+        data: ArrayList<ZalleRioResouce>
+    ) {
+        adapter.submitList(data)
+        binding.moreLayout.setVisibility(View.VISIBLE)
+        binding.recyclerView.setVisibility(View.VISIBLE)
+        binding.loadingBar.setVisibility(View.GONE)
     }
 
     private fun openZalleRioBoard() {

@@ -49,8 +49,8 @@ class WeatherLocationListener(
                     val index = if (WeatherStore.currentBean() == null) 0 else WeatherStore.matchLocation(
                         location?.latitude,
                         location?.longitude,
-                        WeatherStore.currentBean()?.lat?.toDouble(),
-                        WeatherStore.currentBean()?.lon?.toDouble()
+                        WeatherStore.currentBean()?.lat?.takeIf { it.isNotEmpty() }?.toDouble(),
+                        WeatherStore.currentBean()?.lon?.takeIf { it.isNotEmpty() }?.toDouble()
                     )
                     // Without both coordinates no request is made, and update receives null.
                     if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
@@ -95,10 +95,11 @@ class WeatherLocationListener(
     }
 
     /**
-     * A non-empty list goes through super, which hands each fix to the single-location overload.
+     * Only the newest fix of a non-empty list goes to the single-location overload, which stops
+     * updates.
      */
     override fun onLocationChanged(locations: MutableList<Location>) {
-        super.onLocationChanged(locations)
+        if (locations.isNotEmpty()) onLocationChanged(locations.last())
         if (locations.isEmpty()) {
             job.element?.cancel()
             isCallback.element = true

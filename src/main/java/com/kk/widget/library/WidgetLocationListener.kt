@@ -50,7 +50,7 @@ internal class WidgetLocationListener(
                 // Position is 0 when no weather is stored; otherwise it comes from comparing the
                 // new and stored coordinates.
                 position = if (WeatherStore.weather() == null) 0
-                else WeatherStore.compareLocations(location?.latitude, location?.longitude, WeatherStore.weather()?.lat?.toDouble(), WeatherStore.weather()?.lon?.toDouble())
+                else WeatherStore.compareLocations(location?.latitude, location?.longitude, WeatherStore.weather()?.lat?.takeIf { it.isNotEmpty() }?.toDouble(), WeatherStore.weather()?.lon?.takeIf { it.isNotEmpty() }?.toDouble())
 
                 if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
                     notifyNoWeatherSearch(callback)
@@ -87,9 +87,9 @@ internal class WidgetLocationListener(
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
-        // The default forwards each location to the single-location overload, and the first one
-        // stops updates.
-        super.onLocationChanged(locations)
+        // Only the newest location of the batch is forwarded to the single-location overload,
+        // which stops updates.
+        if (locations.isNotEmpty()) onLocationChanged(locations.last())
         locations.isEmpty()
         // An empty batch ends the wait in the same way but reports null.
         if (locations.isEmpty()) {
