@@ -31,14 +31,11 @@ abstract class BaseAdLoader(
     load(activity)
   }
 
-  private var reportingSkippedLoad = false
-
   @CallSuper
   override fun notifyLoadFailed(errorMsg: String) {
     super.notifyLoadFailed(errorMsg)
     // Cleared after the base notification, on both outcomes, so the id can be loaded again.
-    // A load turned away because the id is already loading leaves the mark in place.
-    if (!reportingSkippedLoad) LoadingIdSet.clearLoading(adUnit.value)
+    LoadingIdSet.clearLoading(adUnit.value)
   }
 
   @CallSuper
@@ -77,14 +74,9 @@ abstract class BaseAdLoader(
 
   private fun reportSdkNotInitialized() = notifyLoadFailed("AppLovinSdk NOT Initialized")
 
-  private fun reportLoading() {
-    reportingSkippedLoad = true
-    try {
-      notifyLoadFailed("${adUnit.value} is loading")
-    } finally {
-      reportingSkippedLoad = false
-    }
-  }
+  // Goes past the override, so a load turned away because the id is already loading leaves the
+  // mark of the running one in place.
+  private fun reportLoading() = super.notifyLoadFailed("${adUnit.value} is loading")
 
   private fun reportShowing() = notifyLoadFailed("${adUnit.value} is showing")
 
