@@ -28,7 +28,10 @@ object ResourceRepository {
 
     class PageResponse(val data: PageDataSet?)
 
-    private val api get() = RetrofitHolder.getRetrofit().create(ResourceApi::class.java)
+    private val api
+        get() = RetrofitHolder.serviceMap.getOrPut(ResourceApi::class.java.name) {
+            RetrofitHolder.getRetrofit().create(ResourceApi::class.java)
+        } as ResourceApi
 
     /** The page, or null when it can't be had. */
     suspend fun getPageDataSet(module: String, page: String): PageDataSet? = try {

@@ -14,7 +14,10 @@ object ThemeRepository {
         suspend fun getThemePacks(@Query("key") key: String, @Query("offset") offset: Int): ResultData<ThemePackData>
     }
 
-    private val api get() = RetrofitHolder.retrofit.create(ThemePackApi::class.java)
+    private val api
+        get() = RetrofitHolder.serviceMap.getOrPut(ThemePackApi::class.java.name) {
+            RetrofitHolder.retrofit.create(ThemePackApi::class.java)
+        } as ThemePackApi
 
     /** The page of feed `key` from offset; a reply without data is an error. */
     suspend fun fetchThemePackData(key: String, offset: Int): ThemePackData =

@@ -17,6 +17,9 @@ interface KeyboardApi {
     suspend fun getKeyboard(@Query("key") key: String?): ResultData<KeyboardListItem>
 
     companion object {
-        val service: KeyboardApi get() = RetrofitHolder.retrofit.create(KeyboardApi::class.java)
+        val service: KeyboardApi
+            get() = RetrofitHolder.serviceMap.getOrPut(KeyboardApi::class.java.name) {
+                RetrofitHolder.retrofit.create(KeyboardApi::class.java)
+            } as KeyboardApi
     }
 }
