@@ -115,9 +115,13 @@ class ThemePackListViewModel : FeedAdViewModel() {
         }
         loadingMore = true
         viewModelScope.launch(exceptionHandler) {
-            val newItems = getItems()
-            _moreItems.value = addAdItems(newItems.toMutableList())
-            loadingMore = false
+            try {
+                val newItems = getItems()
+                _moreItems.value = addAdItems(newItems.toMutableList())
+            } finally {
+                // A failed page frees the flag too, so the next scroll asks again.
+                loadingMore = false
+            }
         }
     }
 

@@ -58,6 +58,11 @@ class ThemePackListViewModelTest {
         adSlot.bind((model.items.value!![2] as NativeAdItem).ad)
         assertEquals(false, adSlot.itemView.findViewById<FrameLayout>(R.id.cardAdContainer).isShown)
 
+        // a page that fails while items are shown leaves paging open
+        StubServer.stop()
+        model.loadMore()
+        await { !ReflectionHelpers.getField<Boolean>(model, "loadingMore") }
+        StubServer.start()
         model.loadMore()
         await { model.moreItems.value != null }
         assertEquals(listOf("Forest", "Snow"), model.moreItems.value!!.map(::row))
