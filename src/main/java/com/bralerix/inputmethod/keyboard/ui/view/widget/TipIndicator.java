@@ -163,10 +163,14 @@ public class TipIndicator extends View {
 
     /**
      * Size is forced regardless of parent specs: two bar heights per item wide, one bar height
-     * tall; barHeight 8 with 10 items gives 160 x 8.
+     * tall; barHeight 8 with 10 items gives 160 x 8. Until barHeight is known it is the height the
+     * layout gives.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (barHeight == 0) {
+            barHeight = MeasureSpec.getSize(heightMeasureSpec);
+        }
         super.onMeasure(MeasureSpec.makeMeasureSpec(2 * itemCount * barHeight, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY));
     }
