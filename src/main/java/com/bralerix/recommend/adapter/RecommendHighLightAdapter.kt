@@ -38,9 +38,9 @@ class RecommendHighLightAdapter(
         when (holder) {
             is HighlightViewHolder -> {
                 val item = dataList[position]
-                // Without hlConfigs the row returns before any preview, counter, click or
-                // background is set.
-                val elements = item.highlightContent?.hlConfigs ?: return
+                // Without hlConfigs the row shows no previews and no counter, and still opens
+                // its own item.
+                val elements = item.highlightContent?.hlConfigs ?: emptyList()
 
                 // At most four previews are filled. Slots past the end of the list are hidden.
                 setPreview(elements, 0, holder.binding.ivPreview1)

@@ -137,6 +137,12 @@ class RecommendAdaptersTest {
         val screen = Robolectric.buildActivity(HighlightDetailsActivity::class.java, nextStarted()).setup().get()
         assertEquals("Travel", screen.title)
         assertEquals(7, (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView).adapter!!.itemCount)
+        // the row, bound again to an item without icons, opens that item
+        highlights.setData(listOf(HighlightItem("hl_2", "Food", null)))
+        relayout(list)
+        assertEquals(View.GONE, (holder(list, 0) as HighlightViewHolder).binding.tvCount.visibility)
+        holder(list, 0).itemView.performClick()
+        assertEquals("hl_2", (nextStarted().getSerializableExtra("highlight_item") as HighlightItem).key)
 
         val fonts = RecommendZalleRioAdapter()
         val fontList = show(fonts)
