@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +131,21 @@ class WidgetsTest {
 
         WidgetManager.removeWidgetFromLibrary(design, WidgetSize.MEDIUM)
         assertNull(WidgetManager.loadWidget(7, WidgetSize.MEDIUM.ordinal))
+    }
+
+    @Test
+    fun aLibraryFileThatCouldNotBeReadIsReadAgainLater() {
+        val file = File(app.getDir("saved_objects", 0), "widgets_library")
+        ReflectionHelpers.setStaticField(WidgetManager::class.java, "widgetLibrary", null)
+        try {
+            // cut short, as a write that has not ended
+            file.writeText("{\"1\":[{\"key\":\"kept\"")
+            assertTrue(WidgetManager.getWidgetLibrary().isEmpty())
+            file.writeText("{\"1\":[{\"key\":\"kept\"}]}")
+            assertEquals("kept", WidgetManager.getWidgetLibrary()[1]!!.single().key)
+        } finally {
+            ReflectionHelpers.setStaticField(WidgetManager::class.java, "widgetLibrary", null)
+        }
     }
 
     @Test

@@ -278,8 +278,10 @@ object WidgetManager {
     }
 
     /**
-     * The library is read from disk once and then served from memory. A missing file, a read error
-     * or a null parse result all give an empty map, which stays cached for the process.
+     * The library is read from disk once and then served from memory. A missing file gives an
+     * empty map, which stays cached for the process. A read error or a null parse result give an
+     * empty map that is not kept, so the next call reads the file again instead of handing the
+     * empty map on to later saves.
      */
     fun getWidgetLibrary(): HashMap<Int, MutableList<Widget>> {
         var lib = widgetLibrary
@@ -313,10 +315,7 @@ object WidgetManager {
         }
 
         widgetLibrary = lib
-        if (lib == null) {
-            widgetLibrary = HashMap()
-        }
-        return widgetLibrary!!
+        return lib ?: HashMap()
     }
 
     /**
