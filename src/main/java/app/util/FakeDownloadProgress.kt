@@ -60,9 +60,9 @@ class FakeDownloadProgress {
             }
             
             while (true) {
-                // The delay grows with index. For duration 4, it posts 0, 25, 50, 75 and 100 at 0,
-                // 1, 3, 6 and 10 seconds.
-                val delayMs = if (index <= 0) 0L else index * 1000L
+                // One step a second. For duration 4, it posts 0, 25, 50, 75 and 100 at 0, 1, 2, 3
+                // and 4 seconds.
+                val delayMs = if (index <= 0) 0L else 1000L
                 if (delayMs > 0) {
                     delay(delayMs)
                 }

@@ -81,7 +81,7 @@ class MotDetailActivityTest {
         idle()
         // status 20: the fake download runs 3 s of steps, then status 10
         assertTrue(activity.shown(R.id.flDownloading))
-        idle(1)
+        repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         assertEquals(100, activity.findViewById<android.widget.ProgressBar>(R.id.downloadLoading).progress)
         assertTrue(activity.shown(R.id.tvApply))
         assertEquals(app.getString(R.string.download_success_tip), sheet(activity).binding.tvUnlockTitle.text)
