@@ -39,8 +39,7 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                 val ctx = AppContextHolder.getContext()
                 val lm = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val providers = lm.getProviders(true)
-                // Without an enabled network provider no request is made and the callback is not
-                // invoked here.
+                // Without an enabled network provider no request is made and null is reported.
                 if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                     var job: Job? = null
                     var isLocated = false
@@ -80,6 +79,12 @@ class LocationCallback(private val callback: (WeatherBean?) -> Unit): (Location?
                         isLocated = true
                         job?.cancel()
                         throw e
+                    }
+                } else {
+                    AppScope.launch {
+                        withContext(Dispatchers.Main) {
+                            callback(null)
+                        }
                     }
                 }
             } catch (e: Exception) {

@@ -67,6 +67,13 @@ class WeatherTest {
         LocationCallback { results.add(it) }.onLocation(null)
         await(12_000) { results.isNotEmpty() }
         assertEquals(listOf<WeatherBean?>(null), results)
+
+        // with the network provider off, both lookups report no weather at once
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        LocationCallback { results.add(it) }.onLocation(null)
+        StartLocationListener { results.add(it) }.onLocation(null)
+        await { results.size == 3 }
+        assertEquals(listOf<WeatherBean?>(null, null, null), results)
     }
 
     @Test

@@ -37,8 +37,8 @@ class StartLocationListener(private val callback: (WeatherBean?) -> Unit) :
                         Context.LOCATION_SERVICE
                     ) as LocationManager
                     val providers = locationManager.getProviders(true)
-                    // Without an enabled network provider nothing is requested and the callback is
-                    // not called here.
+                    // Without an enabled network provider nothing is requested and the error is
+                    // reported.
                     if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                         var locationJob: Job? = null
                         // Lets only the first fix or the timeout finish the request, never both.
@@ -78,6 +78,10 @@ class StartLocationListener(private val callback: (WeatherBean?) -> Unit) :
                             isLocated = true
                             locationJob?.cancel()
                             throw e
+                        }
+                    } else {
+                        AppScope.launch {
+                            onLocationError(callback)
                         }
                     }
                 } catch (e: Exception) {
