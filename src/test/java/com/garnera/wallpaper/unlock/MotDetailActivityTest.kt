@@ -43,9 +43,9 @@ class MotDetailActivityTest {
         AdManager.provider = realProvider
     }
 
-    private fun idle(seconds: Long = 0) {
+    private fun idle() {
         for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ZERO)
             Thread.sleep(20)
         }
     }
